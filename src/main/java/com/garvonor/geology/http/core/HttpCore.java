@@ -1,0 +1,97 @@
+package com.garvonor.geology.http.core;
+
+import com.garvonor.geology.http.interf.CommonCalls;
+import com.garvonor.geology.http.interf.DescoverCalls;
+import com.garvonor.geology.http.interf.MainCalls;
+import com.garvonor.geology.http.interf.MeCalls;
+import com.garvonor.geology.http.interf.MsgCalls;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class HttpCore {
+    private static CommonCalls commonCalls;
+    private static MsgCalls msgCalls;
+    private static MeCalls meCalls;
+    private static MainCalls mainCalls;
+
+    static {
+        // 创建日志拦截器
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);       //设置日志打印等级
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder().addInterceptor(logging);
+        builder.readTimeout(100, TimeUnit.SECONDS)
+                .writeTimeout(100, TimeUnit.SECONDS)
+                .connectTimeout(100, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
+
+        Retrofit build = new Retrofit.Builder().baseUrl("http://203.0.113.10:8090").addConverterFactory(GsonConverterFactory.create()).client(client).build();
+
+        commonCalls = build.create(CommonCalls.class);
+        msgCalls = build.create(MsgCalls.class);
+        meCalls = build.create(MeCalls.class);
+        mainCalls = build.create(MainCalls.class);
+        descoverCalls = build.create(DescoverCalls.class);
+    }
+
+    private static DescoverCalls descoverCalls;
+
+    public static DescoverCalls getDescoverCalls() {
+        return descoverCalls;
+    }
+
+    public static CommonCalls getCommonCallss() {
+        return commonCalls;
+    }
+
+    public static MsgCalls getMsgCalls() {
+        return msgCalls;
+    }
+
+    public static MeCalls getMeCalls() {
+        return meCalls;
+    }
+
+    public static MainCalls getMainCalls() {
+        return mainCalls;
+    }
+
+    public static class BaseRequestBody {
+        Map<String, RequestBody> params = null;
+        int count = 0;
+
+        public BaseRequestBody() {
+            count = 0;
+            params = new HashMap<>();
+        }
+
+        public <T> void add(String key, T value) {
+            if (value instanceof File) {
+                count++;
+                // 文件以 filename 形式放入分段键中，序号保证键唯一
+                File file = (File) value;
+                RequestBody images = RequestBody.create(MediaType.parse("image/*"), file);
+                params.put(key + "\"; filename=\"" + count+"/"+file.getName(), images);
+            } else {
+// 创建 RequestBody，用于封装 请求RequestBody
+                RequestBody productIdBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(value));
+                params.put(key, productIdBody);
+            }
+        }
+
+        public Map<String, RequestBody> getParams() {
+            return params;
+        }
+    }
+
+}

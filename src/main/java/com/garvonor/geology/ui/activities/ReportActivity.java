@@ -1,0 +1,145 @@
+package com.garvonor.geology.ui.activities;
+
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garvonor.geology.R;
+import com.garvonor.geology.interf.Presenter;
+import com.garvonor.geology.presenter.PresenterImp;
+import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.VariableValue;
+
+/**
+ * 功能：举报
+ */
+public class ReportActivity extends BaseActivity {
+    private static final int LIMIT = 100;//输入的文字总数
+    /*nr:容器*/
+    private EditText etnr;
+    private ImageView ivone,ivtwo,ivthree,ivfour;
+    /*sl：已输入字数*/
+    private TextView tesl;
+    private String id;
+    private Presenter presenter;
+    private int Report = 1;
+
+    @Override
+    protected View getContentView() {
+        View v = View.inflate(mContext, R.layout.activity_report,null);
+        return v ;
+    }
+
+    @Override
+    protected void initContentView() {
+        setTitle("举报");
+        etnr = (EditText) findViewById(R.id.tv_nr);
+        tesl = (TextView) findViewById(R.id.te_sl);
+        ivone = (ImageView) findViewById(R.id.iv_one);
+        ivtwo = (ImageView) findViewById(R.id.iv_two);
+        ivthree = (ImageView) findViewById(R.id.iv_three);
+        ivfour = (ImageView) findViewById(R.id.iv_four);
+        presenter = new PresenterImp(this);
+        /**
+         * 配置文件
+         */
+        SharedPreferences sharedPreferences = getSharedPreferences("att",0);
+        id  = sharedPreferences.getString("id","");
+
+        onclick();
+        setListeners();
+    }
+
+    //切换选项
+    private void onclick() {
+        ivone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ivone.setImageResource(R.mipmap.xuan2);
+                ivtwo.setImageResource(R.mipmap.xuan1);
+                ivthree.setImageResource(R.mipmap.xuan1);
+                ivfour.setImageResource(R.mipmap.xuan1);
+            }
+        });
+        ivtwo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ivone.setImageResource(R.mipmap.xuan1);
+                ivtwo.setImageResource(R.mipmap.xuan2);
+                ivthree.setImageResource(R.mipmap.xuan1);
+                ivfour.setImageResource(R.mipmap.xuan1);
+            }
+        });
+        ivthree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ivone.setImageResource(R.mipmap.xuan1);
+                ivtwo.setImageResource(R.mipmap.xuan1);
+                ivthree.setImageResource(R.mipmap.xuan2);
+                ivfour.setImageResource(R.mipmap.xuan1);
+            }
+        });
+        ivfour.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ivone.setImageResource(R.mipmap.xuan1);
+                ivtwo.setImageResource(R.mipmap.xuan1);
+                ivthree.setImageResource(R.mipmap.xuan1);
+                ivfour.setImageResource(R.mipmap.xuan2);
+            }
+        });
+    }
+
+    //检测到输入的文字
+    private void setListeners(){
+        etnr.addTextChangedListener(new TextWatcher() {
+            private CharSequence wordNum;
+
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+                wordNum = s;
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                tesl.setText("" + wordNum.length());
+                selectionStart = etnr.getSelectionStart();
+                selectionEnd = etnr.getSelectionEnd();
+                if (wordNum.length() > LIMIT) {
+                    Toast.makeText(mContext, "文字输入超出范围", Toast.LENGTH_LONG).show();
+                    s.delete(selectionStart - 1, selectionEnd);
+                    int tempSelection = selectionEnd;
+                    etnr.setText(s);
+                    etnr.setSelection(tempSelection);
+                }
+            }
+
+            private int selectionStart;
+            private int selectionEnd;
+        });
+
+    }
+
+    //提交举报
+    public void toReportSubmit(View view){
+        int len = etnr.length();
+        if(VariableValue.getInstance().isVerification(mContext)){
+            if(len==0){
+                Toast.makeText(mContext,"请输入举报内容",0).show();
+            }else{
+                presenter.Report(Report,VariableValue.getInstance().getAuthorization(),"1",id,"1",etnr.getText().toString());
+                finish();
+                Toast.makeText(mContext,"举报成功，我们会尽快处理的",0).show();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.garvonor.geology.ui.fragments;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garvonor.geology.R;
+import com.garvonor.geology.ui.base.BaseFragment;
+
+public class TabFindFragment extends BaseFragment
+{
+    private FrameLayout flBack;
+    private TextView tvTitle;
+
+    public static TabFindFragment getIsntance()
+    {
+        TabFindFragment tabFindFragment = new TabFindFragment();
+        return tabFindFragment;
+    }
+
+    @Override
+    protected View getContentView()
+    {
+        View v = ViewStub.inflate(mContext, R.layout.fragment_find_tab, null);
+        return v;
+    }
+
+    @Override
+    protected void initContentView(View view)
+    {
+        tvTitle = (TextView) view.findViewById(R.id.title);
+        // Reuses the shared title bar layout; its back button is hidden because this screen is
+        // shown as a tab.
+        tvTitle.setText(getString(R.string.tab_find));
+        flBack = (FrameLayout) view.findViewById(R.id.fl_back);
+        flBack.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+
+    }
+}

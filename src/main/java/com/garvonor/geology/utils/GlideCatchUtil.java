@@ -1,0 +1,7 @@
+package com.garvonor.geology.utils;
+
+/**
+ * Has no members.
+ */
+public class GlideCatchUtil {
+}
