@@ -19,6 +19,13 @@ for aar in $T/aar/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && [ -d "$d/res" ] && PKGS+=("$pkg")
 done
+# test-only libraries (Robolectric's androidx.test) go to the test classes
+mkdir -p $T/test-classes
+for aar in $T/aar-test/*.aar; do
+    [ -e "$aar" ] || continue
+    unzip -q -o "$aar" classes.jar -d "${aar%.aar}"
+    unzip -q -o "${aar%.aar}/classes.jar" -d $T/test-classes
+done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \

@@ -10,8 +10,8 @@ public class GsonUtils {
     private static Gson gson = new Gson();
 
     //参数beanClass ，告诉gson帮我解析成什么样的bean类型，用class类型
-    public static Object getGsonBean(String json, Class beanClass) {
-        Object bean = gson.fromJson(json, beanClass);
+    public static <T> T getGsonBean(String json, Class<T> beanClass) {
+        T bean = gson.fromJson(json, beanClass);
 
         return bean;
     }

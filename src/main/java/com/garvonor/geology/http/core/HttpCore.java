@@ -5,6 +5,7 @@ import com.garvonor.geology.http.interf.DescoverCalls;
 import com.garvonor.geology.http.interf.MainCalls;
 import com.garvonor.geology.http.interf.MeCalls;
 import com.garvonor.geology.http.interf.MsgCalls;
+import com.garvonor.geology.http.url.BaseUrl;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class HttpCore {
                 .connectTimeout(100, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
 
-        Retrofit build = new Retrofit.Builder().baseUrl("http://203.0.113.10:8090").addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        Retrofit build = new Retrofit.Builder().baseUrl(BaseUrl.BaseUrl).addConverterFactory(GsonConverterFactory.create()).client(client).build();
 
         commonCalls = build.create(CommonCalls.class);
         msgCalls = build.create(MsgCalls.class);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.garvonor.geology.R;
 import com.garvonor.geology.interf.PresenterView;
+import com.garvonor.geology.utils.ActivitysManager;
 import com.garvonor.geology.utils.VariableValue;
 
 /**
@@ -33,6 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivitysManager.getInstance().addActivity(this);
         mContext = this;
         handler = new Handler(Looper.getMainLooper());
         baseContentView = View.inflate(this, R.layout.activity_base, null);
@@ -49,6 +51,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
         ((FrameLayout) findViewById(R.id.base_content)).addView(getContentView(), 0,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initContentView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivitysManager.getInstance().removeActivity(this);
     }
 
     protected abstract View getContentView();
