@@ -13,7 +13,7 @@ import com.garvonor.geology.R;
 import com.garvonor.geology.adapter.SelectLocationAdapter;
 import com.garvonor.geology.bean.AreaBean;
 import com.garvonor.geology.bean.ContactBean;
-import com.garvonor.geology.decoration.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;

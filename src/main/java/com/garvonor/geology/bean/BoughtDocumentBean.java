@@ -1,0 +1,99 @@
+package com.garvonor.geology.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * Reply of the bought documents (one page). scored "0" means the buyer has not scored it yet.
+ */
+public class BoughtDocumentBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int pages;
+        private List<ListBean> list;
+
+        public int getPages() {
+            return pages;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String id;
+            private String scored;
+            private DocumentBean document;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getScored() {
+                return scored;
+            }
+
+            public DocumentBean getDocument() {
+                return document;
+            }
+
+            public static class DocumentBean {
+                private String title;
+                private String score;
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String getScore() {
+                    return score;
+                }
+            }
+
+            /**
+             * A file of the document, handed to LibraryCommentDialog in its arguments.
+             */
+            public static class FileListBean implements Parcelable {
+
+                public FileListBean() {
+                }
+
+                protected FileListBean(Parcel in) {
+                }
+
+                @Override
+                public int describeContents() {
+                    return 0;
+                }
+
+                @Override
+                public void writeToParcel(Parcel dest, int flags) {
+                }
+
+                public static final Creator<FileListBean> CREATOR = new Creator<FileListBean>() {
+                    @Override
+                    public FileListBean createFromParcel(Parcel in) {
+                        return new FileListBean(in);
+                    }
+
+                    @Override
+                    public FileListBean[] newArray(int size) {
+                        return new FileListBean[size];
+                    }
+                };
+            }
+        }
+    }
+}

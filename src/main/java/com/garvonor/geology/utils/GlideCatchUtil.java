@@ -1,7 +1,0 @@
-package com.garvonor.geology.utils;
-
-/**
- * Has no members.
- */
-public class GlideCatchUtil {
-}

@@ -1,0 +1,32 @@
+package com.garvonor.geology.utils;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * 轮播翻页动画：离开中间的页缩小变淡
+ */
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
+    private static final float MIN_SCALE = 0.85f;
+    private static final float MIN_ALPHA = 0.5f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        if (position < -1 || position > 1) {
+            page.setAlpha(0f);
+            return;
+        }
+        float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
+        float vertMargin = page.getHeight() * (1 - scale) / 2;
+        float horzMargin = page.getWidth() * (1 - scale) / 2;
+        // Pulls the shrunk page back toward the centre so the gap between pages stays small.
+        if (position < 0) {
+            page.setTranslationX(horzMargin - vertMargin / 2);
+        } else {
+            page.setTranslationX(-horzMargin + vertMargin / 2);
+        }
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+        page.setAlpha(MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for the DownloadHelper library's (com.yaoxiaowen.download) ToastUtils; written from its callers.
+package com.yaoxiaowen.download.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
