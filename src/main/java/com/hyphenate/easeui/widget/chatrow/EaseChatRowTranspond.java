@@ -16,7 +16,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
-import com.hyphenate.easeui.widget.CircleRoundTransform;
+import com.garvonor.geology.widget.CircleRoundTransform;
 import com.hyphenate.exceptions.HyphenateException;
 
 /**

@@ -1,0 +1,61 @@
+// Stands in for the Hyphenate IM SDK's client; written from its callers. The IM servers can't be
+// reached: sign-in succeeds at once and everything lives in memory.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMClient {
+    private static final EMClient instance = new EMClient();
+
+    private final EMChatManager chatManager = new EMChatManager();
+    private final EMGroupManager groupManager = new EMGroupManager();
+    private final EMContactManager contactManager = new EMContactManager();
+    private final EMCallManager callManager = new EMCallManager();
+    // 连接监听：没有服务器，所以不会被回调
+    private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
+    private String currentUser;
+
+    public static EMClient getInstance() {
+        return instance;
+    }
+
+    /**
+     * Signs in as user and calls back at once on the caller's thread; the password is not checked.
+     */
+    public void login(String user, String pwd, EMCallBack callback) {
+        currentUser = user;
+        callback.onSuccess();
+    }
+
+    public void logout(boolean unbindDeviceToken) {
+        currentUser = null;
+    }
+
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
+
+    public EMGroupManager groupManager() {
+        return groupManager;
+    }
+
+    public EMContactManager contactManager() {
+        return contactManager;
+    }
+
+    public EMCallManager callManager() {
+        return callManager;
+    }
+
+    public void addConnectionListener(EMConnectionListener listener) {
+        connectionListeners.add(listener);
+    }
+}
