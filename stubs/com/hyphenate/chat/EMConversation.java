@@ -7,6 +7,7 @@ import java.util.List;
 public class EMConversation {
     private final String id;
     private final List<EMMessage> messages = new ArrayList<>();
+    private int readCount;
 
     EMConversation(String id) {
         this.id = id;
@@ -24,8 +25,19 @@ public class EMConversation {
     }
 
     /**
-     * The stand-in keeps no unread counts, so there is nothing to mark.
+     * Received messages after the last markAllMessagesAsRead.
      */
+    public int getUnreadMsgCount() {
+        int count = 0;
+        for (int i = readCount; i < messages.size(); i++) {
+            if (messages.get(i).direct() == EMMessage.Direct.RECEIVE) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public void markAllMessagesAsRead() {
+        readCount = messages.size();
     }
 }

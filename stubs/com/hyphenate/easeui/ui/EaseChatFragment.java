@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
@@ -28,7 +29,6 @@ import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.hyphenate.easeui.widget.EaseTitleBar;
-import com.hyphenate.easeui.widget.chatrow.EaseChatRowTranspond;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
 import java.util.ArrayList;
@@ -153,7 +153,9 @@ public class EaseChatFragment extends Fragment {
         if (messageAdapter == null) {
             return;
         }
-        messageAdapter.messages = new ArrayList<>(EMClient.getInstance().chatManager().getConversation(toChatUsername).getAllMessages());
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
+        conversation.markAllMessagesAsRead();
+        messageAdapter.messages = new ArrayList<>(conversation.getAllMessages());
         messageAdapter.notifyDataSetChanged();
         listView.setSelection(messageAdapter.getCount() - 1);
     }
@@ -233,8 +235,7 @@ public class EaseChatFragment extends Fragment {
         }
 
         /**
-         * The custom provider's row where it gives one, the forwarded row for text with the
-         * boolean attribute "type", else a plain row.
+         * The custom provider's row where it gives one, else a plain row.
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -242,9 +243,6 @@ public class EaseChatFragment extends Fragment {
             View row = null;
             if (customChatRowProvider != null) {
                 row = customChatRowProvider.getCustomChatRow(message, position, this);
-            }
-            if (row == null && message.getType() == EMMessage.Type.TXT && message.getBooleanAttribute("type", false)) {
-                row = new EaseChatRowTranspond(getContext(), message, position, this);
             }
             if (row == null) {
                 row = createRow(message);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.garvonor.geology.utils.HxHelper;
+
 /**
  * 全局Application
  */
@@ -17,6 +19,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         handler = new Handler(Looper.getMainLooper());
+        HxHelper.getInstance().init(this);
     }
 
     public static MyApplication getInstance() {

@@ -128,7 +128,7 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
 
     public void toGroup(View v) {
         if (VariableValue.getInstance().isVerification(mContext)) {
-            toOtherActivity(GrouplistActivity.class);
+            toOtherActivity(GroupsActivity.class);
         }
     }
 

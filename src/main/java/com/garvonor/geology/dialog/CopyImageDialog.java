@@ -1,0 +1,78 @@
+package com.garvonor.geology.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.garvonor.geology.R;
+import com.garvonor.geology.utils.T;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * Long-press sheet on a chat image message; saves the image at the local path in "content" to the
+ * phone's gallery.
+ */
+public class CopyImageDialog extends DialogFragment implements View.OnClickListener{
+    private String content;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v=inflater.inflate(R.layout.dialog_copy_image,container,false);
+        content=getArguments().getString("content");
+        TextView tvSave=v.findViewById(R.id.tv_save);
+        TextView tvCancle=v.findViewById(R.id.tv_cancle);
+        tvSave.setOnClickListener(this);
+        tvCancle.setOnClickListener(this);
+        return v;
+    }
+    @Override
+    public void onStart() {
+        super.onStart();
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int width = dm.widthPixels;
+        int height=getDialog().getWindow().getAttributes().height;
+        getDialog().getWindow().setLayout(width, height);
+    }
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.windowAnimations = R.style.bottomSheet_animation;// 添加动画
+        attributes.gravity = Gravity.BOTTOM;
+        window.setAttributes(attributes);
+        return dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.tv_save://保存到相册
+                try {
+                    String url=MediaStore.Images.Media.insertImage(getContext().getContentResolver(),content,new File(content).getName(),null);
+                    T.t(url!=null?"已保存到相册":"保存失败",getContext());
+                } catch (FileNotFoundException e) {
+                    T.t("找不到此图片",getContext());
+                }
+                dismiss();
+                break;
+            case R.id.tv_cancle:
+                dismiss();
+                break;
+        }
+    }
+}
