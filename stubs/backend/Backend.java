@@ -58,7 +58,7 @@ public class Backend {
     static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final Random random = new Random();
 
-    State st;
+    public State st;
     private HttpServer server;
     private ExecutorService executor;
     private final List<Route> routes = new ArrayList<>();

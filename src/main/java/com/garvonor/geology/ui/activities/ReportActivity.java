@@ -28,6 +28,7 @@ public class ReportActivity extends BaseActivity {
     private String id;
     private Presenter presenter;
     private int Report = 1;
+    private String reason;//所选举报原因 "1"~"4"
 
     @Override
     protected View getContentView() {
@@ -60,6 +61,7 @@ public class ReportActivity extends BaseActivity {
         ivone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                reason = "1";
                 ivone.setImageResource(R.mipmap.xuan2);
                 ivtwo.setImageResource(R.mipmap.xuan1);
                 ivthree.setImageResource(R.mipmap.xuan1);
@@ -69,6 +71,7 @@ public class ReportActivity extends BaseActivity {
         ivtwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                reason = "2";
                 ivone.setImageResource(R.mipmap.xuan1);
                 ivtwo.setImageResource(R.mipmap.xuan2);
                 ivthree.setImageResource(R.mipmap.xuan1);
@@ -78,6 +81,7 @@ public class ReportActivity extends BaseActivity {
         ivthree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                reason = "3";
                 ivone.setImageResource(R.mipmap.xuan1);
                 ivtwo.setImageResource(R.mipmap.xuan1);
                 ivthree.setImageResource(R.mipmap.xuan2);
@@ -87,6 +91,7 @@ public class ReportActivity extends BaseActivity {
         ivfour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                reason = "4";
                 ivone.setImageResource(R.mipmap.xuan1);
                 ivtwo.setImageResource(R.mipmap.xuan1);
                 ivthree.setImageResource(R.mipmap.xuan1);
@@ -135,7 +140,7 @@ public class ReportActivity extends BaseActivity {
             if(len==0){
                 Toast.makeText(mContext,"请输入举报内容",0).show();
             }else{
-                presenter.Report(Report,VariableValue.getInstance().getAuthorization(),"1",id,"1",etnr.getText().toString());
+                presenter.Report(Report,VariableValue.getInstance().getAuthorization(),reason,id,"1",etnr.getText().toString());
                 finish();
                 Toast.makeText(mContext,"举报成功，我们会尽快处理的",0).show();
             }
