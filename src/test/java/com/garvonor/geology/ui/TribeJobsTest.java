@@ -24,6 +24,7 @@ import com.garvonor.geology.ui.activities.TiebaNameActivity;
 import com.garvonor.geology.ui.activities.TribeGroupMemberActivity;
 import com.garvonor.geology.ui.activities.TiebadetailsActivity;
 import com.garvonor.geology.ui.activities.TribeActivity;
+import com.garvonor.geology.ui.activities.UserInfoActivity;
 import com.garvonor.geology.ui.fragments.TabFindFragment;
 import com.garvonor.geology.utils.VariableValue;
 
@@ -203,7 +204,10 @@ public class TribeJobsTest extends AppTest {
         EditText search = members.findViewById(R.id.et_seach_content);
         search.setText("周");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1 && withText(rv, "周砾") != null);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1 && withText(rv, "周砾") != null);
+        rv.getChildAt(0).performClick();
+        UserInfoActivity user = next(members, UserInfoActivity.class);
+        assertEquals("u2", user.getIntent().getBundleExtra("UserInfoActivity").getString("id"));
     }
 
     @Test
