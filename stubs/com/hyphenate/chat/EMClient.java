@@ -15,7 +15,7 @@ public class EMClient {
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMContactManager contactManager = new EMContactManager();
     private final EMCallManager callManager = new EMCallManager();
-    // 连接监听：没有服务器，所以不会被回调
+    // 连接监听：没有服务器，由测试通过 getConnectionListeners() 扮演服务器回调
     private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
     private String currentUser;
 
@@ -57,5 +57,9 @@ public class EMClient {
 
     public void addConnectionListener(EMConnectionListener listener) {
         connectionListeners.add(listener);
+    }
+
+    public List<EMConnectionListener> getConnectionListeners() {
+        return connectionListeners;
     }
 }

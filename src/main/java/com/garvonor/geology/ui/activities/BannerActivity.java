@@ -53,8 +53,7 @@ public class BannerActivity extends BaseActivity {
             @Override
             public void run() {
                 toOtherActivity(LoginActivity.class);
-                // finish keeps the splash off the back stack. Because the delayed runnable is
-                // never removed, it still fires after a skip.
+                // finish keeps the splash off the back stack.
                 finish();
             }
         },6000);
@@ -62,6 +61,7 @@ public class BannerActivity extends BaseActivity {
         tg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                handler.removeCallbacksAndMessages(null);
                 toOtherActivity(LoginActivity.class);
                 finish();
             }
