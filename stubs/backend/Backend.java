@@ -481,6 +481,7 @@ public class Backend {
             data = bos.toByteArray();
             type = "image/png";
         }
+        if (data == null && name.startsWith("seed-")) data = ("资料文件 " + name + "\n").getBytes(StandardCharsets.UTF_8);  // the seed's document files
         if (data == null) {
             send(ex, 404, new Reply(404, "文件不存在", null));
             return;

@@ -15,6 +15,7 @@ import com.garvonor.geology.bean.FileBean;
 import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.DownloadHelperUtil;
+import com.garvonor.geology.utils.ServerActionsUtil;
 import com.garvonor.geology.widget.CircleRoundTransform;
 
 import java.io.File;
@@ -63,6 +64,8 @@ public class FileContentAdapter extends RecyclerView.Adapter<FileContentAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 登记这个文件的下载广播，文件助手据此更新这一行
+                ServerActionsUtil.getInstance().addAction(file.getFileName());
                 if (mOnFileItemClick != null) {
                     mOnFileItemClick.toFileDetail(file, holder);
                 }

@@ -128,6 +128,7 @@ public class LibraryAdminAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(mContext,ReportActivity.class);
+                    if (library.getDocument() != null) intent.putExtra("id", library.getDocument().getId());
                     mContext.startActivity(intent);
                 }
             });

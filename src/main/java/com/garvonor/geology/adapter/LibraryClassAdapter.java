@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvonor.geology.R;
+import com.garvonor.geology.ui.activities.LibraryActivity;
 
 /**
- * ***Description: 资料分类弹窗里的分类
+ * ***Description: 资料分类弹窗里的分类，点击按该分类筛选文库
  */
 public class LibraryClassAdapter extends RecyclerView.Adapter<LibraryClassAdapter.ViewHolder> {
     private Context mContext;
@@ -28,8 +29,14 @@ public class LibraryClassAdapter extends RecyclerView.Adapter<LibraryClassAdapte
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.tvClass.setText(librarys[position]);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((LibraryActivity) mContext).onClassify(librarys[position]);
+            }
+        });
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.garvonor.geology.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import java.util.List;
 
 /**
@@ -50,8 +47,13 @@ public class BoughtDocumentBean {
             }
 
             public static class DocumentBean {
+                private String id;
                 private String title;
                 private String score;
+
+                public String getId() {
+                    return id;
+                }
 
                 public String getTitle() {
                     return title;
@@ -60,39 +62,6 @@ public class BoughtDocumentBean {
                 public String getScore() {
                     return score;
                 }
-            }
-
-            /**
-             * A file of the document, handed to LibraryCommentDialog in its arguments.
-             */
-            public static class FileListBean implements Parcelable {
-
-                public FileListBean() {
-                }
-
-                protected FileListBean(Parcel in) {
-                }
-
-                @Override
-                public int describeContents() {
-                    return 0;
-                }
-
-                @Override
-                public void writeToParcel(Parcel dest, int flags) {
-                }
-
-                public static final Creator<FileListBean> CREATOR = new Creator<FileListBean>() {
-                    @Override
-                    public FileListBean createFromParcel(Parcel in) {
-                        return new FileListBean(in);
-                    }
-
-                    @Override
-                    public FileListBean[] newArray(int size) {
-                        return new FileListBean[size];
-                    }
-                };
             }
         }
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.garvonor.geology.R;
-import com.garvonor.geology.bean.BoughtDocumentBean;
 import com.garvonor.geology.ui.activities.LibraryAdminActivity;
 import com.garvonor.geology.utils.ContainsEmoji;
 import com.garvonor.geology.utils.T;
@@ -41,7 +40,6 @@ public class LibraryCommentDialog extends DialogFragment implements XLHRatingBar
     private TextView tvComment;
     private String libratyName;
     private String libraryId;
-    private BoughtDocumentBean.DataBean.ListBean.FileListBean file;
 
     @Override
     public void onStart() {
@@ -77,10 +75,9 @@ public class LibraryCommentDialog extends DialogFragment implements XLHRatingBar
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.library_comment, container, false);
 
-       // Requires arguments with "id", "name" and "content"; without a Bundle this line throws.
+       // Requires arguments with "id" and "name"; without a Bundle this line throws.
        libraryId=getArguments().getString("id");
        libratyName=getArguments().getString("name");
-       file=getArguments().getParcelable("content");
         flClose=(FrameLayout)v.findViewById(R.id.fl_close);
         ivFile = (ImageView) v.findViewById(R.id.iv_file);
         tvFile= (TextView) v.findViewById(R.id.tv_file);

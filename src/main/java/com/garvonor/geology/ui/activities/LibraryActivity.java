@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 文库：资料列表（分页，每页10条），右侧抽屉按年级、专业、分类筛选，搜索进 SeachLibraryActivity，
+ * 文库：资料列表（分页，每页10条），分类弹窗按分类、右侧抽屉按年级、专业、分类筛选，搜索进 SeachLibraryActivity，
  * 右上角菜单（CustomAddDialog type "5"）更新资料或管理资料。
  */
 public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, MyScrolledListener.LoadDataListener,
@@ -58,6 +58,8 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
     private String grade = "";
     private String professional = "";
     private String type = "";
+    //分类弹窗按名称对应的分类
+    private List<LibraryConditionBean.DataBean.TypeListBean> typeList;
 
     @Override
     protected View getContentView() {
@@ -135,6 +137,21 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         libraryPop.showPop(v);
     }
 
+    /**
+     * 分类弹窗选中一项：按名称取分类id，"全部"不筛选
+     */
+    public void onClassify(String name) {
+        libraryPop.disPop();
+        type = "";
+        if (typeList != null) {
+            for (LibraryConditionBean.DataBean.TypeListBean t : typeList) {
+                if (t.getName().equals(name)) type = t.getId();
+            }
+        }
+        showProgress(true);
+        onRefresh();
+    }
+
     public void toFilter(View v) {
         drawerLayout.openDrawer(GravityCompat.END);
     }
@@ -166,6 +183,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
                 navigationWidget.notifyDictAdapter(libraryConditionBean);
                 navigationWidget.notifySchoolAdapter(libraryConditionBean);
                 navigationWidget.notifyTypeAdapter(libraryConditionBean);
+                typeList = libraryConditionBean.getData().getTypeList();
             }
         } else if (type == library) {
             showProgress(false);

@@ -49,7 +49,7 @@ public class ReportActivity extends BaseActivity {
          * 配置文件
          */
         SharedPreferences sharedPreferences = getSharedPreferences("att",0);
-        id  = sharedPreferences.getString("id","");
+        id  = getIntent().hasExtra("id") ? getIntent().getStringExtra("id") : sharedPreferences.getString("id","");
 
         onclick();
         setListeners();

@@ -1,0 +1,227 @@
+package com.garvonor.geology.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvonor.geology.AppTest;
+import com.garvonor.geology.R;
+import com.garvonor.geology.ui.activities.DetailFileAssActivity;
+import com.garvonor.geology.ui.activities.DetailLibraryActivity;
+import com.garvonor.geology.ui.activities.FileAssistantActivity;
+import com.garvonor.geology.ui.activities.LibraryActivity;
+import com.garvonor.geology.ui.activities.LibraryAdminActivity;
+import com.garvonor.geology.ui.activities.MainActivity;
+import com.garvonor.geology.ui.activities.ReportActivity;
+import com.garvonor.geology.ui.activities.SeachLibraryActivity;
+import com.garvonor.geology.ui.activities.TranspondActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The document library: browse, filter, search, a document's detail, my documents, the file assistant. */
+public class LibraryJobsTest extends AppTest {
+
+    @Test
+    public void browseAndFilterLibrary() throws Exception {
+        LibraryActivity lib = openLibrary();
+        RecyclerView list = lib.findViewById(R.id.rv_library);
+        waitFor(() -> rows(list) == 6);
+        // 分类: 教材
+        click(lib, R.id.tv_classify);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickRow(pop.findViewById(R.id.rv_data), 1);
+        waitFor(() -> rows(list) == 2);
+        // 筛选: a grade needs a specialty; 地质学 + 大二
+        View drawer = ((NavigationView) lib.findViewById(R.id.nav_view)).getHeaderView(0);
+        clickRow(drawer.findViewById(R.id.grdle), 1);
+        drawer.findViewById(R.id.bn_success).performClick();
+        assertToast("请您筛选专业后在筛选年级");
+        clickRow(drawer.findViewById(R.id.specialty), 0);
+        drawer.findViewById(R.id.bn_success).performClick();
+        waitFor(() -> rows(list) == 2 && title(list, 0).equals("野外地质实习指导书"));
+    }
+
+    @Test
+    public void searchDocumentsKeepsHistory() throws Exception {
+        LibraryActivity lib = openLibrary();
+        clickText(lib, "搜索资料");
+        SeachLibraryActivity search = next(lib, SeachLibraryActivity.class);
+        EditText field = search.findViewById(R.id.et_seach_content);
+        field.setText("地质");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.rv_content);
+        waitFor(() -> rows(results) == 4);
+        field.setText("火星");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.findViewById(R.id.tv_placehoder).getVisibility() == View.VISIBLE);
+
+        SeachLibraryActivity again = launch(SeachLibraryActivity.class);
+        clickText(again, "地质");
+        RecyclerView found = again.findViewById(R.id.rv_content);
+        waitFor(() -> rows(found) == 4);
+        clickRow(found, 0);
+        DetailLibraryActivity detail = next(again, DetailLibraryActivity.class);
+        waitFor(() -> text(detail, R.id.tv_title).equals("野外地质实习指导书"));
+    }
+
+    @Test
+    public void documentDetailShowsRatingsAndShares() throws Exception {
+        DetailLibraryActivity detail = openDocument(openLibrary(), "普通地质学复习提纲");
+        RecyclerView ratings = detail.findViewById(R.id.rv_comment);
+        waitFor(() -> text(detail, R.id.tv_score).equals("8") && rows(ratings) == 1);
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_buy).getVisibility());
+        click(detail, R.id.iv_head);
+        assertToast("该资料不可以洽谈");
+
+        click(detail, R.id.fl_iv_right);
+        dialog(null).findViewById(R.id.tv_friend).performClick();
+        TranspondActivity share = next(detail, TranspondActivity.class);
+        assertEquals("3", share.getIntent().getStringExtra("trnasType"));
+    }
+
+    @Test
+    public void rateAndReportMyDocument() throws Exception {
+        LibraryActivity lib = openLibrary();
+        click(lib, R.id.fl_iv_right);
+        clickText(dialog(null).getWindow().getDecorView(), "管理资料");
+        LibraryAdminActivity admin = next(lib, LibraryAdminActivity.class);
+        RecyclerView mine = admin.findViewById(R.id.rv_bug_file);
+        waitFor(() -> rows(mine) == 2 && rowText(mine, 0, R.id.tv_comment).equals("去评分"));
+
+        rate(mine, 0, "");
+        assertToast("请输入评分级别");
+        rate(mine, 4, "好用\uD83D\uDC4D");
+        assertToast("不可以输入emoji表情");
+        rate(mine, 4, "路线图很实用");
+        assertToast("评分成功");
+        waitFor(() -> rowText(mine, 0, R.id.tv_comment).equals("已评分") && rowText(mine, 0, R.id.tv_score).equals("8"));
+
+        mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
+        ReportActivity report = next(admin, ReportActivity.class);
+        assertEquals("d6", report.getIntent().getStringExtra("id"));
+        type(report, R.id.tv_nr, "内容与标题不符");
+        clickText(report, "提交");
+        assertToast("举报成功，我们会尽快处理的");
+    }
+
+    @Test
+    public void fileAssistantDownloadsAFile() throws Exception {
+        MainActivity main = openMain();
+        clickText(main, "文件助手");
+        FileAssistantActivity assistant = next(main, FileAssistantActivity.class);
+        RecyclerView days = assistant.findViewById(R.id.rv_file);
+        waitFor(() -> days.getAdapter().getItemCount() == 2);
+        RecyclerView files = days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_file_content);
+        View row = files.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("普通地质学复习提纲.pdf", ((TextView) row.findViewById(R.id.tv_file_name)).getText().toString());
+        row.performClick();
+        DetailFileAssActivity file = next(assistant, DetailFileAssActivity.class);
+        click(file, R.id.bn_down);
+        waitFor(() -> text(file, R.id.bn_down).equals("打开"));
+        assertEquals("下载中...100%", text(file, R.id.tv_info));
+        assertEquals("下载完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    private void rate(RecyclerView mine, int stars, String comment) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment).performClick();
+        Dialog dialog = dialog(before);
+        if (stars > 0) ((ViewGroup) dialog.findViewById(R.id.xl)).getChildAt(stars - 1).performClick();
+        ((TextView) dialog.findViewById(R.id.et_comment)).setText(comment);
+        dialog.findViewById(R.id.tv_comment).performClick();
+    }
+
+    /** Waits for a dialog other than {@code before} to show. */
+    private Dialog dialog(Dialog before) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private MainActivity openMain() throws Exception {
+        loginAs("geo_lin");
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> find(main.getWindow().getDecorView(), "林岩（geo_lin）") != null);
+        return main;
+    }
+
+    private LibraryActivity openLibrary() throws Exception {
+        MainActivity main = openMain();
+        clickText(main, "文库");
+        return next(main, LibraryActivity.class);
+    }
+
+    private DetailLibraryActivity openDocument(LibraryActivity lib, String title) throws Exception {
+        RecyclerView list = lib.findViewById(R.id.rv_library);
+        waitFor(() -> rows(list) == 6);
+        for (int i = 0; ; i++) {
+            list.scrollToPosition(i);
+            if (title(list, i).equals(title)) {
+                clickRow(list, i);
+                return next(lib, DetailLibraryActivity.class);
+            }
+        }
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount() - 1;
+    }
+
+    private String title(RecyclerView list, int i) {
+        return rowText(list, i, R.id.tv_title);
+    }
+
+    /** The row's holder once laid out (a frame passes first), or null. */
+    private RecyclerView.ViewHolder holder(RecyclerView list, int i) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.findViewHolderForAdapterPosition(i);
+    }
+
+    private String rowText(RecyclerView list, int i, int id) {
+        RecyclerView.ViewHolder h = holder(list, i);
+        return h == null ? "" : ((TextView) h.itemView.findViewById(id)).getText().toString();
+    }
+
+    private void clickRow(RecyclerView list, int i) throws Exception {
+        waitFor(() -> holder(list, i) != null);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    private void clickText(Activity a, String text) {
+        clickText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view showing the text, or the nearest clickable view around it. */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
