@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
@@ -24,12 +25,13 @@ import com.garvonor.geology.ui.activities.SeachLibraryActivity;
 import com.garvonor.geology.ui.activities.TranspondActivity;
 
 import org.junit.Test;
-
-import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +45,10 @@ public class LibraryJobsTest extends AppTest {
         waitFor(() -> rows(list) == 6);
         // 分类: 教材
         click(lib, R.id.tv_classify);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        clickRow(pop.findViewById(R.id.rv_data), 1);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickRow(pop.getContentView().findViewById(R.id.rv_data), 1);
         waitFor(() -> rows(list) == 2);
+        assertFalse(pop.isShowing());
         // 筛选: a grade needs a specialty; 地质学 + 大二
         View drawer = ((NavigationView) lib.findViewById(R.id.nav_view)).getHeaderView(0);
         clickRow(drawer.findViewById(R.id.grdle), 1);
