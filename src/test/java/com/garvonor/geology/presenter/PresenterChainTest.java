@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class PresenterChainTest {
 
-    private static final int PORT = 18090;
+    private static final int PORT = java.net.URI.create(System.getProperty("geology.baseUrl")).getPort();
 
     private final MockWebServer server = new MockWebServer();
 
