@@ -4,6 +4,7 @@ package com.hyphenate.chat;
 import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,29 @@ public class EMChatManager {
         if (message.getType() == EMMessage.Type.CMD) {
             return;
         }
+        store(message);
+    }
+
+    /**
+     * The service's delivery of an incoming message (a test plays the service): a normal message
+     * is stored in its conversation before the listeners hear of it; a cmd message is only handed on.
+     */
+    public void deliverMessage(EMMessage message) {
+        List<EMMessage> messages = Collections.singletonList(message);
+        boolean cmd = message.getType() == EMMessage.Type.CMD;
+        if (!cmd) {
+            store(message);
+        }
+        for (EMMessageListener listener : new ArrayList<>(messageListeners)) {
+            if (cmd) {
+                listener.onCmdMessageReceived(messages);
+            } else {
+                listener.onMessageReceived(messages);
+            }
+        }
+    }
+
+    private void store(EMMessage message) {
         String id = message.conversationId();
         EMConversation conversation = conversations.get(id);
         if (conversation == null) {

@@ -2,6 +2,8 @@
 // reached: sign-in succeeds at once and everything lives in memory.
 package com.hyphenate.chat;
 
+import android.content.Context;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 
@@ -11,9 +13,9 @@ import java.util.List;
 public class EMClient {
     private static final EMClient instance = new EMClient();
 
-    private final EMChatManager chatManager = new EMChatManager();
-    private final EMGroupManager groupManager = new EMGroupManager();
-    private final EMContactManager contactManager = new EMContactManager();
+    private EMChatManager chatManager = new EMChatManager();
+    private EMGroupManager groupManager = new EMGroupManager();
+    private EMContactManager contactManager = new EMContactManager();
     private final EMCallManager callManager = new EMCallManager();
     // 连接监听：没有服务器，所以不会被回调
     private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
@@ -21,6 +23,18 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    /**
+     * Starts the client with the app. Everything lives in memory, so a new start of the app
+     * begins with no user, conversations or listeners.
+     */
+    public void init(Context context, EMOptions options) {
+        chatManager = new EMChatManager();
+        groupManager = new EMGroupManager();
+        contactManager = new EMContactManager();
+        connectionListeners.clear();
+        currentUser = null;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.hyphenate.easeui;
 
 import android.content.Context;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.domain.EaseAvatarOptions;
@@ -25,9 +26,11 @@ public class EaseUI {
     }
 
     /**
-     * Nothing to connect to, so init always succeeds; it makes the notifier for context.
+     * Nothing to connect to, so init always succeeds; it starts the chat client and makes the
+     * notifier for context.
      */
     public boolean init(Context context, EMOptions options) {
+        EMClient.getInstance().init(context, options);
         notifier = new EaseNotifier(context);
         return true;
     }
