@@ -95,6 +95,8 @@ public class ChatJobsTest extends AppTest {
         assertEquals("", input.getText().toString());
         assertNotNull(find(messages.getAdapter().getView(1, null, messages), v -> v instanceof TextView
                 && "你好，周砾".equals(((TextView) v).getText().toString())));
+        receive("geo_zhou", null, "你好");
+        assertEquals(3, messages.getAdapter().getCount());
 
         messages.getAdapter().getView(1, null, messages).performLongClick();
         dialog(chat, "CopyTextDialog").getDialog().findViewById(R.id.tv_copy).performClick();
@@ -205,10 +207,13 @@ public class ChatJobsTest extends AppTest {
         return null;
     }
 
-    /** Clicks the view showing the text (chat screens are built in code, without ids). */
+    /** Clicks the view showing the text, or the nearest parent that takes the click. */
     static void tap(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
         assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 
