@@ -8,6 +8,7 @@ package backend;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -229,6 +230,7 @@ public class MainApi {
 
     static List<Object> notes(Backend b, List<State.Note> list, Comparator<State.Note> order, State.User caller) {
         List<State.Note> copy = new ArrayList<>(list);
+        Collections.reverse(copy);                     // 同一秒发的帖子，后发的在前
         copy.sort(order);
         List<Object> out = new ArrayList<>();
         for (State.Note n : copy) out.add(b.note(n, caller));

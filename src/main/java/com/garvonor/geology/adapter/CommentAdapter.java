@@ -1,6 +1,8 @@
 package com.garvonor.geology.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.garvonor.geology.R;
 import com.garvonor.geology.bean.SendMsgBean;
 import com.garvonor.geology.interf.CustomInterface;
+import com.garvonor.geology.ui.activities.DetailArticleActivity;
 import com.garvonor.geology.widget.CircleRoundTransform;
 
 import java.util.ArrayList;
@@ -111,6 +114,19 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ViewHolder) holder).tvTime.setText(comment.getDistanceTimeByNow());
             ((ViewHolder) holder).tvContent.setText(comment.getContent());
             ((ViewHolder) holder).tvTitle.setText(comment.getTitle());
+            // 点开这条评论所在的整串：DetailArticleActivity 读 "type" 为 "comment" 和 "commentid"
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Bundle b = new Bundle();
+                    b.putString("id", comment.getArticleId());
+                    b.putString("type", "comment");
+                    b.putString("commentid", comment.getId());
+                    Intent in = new Intent(mContext, DetailArticleActivity.class);
+                    in.putExtra("DetailArticleActivity", b);
+                    mContext.startActivity(in);
+                }
+            });
             if ("2".equals(type)) {
                 ((ViewHolder) holder).tvAction.setText("回复");
                 ((ViewHolder) holder).tvAction.setOnClickListener(new View.OnClickListener() {

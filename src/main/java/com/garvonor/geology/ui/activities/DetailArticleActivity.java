@@ -177,7 +177,6 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             }
         });
         showProgress(true);
-        requestNetwork();
         if (!NetWorkUtils.checkConnectionOk(mContext)) {
             String articleData = aCache.getAsString("cache_atricle");
             String commentsData = aCache.getAsString("cache_comments");
@@ -187,7 +186,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
                 loadCommentsData(commentsData);
         } else {
             presenter.articleDetail(articleDetail, VariableValue.getInstance().getAuthorization(), id);
-            presenter.reciveComment(comment,VariableValue.getInstance().getAuthorization(), commentid);
+            if (commentid != null) presenter.reciveComment(comment,VariableValue.getInstance().getAuthorization(), commentid);
         }
 
         scrollview.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -201,6 +200,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
 
 
         });
+        articleCommentAdapter = new ArticleCommentAdapter(commentBeans, mContext, this);
         if (typecomment!=null){
             if (typecomment.equals("comment")){
                 shuaxin.setVisibility(View.VISIBLE);
@@ -208,7 +208,6 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
                 rvComment.setAdapter(articleOneCommentAdapter);
             }
         }else {
-            articleCommentAdapter = new ArticleCommentAdapter(commentBeans, mContext, this);
             rvComment.setAdapter(articleCommentAdapter);
         }
 

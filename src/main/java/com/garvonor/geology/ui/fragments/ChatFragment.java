@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.garvonor.geology.bean.HxEntity;
 import com.garvonor.geology.db.DBManager;
@@ -19,6 +20,8 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.ui.EaseChatFragment;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRowTranspond;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -174,7 +177,13 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @Override
     public EaseCustomChatRowProvider onSetCustomChatRowProvider() {
-        // Null leaves the base fragment's default chat rows in place.
-        return null;
+        // Forwarded messages (TranspondDialog sets the boolean "type") get EaseChatRowTranspond;
+        // null for the others leaves the base fragment's default chat rows in place.
+        return new EaseCustomChatRowProvider() {
+            @Override
+            public EaseChatRow getCustomChatRow(EMMessage message, int position, BaseAdapter adapter) {
+                return message.getBooleanAttribute("type", false) ? new EaseChatRowTranspond(getContext(), message, position, adapter) : null;
+            }
+        };
     }
 }
