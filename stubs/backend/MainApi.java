@@ -212,6 +212,7 @@ public class MainApi {
     }
 
     static List<State.Comment> sorted(List<State.Comment> list) {
+        Collections.reverse(list);                     // 同一秒的评论，后写的在前
         list.sort(NEWEST_COMMENT);
         return list;
     }

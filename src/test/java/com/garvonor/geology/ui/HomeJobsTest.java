@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +33,7 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRowTranspond;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("野外路线7", title(discover, 0));
         discover.smoothScrollToPosition(10);                                  // 滑到底，加载第二页
         waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));     // 让滑动走完
             return discover.getAdapter().getItemCount() == 12;
         });
 
@@ -100,13 +101,13 @@ public class HomeJobsTest extends AppTest {
         RecyclerView follow = feed(main, "3");                               // 只有加入的部落 t1、t2 的 4 条
         waitFor(() -> follow.getAdapter().getItemCount() == 5);
 
-        // 没有网络：推荐页显示上次存下的那一页
+        // 没有网络：推荐页显示第一次打开时存下的那一页(还没有"新的路线")
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity offline = launch(MainActivity.class);
         RecyclerView cached = feed(offline, "1");
         waitFor(() -> cached.getAdapter().getItemCount() == 11);
-        assertEquals(title(recommend, 0), title(cached, 0));
+        assertEquals("野外路线7", title(cached, 1));
     }
 
     @Test
@@ -154,26 +155,18 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void shareToFriendShowsForwardedRowInChat() throws Exception {
+    public void shareToFriendAndGroupShowsForwardedRowInChat() throws Exception {
         MainActivity main = home("geo_lin");
         RecyclerView rv = feed(main, "1");
-        row(rv, 0).findViewById(R.id.tv_shape).performClick();
-        Dialog share = dialog(current(main).getFragmentManager(), "CustomShapeDialog");
-        share.findViewById(R.id.tv_friend).performClick();
-        TranspondActivity pick = next(main, TranspondActivity.class);
+        TranspondActivity pick = share(main, rv, R.id.tv_friend);
         click(pick, R.id.fl_tv_right);
         assertToast("请你选中好友");
-        RecyclerView friends = pick.findViewById(R.id.rv_contact);
-        waitFor(() -> friends.getAdapter().getItemCount() == 1);
-        row(friends, 0).performClick();
-        assertEquals("发送(1/5)", ((TextView) pick.findViewById(R.id.tv_right)).getText().toString());
-        click(pick, R.id.fl_tv_right);
-        dialog(pick.getSupportFragmentManager(), "tranponds").findViewById(R.id.tv_confirm).performClick();
+        send(pick);
         assertToast("消息发送成功");
-        assertTrue(pick.isFinishing());
-
         List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("geo_zhou").getAllMessages();
         assertEquals("n1", sent.get(sent.size() - 1).getStringAttribute("id"));
+
+        // 会话里转发的消息是 EaseChatRowTranspond
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "geo_zhou").putExtra("chatType", 1);
         ChatActivity chat = launch(ChatActivity.class, in);
         ListView list = find(chat.getWindow().getDecorView(), ListView.class);
@@ -181,6 +174,11 @@ public class HomeJobsTest extends AppTest {
         View last = list.getChildAt(list.getChildCount() - 1);
         assertTrue(last instanceof EaseChatRowTranspond);
         assertEquals("来自\t林岩", ((TextView) last.findViewById(R.id.tv_from)).getText().toString());
+
+        send(share(main, rv, R.id.tv_group));
+        List<EMMessage> group = EMClient.getInstance().chatManager().getConversation("70000000001").getAllMessages();
+        waitFor(() -> group.size() > 0);
+        assertEquals(EMMessage.ChatType.GroupChat, group.get(group.size() - 1).getChatType());
     }
 
     @Test
@@ -235,6 +233,24 @@ public class HomeJobsTest extends AppTest {
     private Dialog dialog(android.support.v4.app.FragmentManager fm, String tag) throws Exception {
         waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null);
         return ((DialogFragment) fm.findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Shares the feed's first article: the share sheet, then "friend" or "group". */
+    private TranspondActivity share(MainActivity main, RecyclerView rv, int choice) throws Exception {
+        row(rv, 0).findViewById(R.id.tv_shape).performClick();
+        dialog(current(main).getFragmentManager(), "CustomShapeDialog").findViewById(choice).performClick();
+        return next(main, TranspondActivity.class);
+    }
+
+    /** Picks the only friend or group and sends. */
+    private void send(TranspondActivity pick) throws Exception {
+        RecyclerView targets = pick.findViewById(R.id.rv_contact);
+        waitFor(() -> targets.getAdapter().getItemCount() == 1);
+        row(targets, 0).performClick();
+        assertEquals("发送(1/5)", ((TextView) pick.findViewById(R.id.tv_right)).getText().toString());
+        click(pick, R.id.fl_tv_right);
+        dialog(pick.getSupportFragmentManager(), "tranponds").findViewById(R.id.tv_confirm).performClick();
+        assertTrue(pick.isFinishing());
     }
 
     /** Opens the moderator's sheet from the detail's right icon. */
