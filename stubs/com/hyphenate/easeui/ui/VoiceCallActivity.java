@@ -26,7 +26,7 @@ public class VoiceCallActivity extends Activity {
         name.setTextSize(22);
         name.setText(EaseUI.getInstance().getUser(getIntent().getStringExtra("username")).getNick());
         TextView state = new TextView(this);
-        state.setText("语音通话");
+        state.setText(callKind());
         Button hangUp = new Button(this);
         hangUp.setText("挂断");
         hangUp.setOnClickListener(new View.OnClickListener() {
@@ -39,5 +39,9 @@ public class VoiceCallActivity extends Activity {
         layout.addView(state);
         layout.addView(hangUp);
         setContentView(layout);
+    }
+
+    protected String callKind() {
+        return "语音通话";
     }
 }

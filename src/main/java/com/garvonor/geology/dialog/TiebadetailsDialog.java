@@ -11,14 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.garvonor.geology.R;
 import com.garvonor.geology.ui.activities.TiebadetailsActivity;
 
 /**
  * "More" sheet of the tieba page for the owner and admins (role "1" or "2"): members, name and
- * unfollow, each handed to TiebadetailsActivity.
+ * unfollow, each handed to TiebadetailsActivity. TiebadetailDialog is the members' sheet.
  */
 public class TiebadetailsDialog extends DialogFragment implements View.OnClickListener {
 
@@ -49,16 +48,20 @@ public class TiebadetailsDialog extends DialogFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.dialog_tiebadetails, container, false);
-        TextView tvMembers = (TextView) v.findViewById(R.id.tv_members);
-        TextView tvName = (TextView) v.findViewById(R.id.tv_name);
-        TextView tvAttention = (TextView) v.findViewById(R.id.tv_attention);
-        TextView tvCancle = (TextView) v.findViewById(R.id.tv_cancle);
-        tvMembers.setOnClickListener(this);
-        tvName.setOnClickListener(this);
-        tvAttention.setOnClickListener(this);
-        tvCancle.setOnClickListener(this);
+        View v = inflater.inflate(getLayout(), container, false);
+        // 部落主的菜单有修改名称，成员的有举报
+        int[] ids = {R.id.tv_members, R.id.tv_name, R.id.tv_report, R.id.tv_attention, R.id.tv_cancle};
+        for (int id : ids) {
+            View item = v.findViewById(id);
+            if (item != null) {
+                item.setOnClickListener(this);
+            }
+        }
         return v;
+    }
+
+    protected int getLayout() {
+        return R.layout.dialog_tiebadetails;
     }
 
     @Override
@@ -70,6 +73,10 @@ public class TiebadetailsDialog extends DialogFragment implements View.OnClickLi
                 break;
             case R.id.tv_name://修改名称
                 ((TiebadetailsActivity) getActivity()).setClustername();
+                dismiss();
+                break;
+            case R.id.tv_report://举报
+                ((TiebadetailsActivity) getActivity()).setReport();
                 dismiss();
                 break;
             case R.id.tv_attention://取消关注
