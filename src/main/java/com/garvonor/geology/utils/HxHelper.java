@@ -347,12 +347,8 @@ public class HxHelper {
     public void delUser(String hxId) {
         // Deletes the local conversation with its messages, then sends a "del" command message so
         // the other side can react.
-        HxEntity hxEntity = dbManager.queryEntity(hxId);
-        if (hxEntity == null || hxEntity.getHx_id() == null) {
-            return;
-        }
-        EMClient.getInstance().chatManager().deleteConversation(hxEntity.getHx_id(), true);
-        sendMsg(hxEntity.getHx_id());
+        EMClient.getInstance().chatManager().deleteConversation(hxId, true);
+        sendMsg(hxId);
     }
 
     private void sendMsg(String name) {

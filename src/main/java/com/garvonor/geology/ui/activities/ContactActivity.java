@@ -73,7 +73,7 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
         showProgress(true);
         tvfriend.setVisibility(View.GONE);
          presenter.getContact(contact, VariableValue.getInstance().getAuthorization());
-        if (iss.contains("朋友")){
+        if (iss != null && iss.contains("朋友")){
             tvfriend.setVisibility(View.VISIBLE);
         }else
             tvfriend.setVisibility(View.GONE);

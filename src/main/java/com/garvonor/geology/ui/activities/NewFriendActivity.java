@@ -47,6 +47,7 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
      */
     private int queryApplyFriend = 1;
     private int applyFriendState = 2;
+    private int refuseFriendState = 5;
     private int delFriendState = 3;
     private int itemClick = 4;
 
@@ -90,7 +91,7 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
             }
             friendAdapter.notifyDataSetChanged();
             showProgress(false);
-        }else if(type == applyFriendState){
+        }else if(type == applyFriendState || type == refuseFriendState){
             showProgress(false);
             AddFriendBean commonBean = GsonUtils.getGsonBean(receiveContent,AddFriendBean.class);
             T.t(commonBean.getMessage(),mContext);
@@ -98,9 +99,10 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
                 // After a successful accept or refuse the list, cleared in onConsent or onRefuse,
                 // is reloaded from the server.
                 presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,5000);
-                // The response data holds the other user's chat id; a text message tells them they
-                // can now chat.
-                sendMsg(commonBean.getData());
+                // The response data holds the other user's chat id; after a consent a text message
+                // tells them they can now chat.
+                if(type == applyFriendState)
+                    sendMsg(commonBean.getData());
             }
         }else if(type == delFriendState){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
@@ -156,14 +158,15 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
     public void onConsent(String validateId) {
         friends.clear();
         showProgress(true);
-        // Status "2" is sent for consent and "3" for refuse; the same tag handles both responses.
+        // Status "2" is sent for consent and "3" for refuse; refuse has its own tag so that only a
+        // consent sends the greeting.
         presenter.auditFriendState(applyFriendState,VariableValue.getInstance().getAuthorization(),validateId,"2");
     }
 
     @Override
     public void onRefuse(String validateId) {
         friends.clear();
-        presenter.auditFriendState(applyFriendState,VariableValue.getInstance().getAuthorization(),validateId,"3");
+        presenter.auditFriendState(refuseFriendState,VariableValue.getInstance().getAuthorization(),validateId,"3");
         showProgress(true);
     }
 

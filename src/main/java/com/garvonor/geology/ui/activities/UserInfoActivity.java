@@ -64,7 +64,7 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
      * callback. They must stay distinct from each other and from setRemark.
      */
     private int user = 1, changeNotDisturb = 2, changeOpenTribal = 3,
-            changeTopMsg = 4, delFriend = 5, applyFriendState = 6;
+            changeTopMsg = 4, delFriend = 5, applyFriendState = 6, refuseFriendState = 7;
     private Presenter presenter;
     private List<String> imgs;
     private UserImgAdapter userImgAdapter;
@@ -258,7 +258,7 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
         if (VariableValue.getInstance().isVerification(mContext)) {
             // "3" refuses the request and "2" accepts it, both for validateId. Only accepting
             // shows the progress spinner.
-            presenter.auditFriendState(applyFriendState, VariableValue.getInstance().getAuthorization(), validateId, "3");
+            presenter.auditFriendState(refuseFriendState, VariableValue.getInstance().getAuthorization(), validateId, "3");
         }
     }
 
@@ -412,7 +412,7 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
             HxHelper.getInstance().updateDistrubByDB(hxId, rbNoDistrub.isChecked() ? "1" : "0");
         } else if (type == changeTopMsg) {
             HxHelper.getInstance().updateTopMsgByDB(hxId, rbTopMsg.isChecked() ? "1" : "0");
-        } else if (type == applyFriendState) {
+        } else if (type == applyFriendState || type == refuseFriendState) {
             AddFriendBean commonBean = GsonUtils.getGsonBean(receiveContent, AddFriendBean.class);
             T.t(commonBean.getMessage(), mContext);
             // On a failed audit the screen stays open and the message is only toasted.
@@ -421,7 +421,8 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
                 showProgress(false);
                 // After acceptance, a text is sent to the new friend's chat id, taken from the
                 // response data, so the chat opens with a message.
-                sendMsg(commonBean.getData());
+                if (type == applyFriendState)
+                    sendMsg(commonBean.getData());
                 finish();
             }
         } else if (type == delFriend) {
@@ -430,7 +431,7 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
             if (commonBean.getCode() == 200) {
                 // Removes the local chat user, then returns to MainActivity instead of to this
                 // profile.
-                HxHelper.getInstance().delUser(friendId);
+                HxHelper.getInstance().delUser(hxId);
                 setResult(RESULT_OK);
                 toOtherActivity(MainActivity.class);
             }

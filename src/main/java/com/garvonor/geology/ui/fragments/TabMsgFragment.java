@@ -1,6 +1,7 @@
 package com.garvonor.geology.ui.fragments;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.garvonor.geology.R;
+import com.garvonor.geology.dialog.CustomAddDialog;
 import com.garvonor.geology.ui.activities.ChatActivity;
 import com.garvonor.geology.ui.base.BaseFragment;
 import com.garvonor.geology.widget.CircleRoundTransform;
@@ -55,6 +57,10 @@ public class TabMsgFragment extends BaseFragment {
         tvTitle.setText(getResources().getStringArray(R.array.tab_names)[1]);
         // 作为tab显示，不要返回键
         view.findViewById(R.id.fl_back).setVisibility(View.GONE);
+        // 右上角"+"：发起群聊、添加好友（CustomAddDialog 默认 type "1"）
+        ((ImageView) view.findViewById(R.id.iv_right)).setImageResource(R.mipmap.gengduo);
+        view.findViewById(R.id.fl_iv_right).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.fl_iv_right).setOnClickListener(this);
         rvMsg = (RecyclerView) view.findViewById(R.id.rv_msg);
         conversations = new ArrayList<>();
         conversationAdapter = new ConversationAdapter();
@@ -117,7 +123,11 @@ public class TabMsgFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.fl_iv_right) {
+            CustomAddDialog customAddDialog = new CustomAddDialog();
+            customAddDialog.setArguments(new Bundle());
+            customAddDialog.show(getFragmentManager(), "CustomAddDialog");
+        }
     }
 
     private class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ViewHolder> {

@@ -1,0 +1,328 @@
+package com.garvonor.geology.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.garvonor.geology.AppTest;
+import com.garvonor.geology.R;
+import com.garvonor.geology.service.LoadContactService;
+import com.garvonor.geology.service.UpdateFriendService;
+import com.garvonor.geology.ui.activities.ApplyFriendActivity;
+import com.garvonor.geology.ui.activities.ChatActivity;
+import com.garvonor.geology.ui.activities.ContactActivity;
+import com.garvonor.geology.ui.activities.MainActivity;
+import com.garvonor.geology.ui.activities.NewFriendActivity;
+import com.garvonor.geology.ui.activities.SeachContactActivity;
+import com.garvonor.geology.ui.activities.SeachFriendActivity;
+import com.garvonor.geology.ui.activities.UpdateInfoActivity;
+import com.garvonor.geology.ui.activities.UserInfoActivity;
+import com.garvonor.geology.utils.HxHelper;
+import com.garvonor.geology.utils.VariableValue;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseUI;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ContactJobsTest extends AppTest {
+    private static final String GREETING = "我通过了你的好友验证请求,现在我们可以聊天了。";
+
+    @Test
+    public void contactsOpenFromFindTabByLetterAndFilterLocally() throws Exception {
+        loginAs("geo_lin");
+        post("/friend/validate/check-validate?validateId=v1&validateStatus=2");
+        ContactActivity contacts = contacts(home("geo_lin"));
+        waitFor(() -> count(contacts, R.id.rv) == 2);
+        assertEquals("新同学", name(contacts, R.id.rv, 0));
+        assertEquals("周砾", name(contacts, R.id.rv, 1));
+
+        click(contacts, R.id.fl_iv_right);
+        SeachContactActivity search = next(contacts, SeachContactActivity.class);
+        search(search, R.id.et_seach_content, "周");
+        waitFor(() -> count(search, R.id.rv_contact) == 1);
+        search(search, R.id.et_seach_content, "geo_new");
+        waitFor(() -> "新同学".equals(name(search, R.id.rv_contact, 0)));
+        search(search, R.id.et_seach_content, "nobody");
+        waitFor(() -> count(search, R.id.rv_contact) == 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_why).getVisibility());
+        search(search, R.id.et_seach_content, "");
+        waitFor(() -> count(search, R.id.rv_contact) == 2);
+        item(search, R.id.rv_contact, 1).performClick();
+        UserInfoActivity user = next(search, UserInfoActivity.class);
+        waitFor(() -> text(user, R.id.tv_nick).equals("周砾（geo_zhou）"));
+    }
+
+    @Test
+    public void findUserByKeywordAndSendFriendRequest() throws Exception {
+        loginAs("geo_lin");
+        ContactActivity contacts = contacts(home("geo_lin"));
+        tap(contacts, "添加好友");
+        SeachFriendActivity find = next(contacts, SeachFriendActivity.class);
+        search(find, R.id.et_seach, "  ");
+        assertToast("请输入关键字");
+        search(find, R.id.et_seach, "新同");
+        waitFor(() -> count(find, R.id.rv_friend) == 1);
+        item(find, R.id.rv_friend, 0).performClick();
+
+        UserInfoActivity stranger = next(find, UserInfoActivity.class);
+        waitFor(() -> text(stranger, R.id.bn_request).equals("添加好友"));
+        assertEquals(View.GONE, stranger.findViewById(R.id.fl_remark).getVisibility());
+        click(stranger, R.id.bn_request);
+        ApplyFriendActivity apply = next(stranger, ApplyFriendActivity.class);
+        type(apply, R.id.et_msg, "一起去野外吧");
+        click(apply, R.id.rb_nonplaze);
+        click(apply, R.id.fl_tv_right);
+        assertToast("好友申请已发送");
+        next(apply, MainActivity.class);
+
+        // 对方收到申请；同意后看不到我的部落图片
+        loginAs("geo_new");
+        NewFriendActivity requests = launch(NewFriendActivity.class);
+        waitFor(() -> count(requests, R.id.friend) == 1);
+        assertEquals("一起去野外吧", label(requests, 0, R.id.tv_msg));
+        item(requests, R.id.friend, 0).findViewById(R.id.tv_consent).performClick();
+        assertToast("已添加好友");
+        UserInfoActivity me = profile("u1");
+        waitFor(() -> text(me, R.id.bn_request).equals("发消息"));
+        assertEquals(0, count(me, R.id.rv_img));
+    }
+
+    @Test
+    public void profileOfFriendSelfAndUnknownUser() throws Exception {
+        loginAs("geo_lin");
+        UserInfoActivity friend = profile("u2");
+        waitFor(() -> text(friend, R.id.bn_request).equals("发消息"));
+        assertEquals(View.VISIBLE, friend.findViewById(R.id.fl_remark).getVisibility());
+        assertEquals(1, count(friend, R.id.rv_img));
+
+        UserInfoActivity self = profile("geo_lin");
+        waitFor(() -> text(self, R.id.tv_nick).equals("林岩（geo_lin）"));
+        assertEquals(View.GONE, self.findViewById(R.id.bn_request).getVisibility());
+        assertEquals(View.GONE, self.findViewById(R.id.fl_more).getVisibility());
+
+        UserInfoActivity nobody = profile("u404");
+        assertToast("用户不存在");
+        assertTrue(nobody.isFinishing());
+    }
+
+    @Test
+    public void acceptingARequestGreetsAndDeletingTheFriendClearsTheChat() throws Exception {
+        loginAs("geo_lin");
+        ContactActivity contacts = contacts(home("geo_lin"));
+        tap(contacts, "新的朋友");
+        NewFriendActivity requests = next(contacts, NewFriendActivity.class);
+        waitFor(() -> count(requests, R.id.friend) == 1);
+        item(requests, R.id.friend, 0).findViewById(R.id.tv_consent).performClick();
+        assertToast("已添加好友");
+        waitFor(() -> "已添加".equals(label(requests, 0, R.id.tv_consent)));
+        assertEquals(GREETING, lastText("geo_new"));
+
+        item(requests, R.id.friend, 0).findViewById(R.id.fl_root).performClick();
+        UserInfoActivity friend = next(requests, UserInfoActivity.class);
+        waitFor(() -> text(friend, R.id.bn_request).equals("发消息"));
+        click(friend, R.id.fl_more);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_friend).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertToast("删除成功");
+        next(friend, MainActivity.class);
+        assertFalse(EMClient.getInstance().chatManager().getAllConversations().containsKey("geo_new"));
+        UserInfoActivity stranger = profile("u3");
+        waitFor(() -> text(stranger, R.id.bn_request).equals("添加好友"));
+    }
+
+    @Test
+    public void refusingInReviewSendsNoGreetingAndTheRequestCanBeDeleted() throws Exception {
+        loginAs("geo_lin");
+        ContactActivity contacts = contacts(home("geo_lin"));
+        tap(contacts, "新的朋友");
+        NewFriendActivity requests = next(contacts, NewFriendActivity.class);
+        waitFor(() -> count(requests, R.id.friend) == 1);
+        item(requests, R.id.friend, 0).findViewById(R.id.fl_root).performClick();
+        UserInfoActivity review = next(requests, UserInfoActivity.class);
+        waitFor(() -> review.findViewById(R.id.ll_apply).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, review.findViewById(R.id.bn_request).getVisibility());
+        int before = messages("geo_new");
+        tap(review, "拒绝");
+        assertToast("已拒绝");
+        assertTrue(review.isFinishing());
+        assertEquals(before, messages("geo_new"));
+
+        back(review, requests);
+        waitFor(() -> "拒绝".equals(label(requests, 0, R.id.tv_consent)));
+        item(requests, R.id.friend, 0).findViewById(R.id.bn_refuse).performClick();
+        waitFor(() -> count(requests, R.id.friend) == 0);
+        assertToast("删除成功");
+        NewFriendActivity again = launch(NewFriendActivity.class);
+        waitFor(() -> again.findViewById(R.id.base_progress).getVisibility() == View.GONE);
+        assertEquals(0, count(again, R.id.friend));
+    }
+
+    @Test
+    public void remarkPinMuteTribeSharingAndChatWithAFriend() throws Exception {
+        loginAs("geo_lin");
+        MainActivity main = home("geo_lin");
+        syncContacts();
+        ContactActivity contacts = contacts(main);
+        waitFor(() -> count(contacts, R.id.rv) == 1);
+        item(contacts, R.id.rv, 0).performClick();
+        UserInfoActivity friend = next(contacts, UserInfoActivity.class);
+        waitFor(() -> text(friend, R.id.bn_request).equals("发消息"));
+
+        tap(friend, "备注");
+        UpdateInfoActivity remark = next(friend, UpdateInfoActivity.class);
+        type(remark, R.id.et_update_info, "老周\uD83D\uDE00");
+        click(remark, R.id.fl_tv_right);
+        assertToast("不可以输入emoji表情");
+        type(remark, R.id.et_update_info, "老周");
+        click(remark, R.id.fl_tv_right);
+        assertToast("备注修改成功");
+        back(remark, friend);
+        assertEquals("老周", text(friend, R.id.tv_remark));
+        assertEquals("老周", EaseUI.getInstance().getUser("geo_zhou").getNick());
+
+        click(friend, R.id.cb_nonplaze);
+        click(friend, R.id.cb_topmsg);
+        waitFor(() -> HxHelper.getInstance().isPriparity("geo_zhou"));
+        click(friend, R.id.cb_nondistrub);
+        waitFor(() -> HxHelper.getInstance().queryDistrubByDB("geo_zhou").equals("1"));
+        UserInfoActivity reloaded = profile("u2");
+        waitFor(() -> ((CheckBox) reloaded.findViewById(R.id.cb_nonplaze)).isChecked());
+
+        click(friend, R.id.bn_request);
+        ChatActivity chat = next(friend, ChatActivity.class);
+        assertNotNull(find(chat.getWindow().getDecorView(), "老周"));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateFriendService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(UpdateFriendService.class, service).create().handleIntent();
+        waitFor(() -> "老周".equals(EaseUI.getInstance().getUser("geo_zhou").getNick()));
+
+        loginAs("geo_zhou");
+        UserInfoActivity hidden = profile("u1");
+        waitFor(() -> text(hidden, R.id.bn_request).equals("发消息"));
+        assertEquals(0, count(hidden, R.id.rv_img));
+    }
+
+    // --- helpers ---
+
+    /** The main screen once it has the signed-in user's details, which its checks read. */
+    private MainActivity home(String account) throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> text(main, R.id.tv_nick).contains(account));
+        return main;
+    }
+
+    private ContactActivity contacts(MainActivity main) throws Exception {
+        tap(main, "联系人");
+        return next(main, ContactActivity.class);
+    }
+
+    private UserInfoActivity profile(String id) {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("id", id);
+        return launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("UserInfoActivity", b));
+    }
+
+    /** Runs the contact sync the login starts. */
+    private void syncContacts() throws Exception {
+        HxHelper.getInstance().loadContactService(RuntimeEnvironment.getApplication());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(LoadContactService.class, service).create().handleIntent();
+        waitFor(() -> "周砾".equals(EaseUI.getInstance().getUser("geo_zhou").getNick()));
+    }
+
+    /** A call to the stand-in as the signed-in user, for what another screen has done before. */
+    private void post(String path) throws Exception {
+        Request request = new Request.Builder().url(backend.url() + path)
+                .header("Authorization", VariableValue.getInstance().getAuthorization())
+                .post(RequestBody.create(null, new byte[0])).build();
+        new OkHttpClient().newCall(request).execute().close();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    private void back(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Clicks the view showing this text, or the clickable row holding it. */
+    private void tap(Activity a, String label) {
+        View v = find(a.getWindow().getDecorView(), label);
+        assertNotNull(label, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void search(Activity a, int id, String text) {
+        type(a, id, text);
+        ((TextView) a.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private int count(Activity a, int rv) {
+        return ((RecyclerView) a.findViewById(rv)).getAdapter().getItemCount();
+    }
+
+    private View item(Activity a, int rv, int position) throws Exception {
+        RecyclerView list = a.findViewById(rv);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String label(Activity a, int position, int id) throws Exception {
+        return ((TextView) item(a, R.id.friend, position).findViewById(id)).getText().toString();
+    }
+
+    private String name(Activity a, int rv, int position) throws Exception {
+        return ((TextView) item(a, rv, position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private int messages(String conversation) {
+        return EMClient.getInstance().chatManager().getConversation(conversation).getAllMessages().size();
+    }
+
+    private String lastText(String conversation) {
+        List<com.hyphenate.chat.EMMessage> all = EMClient.getInstance().chatManager().getConversation(conversation).getAllMessages();
+        return ((EMTextMessageBody) all.get(all.size() - 1).getBody()).getMessage();
+    }
+}
