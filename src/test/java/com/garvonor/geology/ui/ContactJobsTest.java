@@ -140,10 +140,14 @@ public class ContactJobsTest extends AppTest {
         assertToast("已添加好友");
         waitFor(() -> "已添加".equals(label(requests, 0, R.id.tv_consent)));
         assertEquals(GREETING, lastText("geo_new"));
+        runService(UpdateFriendService.class);
+        waitFor(() -> "新同学".equals(EaseUI.getInstance().getUser("geo_new").getNick()));
 
         item(requests, R.id.friend, 0).findViewById(R.id.fl_root).performClick();
         UserInfoActivity friend = next(requests, UserInfoActivity.class);
         waitFor(() -> text(friend, R.id.bn_request).equals("发消息"));
+        click(friend, R.id.cb_topmsg);
+        waitFor(() -> HxHelper.getInstance().isPriparity("geo_new"));
         click(friend, R.id.fl_more);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_friend).performClick();
@@ -216,9 +220,7 @@ public class ContactJobsTest extends AppTest {
         click(friend, R.id.bn_request);
         ChatActivity chat = next(friend, ChatActivity.class);
         assertNotNull(find(chat.getWindow().getDecorView(), "老周"));
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UpdateFriendService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildIntentService(UpdateFriendService.class, service).create().handleIntent();
+        runService(UpdateFriendService.class);
         waitFor(() -> "老周".equals(EaseUI.getInstance().getUser("geo_zhou").getNick()));
 
         loginAs("geo_zhou");
@@ -251,9 +253,18 @@ public class ContactJobsTest extends AppTest {
     /** Runs the contact sync the login starts. */
     private void syncContacts() throws Exception {
         HxHelper.getInstance().loadContactService(RuntimeEnvironment.getApplication());
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(LoadContactService.class, service).create().handleIntent();
+        runService(LoadContactService.class);
         waitFor(() -> "周砾".equals(EaseUI.getInstance().getUser("geo_zhou").getNick()));
+    }
+
+    /** Runs the next service of this class the app has started. */
+    private void runService(Class<? extends android.app.IntentService> cls) {
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(service);
+        } while (!service.getComponent().getClassName().equals(cls.getName()));
+        Robolectric.buildIntentService(cls, service).create().handleIntent();
     }
 
     /** A call to the stand-in as the signed-in user, for what another screen has done before. */

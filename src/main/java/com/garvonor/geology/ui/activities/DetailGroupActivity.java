@@ -248,9 +248,6 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
                 requestOptions.placeholder(R.drawable.ease_default_avatar).
                         error(R.drawable.ease_default_avatar).transform(new CircleRoundTransform(mContext,3));
                 Glide.with(mContext).load(updateImgBean.getData().getUrl()).apply(requestOptions).into(ivAvatar);
-                // value is whatever the last name or notice edit stored, and may be null if none
-                // was made on this screen.
-                HxHelper.getInstance().updateMySelfNicknameByDb(groupUserName, value);
                 HxHelper.getInstance().updateMySelfHeadByDb(groupUserName, updateImgBean.getData().getUrl());
                 // The CMD message tells other group members that the avatar changed. The action
                 // text is the signal, so receivers must match it exactly.
@@ -470,8 +467,6 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
                     presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), groupUserName, 1, 5000);
                     break;
                 case setGroupName:
-                    // The result is stored in the field value, which the avatar success path
-                    // reuses as the nickname.
                     value = data.getStringExtra("result_key");
                     if (value != null) {
                         tvGorupName.setText(value);

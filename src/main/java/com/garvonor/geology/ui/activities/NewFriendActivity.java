@@ -18,6 +18,7 @@ import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
+import com.garvonor.geology.service.UpdateFriendService;
 import com.garvonor.geology.ui.base.BaseActivity;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.MiddlDecoration;
@@ -100,9 +101,11 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
                 // is reloaded from the server.
                 presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,5000);
                 // The response data holds the other user's chat id; after a consent a text message
-                // tells them they can now chat.
-                if(type == applyFriendState)
+                // tells them they can now chat, and the new friend is put in the local contacts.
+                if(type == applyFriendState) {
                     sendMsg(commonBean.getData());
+                    startService(new Intent(mContext, UpdateFriendService.class).putExtra("id", commonBean.getData()));
+                }
             }
         }else if(type == delFriendState){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);

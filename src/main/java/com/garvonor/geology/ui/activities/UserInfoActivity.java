@@ -420,9 +420,12 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
                 setResult(RESULT_OK);
                 showProgress(false);
                 // After acceptance, a text is sent to the new friend's chat id, taken from the
-                // response data, so the chat opens with a message.
-                if (type == applyFriendState)
+                // response data, so the chat opens with a message; the friend goes in the local
+                // contacts.
+                if (type == applyFriendState) {
                     sendMsg(commonBean.getData());
+                    startService(new Intent(mContext, UpdateFriendService.class).putExtra("id", commonBean.getData()));
+                }
                 finish();
             }
         } else if (type == delFriend) {
