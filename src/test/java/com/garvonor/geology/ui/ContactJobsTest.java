@@ -26,7 +26,6 @@ import com.garvonor.geology.ui.activities.UserInfoActivity;
 import com.garvonor.geology.utils.HxHelper;
 import com.garvonor.geology.utils.VariableValue;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseUI;
 
@@ -316,6 +315,7 @@ public class ContactJobsTest extends AppTest {
 
     private View item(Activity a, int rv, int position) throws Exception {
         RecyclerView list = a.findViewById(rv);
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -168,7 +168,6 @@ public class GroupJobsTest extends AppTest {
         for (JsonElement v : pending.getAsJsonObject().getAsJsonArray("list")) {
             call("POST", "/friend/validate/check-validate?validateStatus=2&validateId=" + v.getAsJsonObject().get("id").getAsString());
         }
-        MainActivity main = home("geo_lin");
         DetailGroupActivity detail = detail(GROUP);
         waitFor(() -> text(detail, R.id.title).equals("聊天信息(2)"));
 
