@@ -98,8 +98,10 @@ public class DBManager {
             cb.put("userId", hxEntity.getUserId());
         }
 
-        // Written even when null, so an entity without a remark clears the stored remark.
-        cb.put("hx_remark", hxEntity.getHx_remark());
+        // A null remark is skipped too; an empty one clears the stored remark.
+        if (hxEntity.getHx_remark() != null) {
+            cb.put("hx_remark", hxEntity.getHx_remark());
+        }
         db.update("class_pserson", cb, "hx_id=?", new String[]{hxEntity.getHx_id()});
     }
 

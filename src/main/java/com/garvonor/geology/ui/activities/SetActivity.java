@@ -347,6 +347,8 @@ public class SetActivity extends BaseActivity{
                 HxHelper.getInstance().exitHx();//退出环信
                 // Storing an empty authorization makes the saved login unusable on the next start.
                 ACache.get(mContext).put("geology_LOGIN_AUTHORIZATION","");
+                // The next login loads its own contacts and groups again (LoadContactService).
+                ACache.get(mContext).remove("cache_contact");
                 toOtherActivity(LoginActivity.class);
                 finish();
                 // LoginActivity is started before this screen finishes, then every other activity

@@ -57,8 +57,8 @@ public class SetCollegeActivity extends BaseActivity implements CustomInterface.
         }
 
         rvCollege.setLayoutManager(new LinearLayoutManager(mContext));
-        // When the list is being fetched, the adapter here is still null, and the adapter built
-        // later in the network callback is not attached to the RecyclerView.
+        // When the list is being fetched, the adapter here is still null; the network callback
+        // attaches the one it builds.
         rvCollege.setAdapter(collegeAdapter);
 
     }
@@ -70,6 +70,8 @@ public class SetCollegeActivity extends BaseActivity implements CustomInterface.
         if(type==classgrade){
             if(schoolGradeBean.getCode()==200){
                 collegeAdapter = new CollegeAdapter(schoolGradeBean.getData(),mContext,this);
+                rvCollege.setAdapter(collegeAdapter);
+                VariableValue.getInstance().setSchoolGrades(schoolGradeBean.getData());
             }
 
         }

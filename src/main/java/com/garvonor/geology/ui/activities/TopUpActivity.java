@@ -45,9 +45,8 @@ public class TopUpActivity extends BaseActivity {
         memroy = etMemory.getText().toString();
         if(memroy!=null&&!memroy.equals("")){
             showProgress(true);
-        // Amount is sent in cents: "12.34" becomes 1234. The float cast can round down, e.g. 0.29
-        // may give 28.
-        presenter.wechatPay(topUpType,VariableValue.getInstance().getAuthorization(),(int)(Float.valueOf(memroy)*100));
+        // Amount is sent in cents: "12.34" becomes 1234, rounded so that "1.05" is not sent as 104.
+        presenter.wechatPay(topUpType,VariableValue.getInstance().getAuthorization(),Math.round(Float.valueOf(memroy)*100));
         }else {
             Toast.makeText(mContext,"请输入充值金额",Toast.LENGTH_SHORT).show();
         }
