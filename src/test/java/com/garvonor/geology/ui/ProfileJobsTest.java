@@ -316,13 +316,15 @@ public class ProfileJobsTest extends AppTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** Answers the picture picker the activity opened with these pictures. */
+    /** Answers the system picker the activity opened: one picture as the data Uri, several as clip data. */
     private void answerPicker(Activity a, Uri... pictures) {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        ClipData clip = ClipData.newRawUri("", pictures[0]);
-        for (int i = 1; i < pictures.length; i++) clip.addItem(new ClipData.Item(pictures[i]));
-        Intent data = new Intent();
-        data.setClipData(clip);
+        Intent data = new Intent().setData(pictures[0]);
+        if (pictures.length > 1) {
+            ClipData clip = ClipData.newRawUri("", pictures[0]);
+            for (int i = 1; i < pictures.length; i++) clip.addItem(new ClipData.Item(pictures[i]));
+            data.setClipData(clip);
+        }
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, data);
     }
 
