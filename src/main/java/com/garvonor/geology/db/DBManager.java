@@ -98,8 +98,7 @@ public class DBManager {
             cb.put("userId", hxEntity.getUserId());
         }
 
-        // A null remark is skipped too, so member and group updates keep a friend's remark; an
-        // empty one clears it.
+        // A null remark is skipped too; an empty one clears the stored remark.
         if (hxEntity.getHx_remark() != null) {
             cb.put("hx_remark", hxEntity.getHx_remark());
         }
