@@ -2,12 +2,9 @@ package com.garvonor.geology.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
@@ -28,13 +25,9 @@ import com.garvonor.geology.ui.activities.WalletActivity;
 import com.garvonor.geology.ui.activities.WithdrawActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +41,7 @@ public class AccountJobsTest extends AppTest {
         AccountSafeTyActivity safety = safety("geo_zhou");
         assertEquals("已认证", text(safety, R.id.tv_verification_value));
         assertEquals("未绑定", text(safety, R.id.tv_chat));
-        tapRow(safety, "支付密码");
+        tap(safety, "支付密码");
         PayPwdActivity pay = next(safety, PayPwdActivity.class);
         digits(pay, "65432");
         assertFalse(pay.findViewById(R.id.tv_confirm).isEnabled());
@@ -63,7 +56,7 @@ public class AccountJobsTest extends AppTest {
         loginAs("geo_new");
         AccountSafeTyActivity unverified = launch(AccountSafeTyActivity.class);
         waitFor(() -> text(unverified, R.id.tv_verification_value).equals("未认证"));
-        tapRow(unverified, "身份认证");
+        tap(unverified, "身份认证");
         assertEquals(2, next(unverified, IdentityConfirmActivity.class)
                 .getIntent().getBundleExtra("IdentityConfirmActivity").getInt("type"));
     }
@@ -71,7 +64,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void loginPasswordChangeNeedsCodeAndMatchingPasswords() throws Exception {
         AccountSafeTyActivity safety = safety("geo_lin");
-        tapRow(safety, "修改登录密码");
+        tap(safety, "修改登录密码");
         UpdateLoginPwdActivity pwd = next(safety, UpdateLoginPwdActivity.class);
         type(pwd, R.id.et_old_pwd, "123456");
         type(pwd, R.id.et_new_pwd, "654321");
@@ -102,7 +95,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void phoneBindingRefusesBadAndTakenNumbers() throws Exception {
         AccountSafeTyActivity safety = safety("geo_lin");
-        tapRow(safety, "绑定手机号");
+        tap(safety, "绑定手机号");
         BindPhoneActivity bind = next(safety, BindPhoneActivity.class);
         type(bind, R.id.et_phone_num, "12345");
         click(bind, R.id.tv_verifcation);
@@ -126,7 +119,7 @@ public class AccountJobsTest extends AppTest {
     public void payPasswordChangeAfterSmsCheck() throws Exception {
         AccountSafeTyActivity safety = safety("geo_lin");
         waitFor(() -> text(safety, R.id.tv_pay_value).equals("已设置"));
-        tapRow(safety, "支付密码");
+        tap(safety, "支付密码");
         confirm(AlertDialog.BUTTON_NEGATIVE);
         CheckPhoneActivity check = next(safety, CheckPhoneActivity.class);
         assertEquals("13800000001", text(check, R.id.tv_phone));
@@ -150,7 +143,7 @@ public class AccountJobsTest extends AppTest {
     public void wechatLinkShownAndRemoved() throws Exception {
         AccountSafeTyActivity safety = safety("geo_lin");
         waitFor(() -> text(safety, R.id.tv_chat).equals("已绑定"));
-        tapRow(safety, "绑定微信");
+        tap(safety, "绑定微信");
         RelevanceWechatActivity wechat = next(safety, RelevanceWechatActivity.class);
         waitFor(() -> text(wechat, R.id.tv_name).equals("林岩"));
         assertEquals("敲石头的人", text(wechat, R.id.tv_msg));
@@ -160,7 +153,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(wechat.isFinishing());
         AccountSafeTyActivity unbound = launch(AccountSafeTyActivity.class);
         waitFor(() -> text(unbound, R.id.tv_chat).equals("未绑定"));
-        tapRow(unbound, "绑定微信");
+        tap(unbound, "绑定微信");
         assertNull(shadowOf(unbound).getNextStartedActivity());
     }
 
@@ -168,15 +161,15 @@ public class AccountJobsTest extends AppTest {
     public void walletBalanceStaysAfterUnpaidTopUp() throws Exception {
         WalletActivity wallet = wallet("geo_lin");
         assertEquals("50.00", text(wallet, R.id.tv_memory));
-        tapRow(wallet, "充值");
+        tap(wallet, "充值");
         TopUpActivity topUp = next(wallet, TopUpActivity.class);
-        tapRow(topUp, "下一步");
+        tap(topUp, "下一步");
         assertToast("请输入充值金额");
         type(topUp, R.id.et_memory, "05");
         assertEquals("0", text(topUp, R.id.et_memory));
         type(topUp, R.id.et_memory, "12.345");
         assertEquals("12.34", text(topUp, R.id.et_memory));
-        tapRow(topUp, "下一步");
+        tap(topUp, "下一步");
         waitFor(topUp::isFinishing);
         WalletActivity back = launch(WalletActivity.class);
         waitFor(() -> text(back, R.id.tv_memory).equals("50.00"));
@@ -185,7 +178,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void withdrawalChecksPayPasswordAndIsRecorded() throws Exception {
         WalletActivity wallet = wallet("geo_lin");
-        tapRow(wallet, "提现");
+        tap(wallet, "提现");
         WithdrawActivity withdraw = next(wallet, WithdrawActivity.class);
         waitFor(() -> text(withdraw, R.id.tv_actual).equals("实际到账 49.70 元"));
         assertEquals("50.00", text(withdraw, R.id.tv_money));
@@ -213,7 +206,7 @@ public class AccountJobsTest extends AppTest {
     public void recordsPageOnScrollAndWithdrawAsksForPayPassword() throws Exception {
         WalletActivity wallet = wallet("geo_zhou");
         assertEquals("12.00", text(wallet, R.id.tv_memory));
-        tapRow(wallet, "提现");
+        tap(wallet, "提现");
         confirm(AlertDialog.BUTTON_NEGATIVE);
         next(wallet, PayPwdActivity.class);
         click(wallet, R.id.fl_tv_right);
@@ -226,25 +219,18 @@ public class AccountJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private MainActivity meTab(String account) throws Exception {
-        loginAs(account);
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_nick).endsWith("（" + account + "）"));
-        return main;
-    }
-
     /** The account security screen as reached from the me tab, with its statuses shown. */
     private AccountSafeTyActivity safety(String account) throws Exception {
-        MainActivity main = meTab(account);
-        tapRow(main, "账号安全");
+        MainActivity main = home(account);
+        tap(main, "账号安全");
         AccountSafeTyActivity safety = next(main, AccountSafeTyActivity.class);
         waitFor(() -> text(safety, R.id.tv_pay_value).length() > 0);
         return safety;
     }
 
     private WalletActivity wallet(String account) throws Exception {
-        MainActivity main = meTab(account);
-        tapRow(main, "钱包");
+        MainActivity main = home(account);
+        tap(main, "钱包");
         WalletActivity wallet = next(main, WalletActivity.class);
         waitFor(() -> wallet.findViewById(R.id.base_progress).getVisibility() != View.VISIBLE);
         return wallet;
@@ -261,46 +247,5 @@ public class AccountJobsTest extends AppTest {
                 }
             }
         }
-    }
-
-    private static boolean frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return true;
-    }
-
-    private View item(RecyclerView rv, int position) throws Exception {
-        waitFor(() -> frame() && rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private View dialogView(Activity a, String tag, int id) throws Exception {
-        waitFor(() -> a.getFragmentManager().findFragmentByTag(tag) != null
-                && ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog() != null);
-        return ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
-    }
-
-    private void confirm(int button) throws Exception {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-    }
-
-    private void tapRow(Activity a, String label) {
-        View v = row(a.getWindow().getDecorView(), label);
-        assertNotNull(label, v);
-        v.performClick();
-    }
-
-    private static View row(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +75,7 @@ public class ChatJobsTest extends AppTest {
         image.setFrom("geo_zhou");
         image.addBody(new EMImageMessageBody(new File(RuntimeEnvironment.getApplication().getCacheDir(), "rock.png")));
         EMClient.getInstance().chatManager().deliverMessage(image);
-        UserInfoActivity profile = launch(UserInfoActivity.class, profileIntent("u2"));
+        UserInfoActivity profile = profile("u2");
         waitFor(() -> text(profile, R.id.tv_nick).startsWith("周砾"));
         click(profile, R.id.bn_request);
         ChatActivity chat = next(profile, ChatActivity.class);
@@ -93,8 +89,7 @@ public class ChatJobsTest extends AppTest {
         tap(chat, "发送");
         assertEquals(2, messages.getAdapter().getCount());
         assertEquals("", input.getText().toString());
-        assertNotNull(find(messages.getAdapter().getView(1, null, messages), v -> v instanceof TextView
-                && "你好，周砾".equals(((TextView) v).getText().toString())));
+        assertNotNull(find(messages.getAdapter().getView(1, null, messages), "你好，周砾"));
         receive("geo_zhou", null, "你好");
         assertEquals(3, messages.getAdapter().getCount());
 
@@ -131,7 +126,7 @@ public class ChatJobsTest extends AppTest {
         assertFalse(pick.isFinishing());
         row(members, 1).performClick();
         assertTrue(pick.isFinishing());
-        shadowOf(chat).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        back(pick, chat);
         assertEquals("@周砾 ", input.getText().toString());
 
         input.append("八点集合");
@@ -173,12 +168,6 @@ public class ChatJobsTest extends AppTest {
         EMClient.getInstance().chatManager().deliverMessage(message);
     }
 
-    static Intent profileIntent(String id) {
-        Bundle b = new Bundle();
-        b.putString("id", id);
-        return new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("UserInfoActivity", b);
-    }
-
     /** The list row at position, bound as the list would bind it. */
     static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -189,32 +178,6 @@ public class ChatJobsTest extends AppTest {
 
     static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Predicate<View> p) {
-        if (p.test(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), p);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view showing the text, or the nearest parent that takes the click. */
-    static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     private static ListView messages(Activity chat) {

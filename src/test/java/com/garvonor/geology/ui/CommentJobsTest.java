@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,10 +22,6 @@ import com.garvonor.geology.ui.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import static org.junit.Assert.assertEquals;
 
 public class CommentJobsTest extends AppTest {
@@ -39,7 +34,7 @@ public class CommentJobsTest extends AppTest {
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         waitFor(() -> comments.getAdapter().getItemCount() == 11);             // 第一页 10 条 + 底栏
         assertEquals("评论（11）", text(detail, R.id.tv_comment));
-        assertEquals("第11条", ((TextView) row(comments, 0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("第11条", ((TextView) item(comments, 0).findViewById(R.id.tv_content)).getText().toString());
         NestedScrollView scroll = detail.findViewById(R.id.scroll_view);      // 滑到底，加载第二页
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         waitFor(() -> comments.getAdapter().getItemCount() == 12);
@@ -57,23 +52,23 @@ public class CommentJobsTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.et_input)).setText("方解石也能形成鲕粒吗？");
         dialog.findViewById(R.id.tv_send).performClick();
         waitFor(() -> text(detail, R.id.tv_comment).equals("评论（3）") && comments.getAdapter().getItemCount() == 3);
-        assertEquals("方解石也能形成鲕粒吗？", ((TextView) row(comments, 0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("方解石也能形成鲕粒吗？", ((TextView) item(comments, 0).findViewById(R.id.tv_content)).getText().toString());
 
         // 回复第二条(c101，已有一条回复)
-        row(comments, 1).findViewById(R.id.tv_content).performClick();
+        item(comments, 1).findViewById(R.id.tv_content).performClick();
         Dialog reply = dialog(detail.getSupportFragmentManager());
         assertEquals("\t回复\t周砾:", ((TextView) reply.findViewById(R.id.tv_send_to)).getText().toString());
         ((EditText) reply.findViewById(R.id.et_input)).setText("补充一下");
         reply.findViewById(R.id.tv_send).performClick();
         waitFor(() -> text(detail, R.id.tv_comment).equals("评论（4）"));
-        waitFor(() -> ((RecyclerView) row(comments, 1).findViewById(R.id.rv_comment)).getAdapter().getItemCount() == 2);
+        waitFor(() -> ((RecyclerView) item(comments, 1).findViewById(R.id.rv_comment)).getAdapter().getItemCount() == 2);
 
-        row(comments, 1).findViewById(R.id.ll_praise).performClick();
+        item(comments, 1).findViewById(R.id.ll_praise).performClick();
         assertToast("点赞成功");
-        assertEquals("1", ((TextView) row(comments, 1).findViewById(R.id.tv_parise)).getText().toString());
-        row(comments, 1).findViewById(R.id.ll_praise).performClick();
+        assertEquals("1", ((TextView) item(comments, 1).findViewById(R.id.tv_parise)).getText().toString());
+        item(comments, 1).findViewById(R.id.ll_praise).performClick();
         assertToast("已取消点赞");
-        assertEquals("0", ((TextView) row(comments, 1).findViewById(R.id.tv_parise)).getText().toString());
+        assertEquals("0", ((TextView) item(comments, 1).findViewById(R.id.tv_parise)).getText().toString());
     }
 
     @Test
@@ -86,16 +81,16 @@ public class CommentJobsTest extends AppTest {
         waitFor(() -> received.getAdapter().getItemCount() == 2);              // c101 + 底栏
 
         // 点开收到的一条：只显示这一串(c101 和它的回复)，"刷新" 换成全部评论
-        row(received, 0).performClick();
+        item(received, 0).performClick();
         DetailArticleActivity thread = next(box, DetailArticleActivity.class);
         RecyclerView comments = thread.findViewById(R.id.rv_comment);
         waitFor(() -> comments.getAdapter().getItemCount() == 1
-                && ((RecyclerView) row(comments, 0).findViewById(R.id.rv_comment)).getAdapter().getItemCount() == 1);
+                && ((RecyclerView) item(comments, 0).findViewById(R.id.rv_comment)).getAdapter().getItemCount() == 1);
         click(thread, R.id.shuaxin);
         waitFor(() -> comments.getAdapter().getItemCount() == 2 && text(thread, R.id.tv_comment).equals("评论（2）"));
 
         // 回复收到的评论
-        row(received, 0).findViewById(R.id.tv_action).performClick();
+        item(received, 0).findViewById(R.id.tv_action).performClick();
         Dialog reply = dialog(box.getSupportFragmentManager());
         ((EditText) reply.findViewById(R.id.et_input)).setText("谢谢指点");
         reply.findViewById(R.id.tv_send).performClick();
@@ -106,24 +101,17 @@ public class CommentJobsTest extends AppTest {
         RecyclerView sent = list(box, "1");
         ((SwipeRefreshLayout.OnRefreshListener) ((SendMsgAdapter) ((ViewPager) box.findViewById(R.id.vp_msg)).getAdapter()).currFragment).onRefresh();
         waitFor(() -> sent.getAdapter().getItemCount() == 3);
-        assertEquals("谢谢指点", ((TextView) row(sent, 0).findViewById(R.id.tv_content)).getText().toString());
-        row(sent, 0).findViewById(R.id.tv_action).performClick();
+        assertEquals("谢谢指点", ((TextView) item(sent, 0).findViewById(R.id.tv_content)).getText().toString());
+        item(sent, 0).findViewById(R.id.tv_action).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertToast("删除成功");
         waitFor(() -> sent.getAdapter().getItemCount() == 2);
 
         // c101 被作者连同回复删掉后，再删列表里的 c102：显示服务器的 400 消息
         call(zhou, "DELETE", "/comment/c101");
-        row(sent, 0).findViewById(R.id.tv_action).performClick();
+        item(sent, 0).findViewById(R.id.tv_action).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertToast("评论不存在");
-    }
-
-    private MainActivity home(String account) throws Exception {
-        loginAs(account);
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_nick).length() > 0);
-        return main;
     }
 
     /** Opens the article at the given row of the recommended feed. */
@@ -132,7 +120,7 @@ public class CommentJobsTest extends AppTest {
         ViewPager vp = main.findViewById(R.id.vp_content);
         waitFor(() -> ((HomeFragmentPagerAdapter) vp.getAdapter()).currFragment != null
                 && ((HomeFragmentPagerAdapter) vp.getAdapter()).currFragment.getView() != null);
-        row(((HomeFragmentPagerAdapter) vp.getAdapter()).currFragment.getView().findViewById(R.id.rv_recommend), position).performClick();
+        item(((HomeFragmentPagerAdapter) vp.getAdapter()).currFragment.getView().findViewById(R.id.rv_recommend), position).performClick();
         DetailArticleActivity detail = next(main, DetailArticleActivity.class);
         waitFor(() -> text(detail, R.id.tv_title).length() > 0);
         return detail;
@@ -146,21 +134,10 @@ public class CommentJobsTest extends AppTest {
         return adapter.currFragment.getView().findViewById(R.id.comments);
     }
 
-    private View row(RecyclerView rv, int position) throws Exception {
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The comment dialog (tag "comment") once it is shown. */
     private Dialog dialog(FragmentManager fm) throws Exception {
         waitFor(() -> fm.findFragmentByTag("comment") != null && ((DialogFragment) fm.findFragmentByTag("comment")).getDialog() != null
                 && ((DialogFragment) fm.findFragmentByTag("comment")).getDialog().isShowing());
         return ((DialogFragment) fm.findFragmentByTag("comment")).getDialog();
-    }
-
-    private void call(String token, String method, String path) throws Exception {
-        Request request = new Request.Builder().url(backend.url() + path).header("Authorization", token)
-                .method(method, "GET".equals(method) ? null : RequestBody.create(null, new byte[0])).build();
-        new OkHttpClient().newCall(request).execute().close();
     }
 }

@@ -2,11 +2,7 @@ package com.garvonor.geology.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -24,28 +20,21 @@ import com.garvonor.geology.ui.activities.SeachFriendActivity;
 import com.garvonor.geology.ui.activities.UpdateInfoActivity;
 import com.garvonor.geology.ui.activities.UserInfoActivity;
 import com.garvonor.geology.utils.HxHelper;
-import com.garvonor.geology.utils.VariableValue;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseUI;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ContactJobsTest extends AppTest {
     private static final String GREETING = "我通过了你的好友验证请求,现在我们可以聊天了。";
@@ -53,8 +42,10 @@ public class ContactJobsTest extends AppTest {
     @Test
     public void contactsOpenFromFindTabByLetterAndFilterLocally() throws Exception {
         loginAs("geo_lin");
-        post("/friend/validate/check-validate?validateId=v1&validateStatus=2");
-        ContactActivity contacts = contacts(home("geo_lin"));
+        call("POST", "/friend/validate/check-validate?validateId=v1&validateStatus=2");
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> text(main, R.id.tv_nick).contains("geo_lin"));
+        ContactActivity contacts = contacts(main);
         waitFor(() -> count(contacts, R.id.rv) == 2);
         assertEquals("新同学", name(contacts, R.id.rv, 0));
         assertEquals("周砾", name(contacts, R.id.rv, 1));
@@ -77,7 +68,6 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void findUserByKeywordAndSendFriendRequest() throws Exception {
-        loginAs("geo_lin");
         ContactActivity contacts = contacts(home("geo_lin"));
         tap(contacts, "添加好友");
         SeachFriendActivity find = next(contacts, SeachFriendActivity.class);
@@ -130,7 +120,6 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void acceptingARequestGreetsAndDeletingTheFriendClearsTheChat() throws Exception {
-        loginAs("geo_lin");
         ContactActivity contacts = contacts(home("geo_lin"));
         tap(contacts, "新的朋友");
         NewFriendActivity requests = next(contacts, NewFriendActivity.class);
@@ -160,7 +149,6 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void refusingInReviewSendsNoGreetingAndTheRequestCanBeDeleted() throws Exception {
-        loginAs("geo_lin");
         ContactActivity contacts = contacts(home("geo_lin"));
         tap(contacts, "新的朋友");
         NewFriendActivity requests = next(contacts, NewFriendActivity.class);
@@ -187,7 +175,6 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void remarkPinMuteTribeSharingAndChatWithAFriend() throws Exception {
-        loginAs("geo_lin");
         MainActivity main = home("geo_lin");
         syncContacts();
         ContactActivity contacts = contacts(main);
@@ -230,23 +217,9 @@ public class ContactJobsTest extends AppTest {
 
     // --- helpers ---
 
-    /** The main screen once it has the signed-in user's details, which its checks read. */
-    private MainActivity home(String account) throws Exception {
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_nick).contains(account));
-        return main;
-    }
-
     private ContactActivity contacts(MainActivity main) throws Exception {
         tap(main, "联系人");
         return next(main, ContactActivity.class);
-    }
-
-    private UserInfoActivity profile(String id) {
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("id", id);
-        return launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
-                .putExtra("UserInfoActivity", b));
     }
 
     /** Runs the contact sync the login starts. */
@@ -254,70 +227,6 @@ public class ContactJobsTest extends AppTest {
         HxHelper.getInstance().loadContactService(RuntimeEnvironment.getApplication());
         runService(LoadContactService.class);
         waitFor(() -> "周砾".equals(EaseUI.getInstance().getUser("geo_zhou").getNick()));
-    }
-
-    /** Runs the next service of this class the app has started. */
-    private void runService(Class<? extends android.app.IntentService> cls) {
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull(service);
-        } while (!service.getComponent().getClassName().equals(cls.getName()));
-        Robolectric.buildIntentService(cls, service).create().handleIntent();
-    }
-
-    /** A call to the stand-in as the signed-in user, for what another screen has done before. */
-    private void post(String path) throws Exception {
-        Request request = new Request.Builder().url(backend.url() + path)
-                .header("Authorization", VariableValue.getInstance().getAuthorization())
-                .post(RequestBody.create(null, new byte[0])).build();
-        new OkHttpClient().newCall(request).execute().close();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    private void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** Clicks the view showing this text, or the clickable row holding it. */
-    private void tap(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        assertNotNull(label, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private void search(Activity a, int id, String text) {
-        type(a, id, text);
-        ((TextView) a.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    private int count(Activity a, int rv) {
-        return ((RecyclerView) a.findViewById(rv)).getAdapter().getItemCount();
-    }
-
-    private View item(Activity a, int rv, int position) throws Exception {
-        RecyclerView list = a.findViewById(rv);
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String label(Activity a, int position, int id) throws Exception {

@@ -5,9 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
@@ -25,13 +23,10 @@ import com.garvonor.geology.ui.activities.NoticeActivity;
 import com.garvonor.geology.ui.activities.UpdateInfoActivity;
 import com.garvonor.geology.ui.fragments.TabMsgFragment;
 import com.garvonor.geology.utils.HxHelper;
-import com.garvonor.geology.utils.VariableValue;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.hyphenate.easeui.EaseUI;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,12 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +48,8 @@ public class GroupJobsTest extends AppTest {
         loginAs("geo_lin");
         call("POST", "/friend/validate/check-validate?validateId=v1&validateStatus=2");
         call("PUT", "/user/relationship/changeRemark?friendId=u2&remark=老周");
-        MainActivity main = home("geo_lin");
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> text(main, R.id.tv_nick).contains("geo_lin"));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TabMsgFragment) {
                 f.getView().findViewById(R.id.fl_iv_right).performClick();
@@ -97,7 +88,6 @@ public class GroupJobsTest extends AppTest {
 
     @Test
     public void groupListDetailsPinMuteAvatarNameAndNotice() throws Exception {
-        loginAs("geo_lin");
         MainActivity main = home("geo_lin");
         syncContacts();
         tap(main, "群组");
@@ -164,7 +154,7 @@ public class GroupJobsTest extends AppTest {
         for (int i = 1; i <= 4; i++) {
             newUserAsks("1390000000" + i);
         }
-        JsonElement pending = data(call("POST", "/friend/validate?pageNum=1&pageSize=100"));
+        JsonElement pending = json(call("POST", "/friend/validate?pageNum=1&pageSize=100")).get("data");
         for (JsonElement v : pending.getAsJsonObject().getAsJsonArray("list")) {
             call("POST", "/friend/validate/check-validate?validateStatus=2&validateId=" + v.getAsJsonObject().get("id").getAsString());
         }
@@ -211,7 +201,6 @@ public class GroupJobsTest extends AppTest {
 
     @Test
     public void aMemberCannotEditAndLeavesTheGroup() throws Exception {
-        loginAs("geo_zhou");
         MainActivity main = home("geo_zhou");
         DetailGroupActivity detail = detail(GROUP);
         waitFor(() -> text(detail, R.id.title).equals("聊天信息(2)"));
@@ -232,13 +221,6 @@ public class GroupJobsTest extends AppTest {
 
     // --- helpers ---
 
-    /** The main screen once it has the signed-in user's details, which its checks read. */
-    private MainActivity home(String account) throws Exception {
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_nick).contains(account));
-        return main;
-    }
-
     /** The group's details as the chat's "详情" opens them. */
     private DetailGroupActivity detail(String group) {
         return launch(DetailGroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailGroupActivity.class)
@@ -252,79 +234,13 @@ public class GroupJobsTest extends AppTest {
         waitFor(() -> "野外实习小组".equals(EaseUI.getInstance().getUser(GROUP).getNick()));
     }
 
-    /** Runs the next service of this class the app has started. */
-    private void runService(Class<? extends android.app.IntentService> cls) {
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull(service);
-        } while (!service.getComponent().getClassName().equals(cls.getName()));
-        Robolectric.buildIntentService(cls, service).create().handleIntent();
-    }
-
     /** A user registers, logs in and asks geo_lin to be a friend (the stand-in's own calls). */
     private void newUserAsks(String phone) throws Exception {
         call("", "GET", "/phone/code/send-phone-code?type=1&phone=" + phone);
         call("", "POST", "/user/regist?password=123456&phone=" + phone + "&code=" + backend.lastCode(phone));
-        String token = data(call("", "POST", "/user/login?password=123456&accountNum=" + phone))
-                .getAsJsonObject().get("authorization").getAsString();
+        String token = json(call("", "POST", "/user/login?password=123456&accountNum=" + phone))
+                .getAsJsonObject("data").get("authorization").getAsString();
         call(token, "POST", "/friend/validate/add-friend?userId=u1&openTribal=0&validateString=");
-    }
-
-    /** A call to the stand-in as the signed-in user. */
-    private String call(String method, String path) throws Exception {
-        return call(VariableValue.getInstance().getAuthorization(), method, path);
-    }
-
-    private String call(String token, String method, String path) throws Exception {
-        Request.Builder request = new Request.Builder().url(backend.url() + path).header("Authorization", token);
-        request.method(method, method.equals("GET") ? null : RequestBody.create(null, new byte[0]));
-        return new OkHttpClient().newCall(request.build()).execute().body().string();
-    }
-
-    private JsonElement data(String body) {
-        return new JsonParser().parse(body).getAsJsonObject().get("data");
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    private void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** Clicks the view showing this text, or the clickable row holding it. */
-    private void tap(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        assertNotNull(label, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private int count(Activity a, int rv) {
-        return ((RecyclerView) a.findViewById(rv)).getAdapter().getItemCount();
-    }
-
-    private View item(Activity a, int rv, int position) throws Exception {
-        RecyclerView list = a.findViewById(rv);
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String label(Activity a, int position) throws Exception {

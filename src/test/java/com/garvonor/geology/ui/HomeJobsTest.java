@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,10 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,7 +164,7 @@ public class HomeJobsTest extends AppTest {
         // 会话里转发的消息是 EaseChatRowTranspond
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "geo_zhou").putExtra("chatType", 1);
         ChatActivity chat = launch(ChatActivity.class, in);
-        ListView list = find(chat.getWindow().getDecorView(), ListView.class);
+        ListView list = find(chat.getWindow().getDecorView(), v -> v instanceof ListView);
         waitFor(() -> list.getChildCount() == sent.size());
         View last = list.getChildAt(list.getChildCount() - 1);
         assertTrue(last instanceof EaseChatRowTranspond);
@@ -200,14 +195,6 @@ public class HomeJobsTest extends AppTest {
         assertEquals("取消置顶", pin.getText().toString());
         pin.performClick();
         assertToast("已取消置顶");
-    }
-
-    /** Signs in and opens the main screen; waits until the user's details have arrived. */
-    private MainActivity home(String account) throws Exception {
-        loginAs(account);
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_nick).length() > 0);
-        return main;
     }
 
     private HomeRecFragment current(MainActivity main) {
@@ -269,21 +256,8 @@ public class HomeJobsTest extends AppTest {
         return label;
     }
 
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** Publishes a post in a tribe, as the tribe screen does. */
     private void post(String token, String tribe, String title) throws Exception {
-        Request request = new Request.Builder().url(backend.url() + "/tribal/sites/note/add?tribalSitesId=" + tribe + "&title=" + title + "&content=" + title)
-                .header("Authorization", token).post(RequestBody.create(null, new byte[0])).build();
-        new OkHttpClient().newCall(request).execute().close();
+        call(token, "POST", "/tribal/sites/note/add?tribalSitesId=" + tribe + "&title=" + title + "&content=" + title);
     }
 }

@@ -1,14 +1,10 @@
 package com.garvonor.geology.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,11 +24,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The document library: browse, filter, search, a document's detail, my documents, the file assistant. */
@@ -46,15 +39,15 @@ public class LibraryJobsTest extends AppTest {
         // 分类: 教材
         click(lib, R.id.tv_classify);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickRow(pop.getContentView().findViewById(R.id.rv_data), 1);
+        item(pop.getContentView().findViewById(R.id.rv_data), 1).performClick();
         waitFor(() -> rows(list) == 2);
         assertFalse(pop.isShowing());
         // 筛选: a grade needs a specialty; 地质学 + 大二
         View drawer = ((NavigationView) lib.findViewById(R.id.nav_view)).getHeaderView(0);
-        clickRow(drawer.findViewById(R.id.grdle), 1);
+        item(drawer.findViewById(R.id.grdle), 1).performClick();
         drawer.findViewById(R.id.bn_success).performClick();
         assertToast("请您筛选专业后在筛选年级");
-        clickRow(drawer.findViewById(R.id.specialty), 0);
+        item(drawer.findViewById(R.id.specialty), 0).performClick();
         drawer.findViewById(R.id.bn_success).performClick();
         waitFor(() -> rows(list) == 2 && title(list, 0).equals("野外地质实习指导书"));
     }
@@ -62,22 +55,19 @@ public class LibraryJobsTest extends AppTest {
     @Test
     public void searchDocumentsKeepsHistory() throws Exception {
         LibraryActivity lib = openLibrary();
-        clickText(lib, "搜索资料");
+        tap(lib, "搜索资料");
         SeachLibraryActivity search = next(lib, SeachLibraryActivity.class);
-        EditText field = search.findViewById(R.id.et_seach_content);
-        field.setText("地质");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(search, R.id.et_seach_content, "地质");
         RecyclerView results = search.findViewById(R.id.rv_content);
         waitFor(() -> rows(results) == 4);
-        field.setText("火星");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(search, R.id.et_seach_content, "火星");
         waitFor(() -> search.findViewById(R.id.tv_placehoder).getVisibility() == View.VISIBLE);
 
         SeachLibraryActivity again = launch(SeachLibraryActivity.class);
-        clickText(again, "地质");
+        tap(again, "地质");
         RecyclerView found = again.findViewById(R.id.rv_content);
         waitFor(() -> rows(found) == 4);
-        clickRow(found, 0);
+        item(found, 0).performClick();
         DetailLibraryActivity detail = next(again, DetailLibraryActivity.class);
         waitFor(() -> text(detail, R.id.tv_title).equals("野外地质实习指导书"));
     }
@@ -101,7 +91,7 @@ public class LibraryJobsTest extends AppTest {
     public void rateAndReportMyDocument() throws Exception {
         LibraryActivity lib = openLibrary();
         click(lib, R.id.fl_iv_right);
-        clickText(dialog(null).getWindow().getDecorView(), "管理资料");
+        tap(dialog(null).getWindow().getDecorView(), "管理资料");
         LibraryAdminActivity admin = next(lib, LibraryAdminActivity.class);
         RecyclerView mine = admin.findViewById(R.id.rv_bug_file);
         waitFor(() -> rows(mine) == 2 && rowText(mine, 0, R.id.tv_comment).equals("去评分"));
@@ -118,14 +108,14 @@ public class LibraryJobsTest extends AppTest {
         ReportActivity report = next(admin, ReportActivity.class);
         assertEquals("d6", report.getIntent().getStringExtra("id"));
         type(report, R.id.tv_nr, "内容与标题不符");
-        clickText(report, "提交");
+        tap(report, "提交");
         assertToast("举报成功，我们会尽快处理的");
     }
 
     @Test
     public void fileAssistantDownloadsAFile() throws Exception {
-        MainActivity main = openMain();
-        clickText(main, "文件助手");
+        MainActivity main = home("geo_lin");
+        tap(main, "文件助手");
         FileAssistantActivity assistant = next(main, FileAssistantActivity.class);
         RecyclerView days = assistant.findViewById(R.id.rv_file);
         waitFor(() -> days.getAdapter().getItemCount() == 2);
@@ -149,23 +139,9 @@ public class LibraryJobsTest extends AppTest {
         dialog.findViewById(R.id.tv_comment).performClick();
     }
 
-    /** Waits for a dialog other than {@code before} to show. */
-    private Dialog dialog(Dialog before) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private MainActivity openMain() throws Exception {
-        loginAs("geo_lin");
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> find(main.getWindow().getDecorView(), "林岩（geo_lin）") != null);
-        return main;
-    }
-
     private LibraryActivity openLibrary() throws Exception {
-        MainActivity main = openMain();
-        clickText(main, "文库");
+        MainActivity main = home("geo_lin");
+        tap(main, "文库");
         return next(main, LibraryActivity.class);
     }
 
@@ -175,7 +151,7 @@ public class LibraryJobsTest extends AppTest {
         for (int i = 0; ; i++) {
             list.scrollToPosition(i);
             if (title(list, i).equals(title)) {
-                clickRow(list, i);
+                item(list, i).performClick();
                 return next(lib, DetailLibraryActivity.class);
             }
         }
@@ -189,42 +165,8 @@ public class LibraryJobsTest extends AppTest {
         return rowText(list, i, R.id.tv_title);
     }
 
-    /** The row's holder once laid out (a frame passes first), or null. */
-    private RecyclerView.ViewHolder holder(RecyclerView list, int i) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return list.findViewHolderForAdapterPosition(i);
-    }
-
     private String rowText(RecyclerView list, int i, int id) {
         RecyclerView.ViewHolder h = holder(list, i);
         return h == null ? "" : ((TextView) h.itemView.findViewById(id)).getText().toString();
-    }
-
-    private void clickRow(RecyclerView list, int i) throws Exception {
-        waitFor(() -> holder(list, i) != null);
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
-    }
-
-    private void clickText(Activity a, String text) {
-        clickText(a.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the view showing the text, or the nearest clickable view around it. */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

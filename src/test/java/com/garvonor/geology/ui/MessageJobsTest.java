@@ -18,9 +18,6 @@ import com.garvonor.geology.ui.activities.MessageActivity;
 import com.garvonor.geology.ui.activities.SysMessageActivity;
 import com.garvonor.geology.ui.activities.UserInfoActivity;
 import com.garvonor.geology.utils.HxHelper;
-import com.garvonor.geology.utils.VariableValue;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -32,17 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
-import static com.garvonor.geology.ui.ChatJobsTest.find;
 import static com.garvonor.geology.ui.ChatJobsTest.loadContacts;
-import static com.garvonor.geology.ui.ChatJobsTest.profileIntent;
 import static com.garvonor.geology.ui.ChatJobsTest.receive;
 import static com.garvonor.geology.ui.ChatJobsTest.row;
 import static com.garvonor.geology.ui.ChatJobsTest.rowText;
-import static com.garvonor.geology.ui.ChatJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +64,7 @@ public class MessageJobsTest extends AppTest {
         assertEquals("geo_zhou", open.getStringExtra("userId"));
 
         waitFor(() -> text(main, R.id.tv_nick).startsWith("林岩"));
-        UserInfoActivity profile = launch(UserInfoActivity.class, profileIntent("u2"));
+        UserInfoActivity profile = profile("u2");
         waitFor(() -> text(profile, R.id.tv_nick).startsWith("周砾"));
         click(profile, R.id.cb_nondistrub);
         waitFor(() -> "1".equals(HxHelper.getInstance().queryDistrubByDB("geo_zhou")));
@@ -94,7 +84,7 @@ public class MessageJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("野外实习小组", rowText(list, 0, R.id.tv_name));
 
-        assertEquals(200, call("PUT", "/groupChat/updateName?groupidEasemob=" + GROUP + "&groupname=野外实习一组").get("code").getAsInt());
+        assertEquals(200, json(call("PUT", "/groupChat/updateName?groupidEasemob=" + GROUP + "&groupname=野外实习一组")).get("code").getAsInt());
         command("geo_zhou", GROUP, "修改群名称");
         waitFor(() -> "野外实习一组".equals(rowText(list, 0, R.id.tv_name)));
 
@@ -114,8 +104,7 @@ public class MessageJobsTest extends AppTest {
                 .putExtra("from", "geo_zhou").putExtra("type", "video");
         RuntimeEnvironment.getApplication().sendBroadcast(call);
         VideoCallActivity video = next(main, VideoCallActivity.class);
-        assertNotNull(find(video.getWindow().getDecorView(), v -> v instanceof android.widget.TextView
-                && "周砾".equals(((android.widget.TextView) v).getText().toString())));
+        assertNotNull(find(video.getWindow().getDecorView(), "周砾"));
         RuntimeEnvironment.getApplication().sendBroadcast(call.putExtra("type", "voice"));
         VoiceCallActivity voice = next(main, VoiceCallActivity.class);
         assertTrue(voice.getIntent().getBooleanExtra("isComingCall", false));
@@ -153,14 +142,6 @@ public class MessageJobsTest extends AppTest {
     }
 
     private int unreadSystemMessages() throws Exception {
-        return call("POST", "/message/find-unread?type=2").getAsJsonObject("data").get("count").getAsInt();
-    }
-
-    /** A request to the server stand-in as the signed-in user. */
-    private JsonObject call(String method, String path) throws Exception {
-        Request request = new Request.Builder().url(backend.url() + path)
-                .header("Authorization", VariableValue.getInstance().getAuthorization())
-                .method(method, RequestBody.create(null, new byte[0])).build();
-        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+        return json(call("POST", "/message/find-unread?type=2")).getAsJsonObject("data").get("count").getAsInt();
     }
 }

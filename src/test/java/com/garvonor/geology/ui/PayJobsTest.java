@@ -1,11 +1,8 @@
 package com.garvonor.geology.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
@@ -20,11 +17,8 @@ import com.garvonor.geology.ui.activities.WalletActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +31,10 @@ public class PayJobsTest extends AppTest {
     public void getFreeDocumentOpensItsFiles() throws Exception {
         DetailLibraryActivity detail = openDocument("常见造岩矿物图册");
         assertEquals("¥ 0.00", text(detail, R.id.tv_memory));
-        clickText(detail, "购买");
+        tap(detail, "购买");
         assertToast("获取成功");
         assertEquals(View.GONE, detail.findViewById(R.id.ll_buy).getVisibility());
-        clickRow(detail.findViewById(R.id.rv_file), 0);
+        item(detail.findViewById(R.id.rv_file), 0).performClick();
         // only started, not opened: the download helper keeps the first screen it is given for the whole run
         assertEquals(FileAssistantActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
@@ -53,7 +47,7 @@ public class PayJobsTest extends AppTest {
         assertTrue(pay.isFinishing());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_buy).getVisibility());
         // 50.00 - 8.00
-        clickText(main, "钱包");
+        tap(main, "钱包");
         WalletActivity wallet = next(main, WalletActivity.class);
         waitFor(() -> text(wallet, R.id.tv_memory).equals("42.00"));
     }
@@ -75,10 +69,10 @@ public class PayJobsTest extends AppTest {
     public void weChatPayLeavesDocumentUnpaid() throws Exception {
         DetailLibraryActivity detail = openDocument("构造地质学课件");
         PayActivity pay = readyPay(detail);
-        clickText(pay, "确认支付");
+        tap(pay, "确认支付");
         assertToast("请您选择一个支付方式");
         click(pay, R.id.rb_wx_chat);
-        clickText(pay, "确认支付");
+        tap(pay, "确认支付");
         waitFor(pay::isFinishing);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_buy).getVisibility());
         DetailLibraryActivity again = openDocument("构造地质学课件");
@@ -86,7 +80,7 @@ public class PayJobsTest extends AppTest {
     }
 
     private PayActivity readyPay(DetailLibraryActivity detail) throws Exception {
-        clickText(detail, "购买");
+        tap(detail, "购买");
         dialog(null).findViewById(R.id.bn_confrim_pay).performClick();
         return next(detail, PayActivity.class);
     }
@@ -100,26 +94,17 @@ public class PayJobsTest extends AppTest {
 
     private void enterPayPassword(PayActivity pay, String password) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        clickText(pay, "确认支付");
+        tap(pay, "确认支付");
         Dialog dialog = dialog(before);
         ((TextView) dialog.findViewById(R.id.et_pwd)).setText(password);
         dialog.findViewById(R.id.bn_confrim_pay).performClick();
     }
 
-    /** Waits for a dialog other than {@code before} to show. */
-    private Dialog dialog(Dialog before) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The document's detail, reached from the library as geo_lin (WeChat bound, pay password set). */
     private DetailLibraryActivity openDocument(String title) throws Exception {
         if (lib == null) {
-            loginAs("geo_lin");
-            main = launch(MainActivity.class);
-            waitFor(() -> find(main.getWindow().getDecorView(), "林岩（geo_lin）") != null);
-            clickText(main, "文库");
+            main = home("geo_lin");
+            tap(main, "文库");
             lib = next(main, LibraryActivity.class);
         }
         RecyclerView list = lib.findViewById(R.id.rv_library);
@@ -134,35 +119,5 @@ public class PayJobsTest extends AppTest {
                 return detail;
             }
         }
-    }
-
-    /** The row's holder once laid out (a frame passes first), or null. */
-    private RecyclerView.ViewHolder holder(RecyclerView list, int i) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return list.findViewHolderForAdapterPosition(i);
-    }
-
-    private void clickRow(RecyclerView list, int i) throws Exception {
-        waitFor(() -> holder(list, i) != null);
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
-    }
-
-    /** Clicks the view showing the text, or the nearest clickable view around it. */
-    private static void clickText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,7 @@
 package com.garvonor.geology.ui;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,55 +10,42 @@ import com.garvonor.geology.AppTest;
 import com.garvonor.geology.R;
 import com.garvonor.geology.ui.activities.BoutiqueActivity;
 import com.garvonor.geology.ui.activities.DetailArticleActivity;
-import com.garvonor.geology.ui.activities.MainActivity;
 import com.garvonor.geology.ui.activities.PostmanagementActivity;
 import com.garvonor.geology.ui.activities.TiebadetailsActivity;
 import com.garvonor.geology.ui.activities.TranspondActivity;
 import com.garvonor.geology.ui.activities.TribeActivity;
 import com.garvonor.geology.ui.activities.UserInfoActivity;
-import com.garvonor.geology.ui.fragments.TabFindFragment;
-import com.garvonor.geology.utils.VariableValue;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import android.os.Bundle;
-
-import static com.garvonor.geology.ui.TribeJobsTest.clickText;
-import static com.garvonor.geology.ui.TribeJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class PostJobsTest extends AppTest {
 
     @Test
     public void myTopicsDeleteOneAndFriendsTopics() throws Exception {
-        TribeActivity tribes = openTribes("geo_lin");
+        TribeActivity tribes = tribes("geo_lin");
         click(tribes, R.id.fl_iv_right);
         PostmanagementActivity mine = next(tribes, PostmanagementActivity.class);
         assertEquals("我的话题", text(mine, R.id.title));
         RecyclerView rv = mine.findViewById(R.id.rv_ment);
         waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
-        View row = withText(rv, "部落规则");
+        View row = find(rv, "部落规则");
         while (row.getParent() != rv) row = (View) row.getParent();
         row.findViewById(R.id.tieba_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == 1 && withText(rv, "部落规则") == null);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && find(rv, "部落规则") == null);
         assertNull(backend.st.note("n4"));
         // 好友的话题: 从好友资料页进入
-        Bundle b = new Bundle();
-        b.putString("id", "u2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("UserInfoActivity", b);
-        UserInfoActivity friend = launch(UserInfoActivity.class, intent);
+        UserInfoActivity friend = profile("u2");
         waitFor(() -> "周砾（geo_zhou）".equals(text(friend, R.id.tv_nick)));
-        clickText(friend.getWindow().getDecorView(), "部落");
+        tap(friend, "部落");
         PostmanagementActivity theirs = next(friend, PostmanagementActivity.class);
         RecyclerView list = theirs.findViewById(R.id.rv_ment);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && withText(list, "石英和方解石怎么快速区分") != null);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && find(list, "石英和方解石怎么快速区分") != null);
     }
 
     @Test
@@ -81,11 +65,7 @@ public class PostJobsTest extends AppTest {
         waitFor(() -> "2".equals(((TextView) rv.getChildAt(0).findViewById(R.id.tv_praise)).getText().toString())
                 && backend.st.praised("u1", "1", "n1"));
         rv.getChildAt(0).findViewById(R.id.tv_shape).performClick();
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tv_friend) != null;
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_friend).performClick();
+        clickInDialog(R.id.tv_friend);
         TranspondActivity share = next(boutique, TranspondActivity.class);
         assertEquals("周口店实习见到的鲕粒灰岩", share.getIntent().getStringExtra("content"));
     }
@@ -94,30 +74,12 @@ public class PostJobsTest extends AppTest {
 
     /** Logs in, goes home → find tab → tribes → 石灰岩 → 精华, and waits for its one featured post. */
     private BoutiqueActivity openBoutique() throws Exception {
-        TribeActivity tribes = openTribes("geo_lin");
-        RecyclerView rv = tribes.findViewById(R.id.rv_tribe);
-        waitFor(() -> withText(rv, "石灰岩") != null);
-        View row = withText(rv, "石灰岩");
-        while (row.getParent() != rv) row = (View) row.getParent();
-        row.performClick();
-        TiebadetailsActivity tribe = next(tribes, TiebadetailsActivity.class);
-        waitFor(() -> "石灰岩".equals(text(tribe, R.id.postbar_name)));
-        clickText(tribe.getWindow().getDecorView(), "精华：");
+        TribeActivity tribes = tribes("geo_lin");
+        TiebadetailsActivity tribe = tribe(tribes, "石灰岩");
+        tap(tribe, "精华：");
         BoutiqueActivity boutique = next(tribe, BoutiqueActivity.class);
         RecyclerView posts = boutique.findViewById(R.id.boutique_rv);
         waitFor(() -> posts.getAdapter().getItemCount() == 1 && posts.getChildCount() == 1);
         return boutique;
-    }
-
-    private TribeActivity openTribes(String account) throws Exception {
-        loginAs(account);
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> VariableValue.getInstance().getIstatus() != null);
-        View find = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabFindFragment) find = f.getView();
-        }
-        clickText(find, "部落");
-        return next(main, TribeActivity.class);
     }
 }

@@ -2,16 +2,11 @@ package com.garvonor.geology.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.app.IntentService;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
 import com.garvonor.geology.R;
@@ -37,23 +32,15 @@ import com.garvonor.geology.utils.VariableValue;
 import com.hyphenate.easeui.EaseUI;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +49,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void meTabShowsMyProfileAndSettings() throws Exception {
-        MainActivity main = meTab("geo_lin");
+        MainActivity main = home("geo_lin");
         assertEquals("敲石头的人", text(main, R.id.tv_sign));
         click(main, R.id.fl_set);
         SetActivity set = next(main, SetActivity.class);
@@ -73,7 +60,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void backgroundPictureReplacesHeader() throws Exception {
-        MainActivity main = meTab("geo_lin");
+        MainActivity main = home("geo_lin");
         View header = main.findViewById(R.id.rl_parent_bg);
         header.performClick();
         dialogView(main, "PicutureDialog", R.id.tv_photo).performClick();
@@ -83,14 +70,14 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void cachesShownThenCleared() throws Exception {
-        MainActivity main = meTab("geo_lin");
-        tapRow(main, "清理缓存");
+        MainActivity main = home("geo_lin");
+        tap(main, "清理缓存");
         ClearMemoryActivity clear = next(main, ClearMemoryActivity.class);
         assertNotEquals("0.00MB", text(clear, R.id.tv_text_cache));
         assertTrue(text(clear, R.id.tv_img_cache).matches("\\d+\\.\\d\\dMB"));
-        tapRow(clear, "清除文字缓存");
+        tap(clear, "清除文字缓存");
         confirm(AlertDialog.BUTTON_NEGATIVE);
-        tapRow(clear, "清除图片缓存");
+        tap(clear, "清除图片缓存");
         confirm(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("0.00MB", text(clear, R.id.tv_text_cache));
         assertEquals("0.00MB", text(clear, R.id.tv_img_cache));
@@ -103,7 +90,7 @@ public class ProfileJobsTest extends AppTest {
         MainActivity main = logInThroughScreen();
         waitFor(() -> "野外实习小组".equals(EaseUI.getInstance().getUser("70000000001").getNick()));
         SetActivity set = settings(main);
-        tapRow(set, "头像");
+        tap(set, "头像");
         dialogView(set, "PicutureDialog", R.id.tv_photo).performClick();
         answerPicker(set, picture(300, 300));
         String seed = backend.url() + "/files/seed-avatar-lin.png";
@@ -115,7 +102,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void nicknameAndSignatureRefuseBlankAndEmoji() throws Exception {
         SetActivity set = settings(logInThroughScreen());
-        tapRow(set, "昵称");
+        tap(set, "昵称");
         UpdateInfoActivity nick = next(set, UpdateInfoActivity.class);
         click(nick, R.id.fl_tv_right);
         assertToast("请您输入用户名");
@@ -125,50 +112,50 @@ public class ProfileJobsTest extends AppTest {
         type(nick, R.id.et_update_info, "岩石林");
         click(nick, R.id.fl_tv_right);
         assertToast("昵称修改成功");
-        returnResult(set, nick);
+        back(nick, set);
         assertEquals("岩石林", text(set, R.id.tv_nick));
         assertEquals("岩石林", EaseUI.getInstance().getUser("geo_lin").getNick());
 
-        tapRow(set, "个性签名");
+        tap(set, "个性签名");
         UpdateInfoActivity sign = next(set, UpdateInfoActivity.class);
         click(sign, R.id.fl_tv_right);
         assertToast("请您输入签名");
         type(sign, R.id.et_update_info, "野外见");
         click(sign, R.id.fl_tv_right);
         assertToast("签名修改成功");
-        returnResult(set, sign);
+        back(sign, set);
         assertEquals("野外见", text(set, R.id.tv_signature));
     }
 
     @Test
     public void genderAndAreaMustBeChosen() throws Exception {
-        SetActivity set = settings(meTab("geo_lin"));
-        tapRow(set, "性别");
+        SetActivity set = settings(home("geo_lin"));
+        tap(set, "性别");
         SetSexActivity sex = next(set, SetSexActivity.class);
         click(sex, R.id.fl_tv_right);
         assertToast("请您选择性别");
         click(sex, R.id.rb_woman);
         click(sex, R.id.fl_tv_right);
         assertToast("性别修改成功");
-        returnResult(set, sex);
+        back(sex, set);
         assertEquals("女", text(set, R.id.tv_sex));
 
-        tapRow(set, "地区");
+        tap(set, "地区");
         SelectLocationActivity area = next(set, SelectLocationActivity.class);
         click(area, R.id.fl_tv_right);
         assertToast("请您选中地区");
         RecyclerView rv = area.findViewById(R.id.rv);
-        waitFor(() -> frame() && rv.getAdapter().getItemCount() == 14 && row(rv, "湖北省") != null);
-        row(rv, "湖北省").performClick();
+        waitFor(() -> frame() && rv.getAdapter().getItemCount() == 14 && find(rv, "湖北省") != null);
+        tap(rv, "湖北省");
         click(area, R.id.fl_tv_right);
-        returnResult(set, area);
+        back(area, set);
         waitFor(() -> text(set, R.id.tv_location).equals("湖北省"));
     }
 
     @Test
     public void collegeAndMajorFromReplyThenSplashServiceNamesThem() throws Exception {
-        SetActivity set = settings(meTab("geo_lin"));
-        tapRow(set, "学院");
+        SetActivity set = settings(home("geo_lin"));
+        tap(set, "学院");
         SetCollegeActivity college = next(set, SetCollegeActivity.class);
         click(college, R.id.fl_tv_right);
         assertToast("请您选择一个学院");
@@ -181,21 +168,21 @@ public class ProfileJobsTest extends AppTest {
         item(majors, 1).findViewById(R.id.iv_check).performClick();
         assertEquals(2, majors.getAdapter().getItemCount());
         click(major, R.id.fl_tv_right);
-        returnResult(college, major);
-        returnResult(set, college);
+        back(major, college);
+        back(college, set);
         waitFor(() -> text(set, R.id.tv_college).equals("资源学院"));
 
         launch(SplashActivity.class);
-        runService(SplashService.class);
+        runService(SplashService.class).destroy();
         waitFor(() -> VariableValue.getInstance().getAreas() != null);
-        assertEquals("湖北省", text(settings(meTab("geo_zhou")), R.id.tv_location));
+        assertEquals("湖北省", text(settings(home("geo_zhou")), R.id.tv_location));
     }
 
     @Test
     public void logOutEmptiesStoredLoginAndContactCacheFlag() throws Exception {
         SetActivity set = settings(logInThroughScreen());
         assertEquals("sure", ACache.get(set).getAsString("cache_contact"));
-        tapRow(set, "退出登录");
+        tap(set, "退出登录");
         confirm(AlertDialog.BUTTON_NEGATIVE);
         assertToast("已退出登录");
         next(set, LoginActivity.class);
@@ -205,8 +192,8 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void messageBoardTakesTextAndUpToSixPictures() throws Exception {
-        MainActivity main = meTab("geo_lin");
-        tapRow(main, "留言板");
+        MainActivity main = home("geo_lin");
+        tap(main, "留言板");
         MessageBoardActivity board = next(main, MessageBoardActivity.class);
         RecyclerView grid = board.findViewById(R.id.rv_img);
         item(grid, 0).findViewById(R.id.iv_img).performClick();
@@ -233,34 +220,26 @@ public class ProfileJobsTest extends AppTest {
         loginAs("geo_lin");
         CreateGroupChatActivity pick = launch(CreateGroupChatActivity.class);
         RecyclerView contacts = pick.findViewById(R.id.rv_contact);
-        waitFor(() -> frame() && row(contacts, "周砾石") != null);
-        row(contacts, "周砾石").performClick();
+        waitFor(() -> frame() && find(contacts, "周砾石") != null);
+        tap(contacts, "周砾石");
         click(pick, R.id.fl_tv_right);
         next(pick, ChatActivity.class);
-        runService(UpdateFriendService.class);
+        runService(UpdateFriendService.class).destroy();
         waitFor(() -> "周砾石".equals(EaseUI.getInstance().getUser("geo_zhou").getNick()));
 
         CreateGroupChatActivity group = launch(CreateGroupChatActivity.class);
         RecyclerView all = group.findViewById(R.id.rv_contact);
-        waitFor(() -> frame() && row(all, "周砾石") != null && row(all, "新同学") != null);
-        row(all, "周砾石").performClick();
-        row(all, "新同学").performClick();
+        waitFor(() -> frame() && find(all, "周砾石") != null && find(all, "新同学") != null);
+        tap(all, "周砾石");
+        tap(all, "新同学");
         click(group, R.id.fl_tv_right);
         String groupId = next(group, ChatActivity.class).getIntent().getStringExtra("userId");
-        runService(UpdateGroupService.class);
+        runService(UpdateGroupService.class).destroy();
         waitFor(() -> "林岩、周砾石、新同学".equals(EaseUI.getInstance().getUser(groupId).getNick())
                 && "新同学".equals(EaseUI.getInstance().getUser("geo_new").getNick()));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Signs in and opens the main screen; the me tab has shown the profile header. */
-    private MainActivity meTab(String account) throws Exception {
-        loginAs(account);
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_nick).endsWith("（" + account + "）"));
-        return main;
-    }
 
     /** Logs in on the login screen, then runs the contact service the login starts. */
     private MainActivity logInThroughScreen() throws Exception {
@@ -269,22 +248,10 @@ public class ProfileJobsTest extends AppTest {
         type(login, R.id.et_pwd, "123456");
         click(login, R.id.bn_login);
         MainActivity main = next(login, MainActivity.class);
-        runService(LoadContactService.class);
+        runService(LoadContactService.class).destroy();
         String avatar = backend.url() + "/files/seed-avatar-lin.png";
         waitFor(() -> avatar.equals(EaseUI.getInstance().getUser("geo_lin").getAvatar()) && text(main, R.id.tv_nick).length() > 0);
         return main;
-    }
-
-    /** Lets the clock move on by a frame, so lists lay out and posted work runs. */
-    private static boolean frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return true;
-    }
-
-    /** The list's row at this position once laid out. */
-    private View item(RecyclerView rv, int position) throws Exception {
-        waitFor(() -> frame() && rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private SetActivity settings(MainActivity main) throws Exception {
@@ -292,28 +259,9 @@ public class ProfileJobsTest extends AppTest {
         return next(main, SetActivity.class);
     }
 
-    /** Runs the IntentService of this class the app has started, as the system would. */
-    private void runService(Class<? extends IntentService> cls) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull(cls.getSimpleName() + " not started", intent);
-        } while (!intent.getComponent().getClassName().equals(cls.getName()));
-        Robolectric.buildIntentService(cls, intent).create().handleIntent().destroy();
-    }
-
     /** A request as another device of that user makes it. */
     private void api(String account, String method, String path) throws Exception {
-        String token = loginAs(account);
-        Request request = new Request.Builder().url(backend.url() + path).header("Authorization", token)
-                .method(method, RequestBody.create(null, new byte[0])).build();
-        assertTrue(new OkHttpClient().newCall(request).execute().body().string().contains("\"code\":200"));
-    }
-
-    /** Delivers the finished child's result to the screen that started it. */
-    private void returnResult(Activity parent, Activity child) throws Exception {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        assertTrue(call(loginAs(account), method, path).contains("\"code\":200"));
     }
 
     /** Answers the system picker the activity opened: one picture as the data Uri, several as clip data. */
@@ -333,37 +281,5 @@ public class ProfileJobsTest extends AppTest {
         File f = File.createTempFile("pick", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         ImageIO.write(img, "png", f);
         return Uri.fromFile(f);
-    }
-
-    private View dialogView(Activity a, String tag, int id) throws Exception {
-        waitFor(() -> a.getFragmentManager().findFragmentByTag(tag) != null
-                && ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog() != null);
-        return ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
-    }
-
-    private void confirm(int button) throws Exception {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-    }
-
-    private void tapRow(Activity a, String label) {
-        View v = row(a.getWindow().getDecorView(), label);
-        assertNotNull(label, v);
-        v.performClick();
-    }
-
-    /** The clickable view holding the text, or null. */
-    private static View row(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

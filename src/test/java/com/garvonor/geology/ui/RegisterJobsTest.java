@@ -1,10 +1,5 @@
 package com.garvonor.geology.ui;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.garvonor.geology.AppTest;
 import com.garvonor.geology.R;
 import com.garvonor.geology.ui.activities.AgreementActivity;
@@ -15,14 +10,12 @@ import com.garvonor.geology.ui.activities.RegisForgetPwdActivity;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertNotNull;
-
 public class RegisterJobsTest extends AppTest {
 
     @Test
     public void registerWithPhoneAndCode() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
-        clickText(login, "注册");
+        tap(login, "注册");
         RegisForgetPwdActivity register = next(login, RegisForgetPwdActivity.class);
         type(register, R.id.et_phone, "1380000009");
         click(register, R.id.tv_verifcation);
@@ -45,7 +38,7 @@ public class RegisterJobsTest extends AppTest {
     @Test
     public void resetForgottenPassword() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
-        clickText(login, "忘记密码");
+        tap(login, "忘记密码");
         RegisForgetPwdActivity reset = next(login, RegisForgetPwdActivity.class);
         type(reset, R.id.et_phone, "13800000001");
         click(reset, R.id.tv_verifcation);
@@ -64,32 +57,10 @@ public class RegisterJobsTest extends AppTest {
     @Test
     public void readAgreement() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
-        clickText(login, "注册");
+        tap(login, "注册");
         RegisForgetPwdActivity register = next(login, RegisForgetPwdActivity.class);
-        clickText(register, "《用户注册协议》");
+        tap(register, "《用户注册协议》");
         AgreementActivity agreement = next(register, AgreementActivity.class);
         waitFor(() -> text(agreement, R.id.agreement).startsWith("用户协议与隐私声明"));
-    }
-
-    /** Clicks the view that shows the given text, as a user taps a link without an id. */
-    private void clickText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
@@ -25,12 +23,12 @@ public class SearchJobsTest extends AppTest {
     public void searchShowsResultsHotWordsAndHistory() throws Exception {
         MainActivity main = home();
         SeachContentActivity search = openSearch(main);
-        search(search, "");
+        search(search, R.id.et_seach_content, "");
         assertToast("请输入搜索内容");
-        search(search, "灰岩");
+        search(search, R.id.et_seach_content, "灰岩");
         RecyclerView results = search.findViewById(R.id.rv_content);
         waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
-        search(search, "花岗岩");
+        search(search, R.id.et_seach_content, "花岗岩");
         waitFor(() -> search.findViewById(R.id.tv_placehoder).getVisibility() == View.VISIBLE);
         assertEquals(0, results.getAdapter().getItemCount());
 
@@ -54,7 +52,7 @@ public class SearchJobsTest extends AppTest {
     public void clearSearchHistory() throws Exception {
         MainActivity main = home();
         SeachContentActivity search = openSearch(main);
-        search(search, "石英");
+        search(search, R.id.et_seach_content, "石英");
         waitFor(() -> search.findViewById(R.id.rv_content).getVisibility() == View.VISIBLE);
         SeachContentActivity again = openSearch(main);
         ViewGroup history = again.findViewById(R.id.history);
@@ -78,13 +76,6 @@ public class SearchJobsTest extends AppTest {
         long settled = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > settled);
         return search;
-    }
-
-    /** Types the text and presses the keyboard's search key. */
-    private void search(SeachContentActivity search, String text) {
-        EditText box = search.findViewById(R.id.et_seach_content);
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private void clickText(ViewGroup group, String label) {

@@ -1,15 +1,10 @@
 package com.garvonor.geology.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
@@ -17,7 +12,6 @@ import com.garvonor.geology.R;
 import com.garvonor.geology.ui.activities.DetailArticleActivity;
 import com.garvonor.geology.ui.activities.IntroActivity;
 import com.garvonor.geology.ui.activities.IssueActivity;
-import com.garvonor.geology.ui.activities.MainActivity;
 import com.garvonor.geology.ui.activities.NoticeoneActivity;
 import com.garvonor.geology.ui.activities.ReportActivity;
 import com.garvonor.geology.ui.activities.TiebaNameActivity;
@@ -25,8 +19,6 @@ import com.garvonor.geology.ui.activities.TribeGroupMemberActivity;
 import com.garvonor.geology.ui.activities.TiebadetailsActivity;
 import com.garvonor.geology.ui.activities.TribeActivity;
 import com.garvonor.geology.ui.activities.UserInfoActivity;
-import com.garvonor.geology.ui.fragments.TabFindFragment;
-import com.garvonor.geology.utils.VariableValue;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,13 +45,13 @@ public class TribeJobsTest extends AppTest {
             t.name = "部落" + i;
             backend.st.tribes.add(t);
         }
-        TribeActivity tribes = openTribes("geo_lin");
+        TribeActivity tribes = tribes("geo_lin");
         RecyclerView rv = tribes.findViewById(R.id.rv_tribe);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         rv.smoothScrollToPosition(10);
         waitFor(() -> rv.getAdapter().getItemCount() == 14);
 
-        TiebadetailsActivity tribe = openTribe(tribes, "石灰岩");
+        TiebadetailsActivity tribe = tribe(tribes, "石灰岩");
         assertEquals("关注用户：2人", text(tribe, R.id.postbar_attention));
         waitFor(() -> "周口店实习见到的鲕粒灰岩".equals(text(tribe, R.id.boutique)) && "部落规则".equals(text(tribe, R.id.stick_one)));
         RecyclerView posts = tribe.findViewById(R.id.postbar_rv);
@@ -70,27 +62,27 @@ public class TribeJobsTest extends AppTest {
         waitFor(() -> "溶洞里的钟乳石多久长一厘米？".equals(text(detail, R.id.tv_title)));
         ((View) detail.findViewById(R.id.iv_praise).getParent()).performClick();
         detail.onBackPressed();
-        shadowOf(tribe).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        back(detail, tribe);
         waitFor(() -> "1".equals(((TextView) posts.getChildAt(0).findViewById(R.id.tv_praise)).getText().toString()));
         assertTrue(backend.st.praised("u1", "1", "n2"));
     }
 
     @Test
     public void followAndUnfollowTribe() throws Exception {
-        TiebadetailsActivity tribe = openTribe(openTribes("geo_zhou"), "野外实习");
+        TiebadetailsActivity tribe = tribe(tribes("geo_zhou"), "野外实习");
         assertEquals("+关注", text(tribe, R.id.but_attention));
         click(tribe, R.id.postbar_attention_dian);
         assertToast("关注成功");
         assertEquals("关注用户：2人", text(tribe, R.id.postbar_attention));
         waitFor(() -> "3".equals(backend.st.role("t3", "u2")));
-        clickText(tribe, "更多");
+        tap(tribe, "更多");
         clickInDialog(R.id.tv_attention);
         assertToast("取消关注成功");
         waitFor(() -> backend.st.role("t3", "u2") == null);
         // 吧主不能取消关注
         loginAs("geo_lin");
         TiebadetailsActivity own = tribePage("t1");
-        clickText(own, "更多");
+        tap(own, "更多");
         clickInDialog(R.id.tv_attention);
         assertToast("吧主不能取消关注");
         assertEquals("1", backend.st.role("t1", "u1"));
@@ -98,7 +90,7 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void ownerChangesBackgroundMemberCannot() throws Exception {
-        TiebadetailsActivity tribe = openTribe(openTribes("geo_lin"), "石灰岩");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
         click(tribe, R.id.iv_tieba_head);
         clickInDialog(R.id.tv_change);
         clickInDialog(R.id.tv_photo);
@@ -121,8 +113,8 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void ownerRenamesTribeAdminCannot() throws Exception {
-        TiebadetailsActivity tribe = openTribe(openTribes("geo_lin"), "石灰岩");
-        clickText(tribe, "更多");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        tap(tribe, "更多");
         clickInDialog(R.id.tv_name);
         TiebaNameActivity rename = next(tribe, TiebaNameActivity.class);
         assertEquals("石灰岩", text(rename, R.id.et_msg));
@@ -132,7 +124,7 @@ public class TribeJobsTest extends AppTest {
         waitFor(() -> "石灰岩与白云岩".equals(text(tribe, R.id.postbar_name)) && "石灰岩与白云岩".equals(backend.st.tribe("t1").name));
         // 管理员只能看名称
         TiebadetailsActivity admin = tribePage("t2");
-        clickText(admin, "更多");
+        tap(admin, "更多");
         clickInDialog(R.id.tv_name);
         TiebaNameActivity view = next(admin, TiebaNameActivity.class);
         assertEquals(View.GONE, view.findViewById(R.id.fl_tv_right).getVisibility());
@@ -141,8 +133,8 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void editNoticeRefusesEmojiMemberOnlyReads() throws Exception {
-        TiebadetailsActivity tribe = openTribe(openTribes("geo_lin"), "石灰岩");
-        clickText(tribe, "公告：");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        tap(tribe, "公告：");
         NoticeoneActivity notice = next(tribe, NoticeoneActivity.class);
         assertEquals("欢迎交流碳酸盐岩相关问题", text(notice, R.id.et_msg));
         type(notice, R.id.et_msg, "周六去野外\uD83D\uDE00");
@@ -155,7 +147,7 @@ public class TribeJobsTest extends AppTest {
         // 成员只能看公告
         loginAs("geo_zhou");
         TiebadetailsActivity other = tribePage("t1");
-        clickText(other, "公告：");
+        tap(other, "公告：");
         NoticeoneActivity read = next(other, NoticeoneActivity.class);
         assertEquals("周六去野外考察", text(read, R.id.tx_msg));
         assertEquals(View.GONE, read.findViewById(R.id.fb).getVisibility());
@@ -163,8 +155,8 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void editIntroduction() throws Exception {
-        TiebadetailsActivity tribe = openTribe(openTribes("geo_lin"), "石灰岩");
-        clickText(tribe, "简介：");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        tap(tribe, "简介：");
         IntroActivity intro = next(tribe, IntroActivity.class);
         assertEquals("碳酸盐岩、喀斯特与沉积环境", text(intro, R.id.et_msg));
         type(intro, R.id.et_msg, "碳酸盐岩与喀斯特地貌");
@@ -176,8 +168,8 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void publishPostRefusesEmptyText() throws Exception {
-        TiebadetailsActivity tribe = openTribe(openTribes("geo_lin"), "石灰岩");
-        clickText(tribe, "发帖");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        tap(tribe, "发帖");
         IssueActivity issue = next(tribe, IssueActivity.class);
         click(issue, R.id.bn_commit);
         assertToast("请输入标题");
@@ -195,16 +187,14 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void membersListWithLocalSearch() throws Exception {
-        TiebadetailsActivity tribe = openTribe(openTribes("geo_lin"), "石灰岩");
-        clickText(tribe, "更多");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        tap(tribe, "更多");
         clickInDialog(R.id.tv_members);
         TribeGroupMemberActivity members = next(tribe, TribeGroupMemberActivity.class);
         RecyclerView rv = members.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        EditText search = members.findViewById(R.id.et_seach_content);
-        search.setText("周");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1 && withText(rv, "周砾") != null);
+        search(members, R.id.et_seach_content, "周");
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1 && find(rv, "周砾") != null);
         rv.getChildAt(0).performClick();
         UserInfoActivity user = next(members, UserInfoActivity.class);
         assertEquals("u2", user.getIntent().getBundleExtra("UserInfoActivity").getString("id"));
@@ -212,15 +202,15 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void reportTribeWithReason() throws Exception {
-        TiebadetailsActivity tribe = openTribe(openTribes("geo_zhou"), "石灰岩");
-        clickText(tribe, "更多");
+        TiebadetailsActivity tribe = tribe(tribes("geo_zhou"), "石灰岩");
+        tap(tribe, "更多");
         clickInDialog(R.id.tv_report);
         ReportActivity report = next(tribe, ReportActivity.class);
         click(report, R.id.iv_two);
-        clickText(report, "提交");
+        tap(report, "提交");
         assertToast("请输入举报内容");
         type(report, R.id.tv_nr, "发广告");
-        clickText(report, "提交");
+        tap(report, "提交");
         assertToast("举报成功，我们会尽快处理的");
         waitFor(() -> backend.st.complaints.size() == 1);
         State.Complaint c = backend.st.complaints.get(0);
@@ -231,31 +221,6 @@ public class TribeJobsTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Logs in, opens the home screen and goes to the tribe list from the find tab. */
-    private TribeActivity openTribes(String account) throws Exception {
-        loginAs(account);
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> VariableValue.getInstance().getIstatus() != null);
-        View find = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabFindFragment) find = f.getView();
-        }
-        clickText(find, "部落");
-        return next(main, TribeActivity.class);
-    }
-
-    private TiebadetailsActivity openTribe(TribeActivity tribes, String name) throws Exception {
-        RecyclerView rv = tribes.findViewById(R.id.rv_tribe);
-        rv.scrollToPosition(0);
-        waitFor(() -> withText(rv, name) != null);
-        View row = withText(rv, name);
-        while (row.getParent() != rv) row = (View) row.getParent();
-        row.performClick();
-        TiebadetailsActivity tribe = next(tribes, TiebadetailsActivity.class);
-        waitFor(() -> name.equals(text(tribe, R.id.postbar_name)));
-        return tribe;
-    }
-
     /** Opens a tribe's page as its list row does, for the signed-in user, and waits for its header. */
     private TiebadetailsActivity tribePage(String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebadetailsActivity.class);
@@ -264,37 +229,5 @@ public class TribeJobsTest extends AppTest {
         TiebadetailsActivity tribe = launch(TiebadetailsActivity.class, intent);
         waitFor(() -> backend.st.tribe(id).name.equals(text(tribe, R.id.postbar_name)));
         return tribe;
-    }
-
-    /** The first TextView under root showing exactly this text, or null. */
-    static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view showing this text, or the nearest ancestor that takes clicks. */
-    static void clickText(View root, String text) {
-        View v = withText(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private void clickText(Activity a, String text) {
-        clickText(a.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks a view of the dialog on top once it shows. */
-    private void clickInDialog(int id) throws Exception {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
-        });
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 }
