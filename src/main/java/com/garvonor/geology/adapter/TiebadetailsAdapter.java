@@ -35,7 +35,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context mContext;
     private CustomInterface.OnHomeContentItemClick mOnHomeItemClick;
     private int temStatus=1;
-    private List<TiebaAllBean.DataBean.ListBean> getAllListBeans;
+    private List<TiebaAllBean.DataBean.ListBean> getAllListBeans = new ArrayList<>();
     private List<TiebaAllBean.DataBean.ListBean> allListBeans;
 
     public final static int LOADING_END = 0;  //没有更多的

@@ -196,7 +196,9 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> text(back, R.id.tv_memory).equals("0.00"));
         click(back, R.id.fl_tv_right);
         TransacationRecordActivity records = next(back, TransacationRecordActivity.class);
-        View first = item(records.findViewById(R.id.record), 0);
+        RecyclerView list = records.findViewById(R.id.record);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        View first = item(list, 0);
         assertEquals("提现", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("提现金额 -50.00", ((TextView) first.findViewById(R.id.tv_memory)).getText().toString());
         assertEquals("实到金额 +49.70", ((TextView) first.findViewById(R.id.tv_dz_memory)).getText().toString());
