@@ -397,10 +397,12 @@ public class HxHelper {
      * @return
      */
     public String queryDistrubByDB(String id) {
-        // The record must exist; a null mute flag is normalised to "" so callers can compare with
-        // equals safely.
+        // A conversation with no record counts as not muted ("0"); a null mute flag is normalised
+        // to "" so callers can compare with equals safely.
         HxEntity hxEntity = dbManager.query(id);
-        if (hxEntity.getHx_disturb() == null) {
+        if (hxEntity == null) {
+            return "0";
+        } else if (hxEntity.getHx_disturb() == null) {
             return "";
         } else
             return hxEntity.getHx_disturb();

@@ -215,6 +215,25 @@ public class ContactJobsTest extends AppTest {
         assertEquals(0, count(hidden, R.id.rv_img));
     }
 
+    @Test
+    public void remarkAndPinOfAFriendMadeAfterTheLoginsLoadReachTheLocalTable() throws Exception {
+        loginAs("geo_lin");
+        syncContacts();
+        call("POST", "/friend/validate/check-validate?validateId=v1&validateStatus=2");
+        UserInfoActivity friend = profile("u3");
+        waitFor(() -> text(friend, R.id.bn_request).equals("发消息"));
+        runService(UpdateFriendService.class);
+        tap(friend, "备注");
+        UpdateInfoActivity remark = next(friend, UpdateInfoActivity.class);
+        type(remark, R.id.et_update_info, "小新");
+        click(remark, R.id.fl_tv_right);
+        assertToast("备注修改成功");
+        back(remark, friend);
+        assertEquals("小新", EaseUI.getInstance().getUser("geo_new").getNick());
+        click(friend, R.id.cb_topmsg);
+        waitFor(() -> HxHelper.getInstance().isPriparity("geo_new"));
+    }
+
     // --- helpers ---
 
     private ContactActivity contacts(MainActivity main) throws Exception {

@@ -9,14 +9,17 @@ import android.support.v7.widget.RecyclerView;
 import com.garvonor.geology.AppTest;
 import com.garvonor.geology.R;
 import com.garvonor.geology.cache.ACache;
+import com.garvonor.geology.service.LoadContactService;
 import com.garvonor.geology.ui.activities.IdentityConfirmActivity;
 import com.garvonor.geology.ui.activities.LoginActivity;
 import com.garvonor.geology.ui.activities.MainActivity;
+import com.garvonor.geology.utils.HxHelper;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +38,19 @@ public class LoginJobsTest extends AppTest {
         type(login, R.id.et_pwd, "123456");
         click(login, R.id.bn_login);
         next(login, MainActivity.class);
+    }
+
+    @Test
+    public void aSecondAccountsLogInLoadsItsOwnContacts() throws Exception {
+        // an earlier account on this install has loaded its contacts
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_contact", "sure");
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_account, "geo_zhou");
+        type(login, R.id.et_pwd, "123456");
+        click(login, R.id.bn_login);
+        next(login, MainActivity.class);
+        runService(LoadContactService.class);
+        waitFor(() -> HxHelper.getInstance().queryFriendById("70000000001"));
     }
 
     @Test

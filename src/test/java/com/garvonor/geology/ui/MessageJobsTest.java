@@ -74,6 +74,15 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
+    public void messageFromSomeoneWithNoContactRowIsListed() throws Exception {
+        loginAs("geo_lin");
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.rv_msg);
+        receive("geo_new", null, "我是新同学");
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && "我是新同学".equals(rowText(list, 0, R.id.tv_msg)));
+    }
+
+    @Test
     public void commandMessagesReloadGroupAndDeleteConversation() throws Exception {
         loginAs("geo_lin");
         loadContacts();

@@ -25,10 +25,12 @@ import com.garvonor.geology.bean.GroupInfoBean;
 import com.garvonor.geology.bean.GroupMemberBean;
 import com.garvonor.geology.bean.UpdateImgBean;
 import com.garvonor.geology.cache.ACache;
+import com.garvonor.geology.db.DBManager;
 import com.garvonor.geology.dialog.PictuerDialog;
 import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
+import com.garvonor.geology.service.UpdateGroupService;
 import com.garvonor.geology.ui.base.BaseActivity;
 import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.DisplayUtil;
@@ -182,6 +184,11 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
                             mContext.startActivity(intent);
                         }
                     });
+                }
+                // A group joined after the login's contact load gets its local row before a pin
+                // or mute is written to it.
+                if (DBManager.getInstance(mContext).query(groupUserName) == null) {
+                    startService(new Intent(mContext, UpdateGroupService.class).putExtra("id", groupUserName));
                 }
                 //群通知
                 tvGroupNotice.setText(groupInfoBean.getData().getNotice());

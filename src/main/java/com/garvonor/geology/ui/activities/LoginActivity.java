@@ -132,6 +132,8 @@ public class LoginActivity extends BaseActivity {
                 EMClient.getInstance().chatManager().getAllConversations();
 
                 Log.e("result","登录环信成功 + 账号==="+account);
+                // Each login loads its own contacts and groups (LoadContactService).
+                aCache.remove("cache_contact");
                 HxHelper.getInstance().loadContactService(mContext);
 
                 VariableValue.getInstance().setLoginDatas(loginBean.getData().getAuthorization(),loginBean.getData().getAccountNum());

@@ -378,6 +378,11 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
                     flPlaza.setVisibility(View.VISIBLE);
                     bnRequest.setText(getString(R.string.send_msg));//发送消息
                     bnRequest.setVisibility(View.VISIBLE);
+                    // A friend made after the login's contact load gets its local row before a
+                    // remark, pin or mute is written to it.
+                    if (!HxHelper.getInstance().queryFriendById(hxId)) {
+                        startService(new Intent(mContext, UpdateFriendService.class).putExtra("id", hxId));
+                    }
                 } else if (userState.equals("1")) {//不是好友
                     flMore.setVisibility(View.GONE);
                     reamrk.setVisibility(View.GONE);//取消备注
