@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (BaseUrl's server, which can't be reached here), written from the
- * endpoints the app calls (http/interf/*Calls.java; /work/shared/gaps/endpoints.md).
+ * endpoints the app calls (http/interf/*Calls.java).
  * A small HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver): state in memory, seeded from
  * stubs/backend/seed.json (or the file named by the system property geology.seed), JSON by Gson.
  * Every reply is {code, message, data} computed from the state and the request.

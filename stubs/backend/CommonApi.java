@@ -1,11 +1,13 @@
 /*
  * Stand-in for the app's backend (which can't be reached): the CommonCalls endpoints C1–C8
  * (login, verification codes, register, forgotten password, agreement, identity, schools, areas),
- * written from the endpoints the app calls (/work/shared/gaps/endpoints.md §3).
+ * written from the endpoints the app calls.
  */
 package backend;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -49,7 +51,7 @@ public class CommonApi {
             b.useCode(phone, "1", r.q("code"));
             State.User u = new State.User();
             u.id = b.newId("u");
-            u.accountNum = phone;
+            u.accountNum = b.newId("geo_");                 // 8 characters, as the server's account numbers
             u.password = pwd;
             u.mobileNum = phone;
             u.nickname = "地质" + phone.substring(Math.max(0, phone.length() - 4));
@@ -76,10 +78,12 @@ public class CommonApi {
         // C6 隐私声明
         b.open("GET /platform/data/agreement", r -> ok(map("agreement", st.agreement)));
 
-        // C7 身份认证: 收下各部分(文件存起来), 转为审核中
+        // C7 身份认证: 收下各部分(同名的文件都存起来), 转为审核中
         b.route("POST /user/validate", r -> {
-            Map<String, String> parts = new HashMap<>();
-            for (Backend.Part p : r.parts) parts.put(p.name, p.filename == null ? p.text() : b.saveFile(r, p));
+            Map<String, List<String>> parts = new HashMap<>();
+            for (Backend.Part p : r.parts) {
+                parts.computeIfAbsent(p.name, k -> new ArrayList<>()).add(p.filename == null ? p.text() : b.saveFile(r, p));
+            }
             r.user.validate = parts;
             r.user.istatus = "1";
             return ok(null, "提交成功，请等待审核");

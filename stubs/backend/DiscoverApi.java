@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend (which can't be reached): the DescoverCalls endpoints D1–D31
  * (tribes, their posts, the message board, the document library) and the file assistant's
- * POST /document/files (S26), written from the endpoints the app calls
- * (/work/shared/gaps/endpoints.md §3) and the beans their callers parse.
+ * POST /document/files (S26), written from the endpoints the app calls and the beans their callers
+ * parse.
  */
 package backend;
 

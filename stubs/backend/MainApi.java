@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (which can't be reached): the MainCalls endpoints M1–M19
  * (article detail, hot words, search, praise, comments, home feeds, banners, top/essence),
- * written from the endpoints the app calls (/work/shared/gaps/endpoints.md §3).
+ * written from the endpoints the app calls.
  */
 package backend;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (which can't be reached): the MeCalls endpoints E1–E21 (my profile
  * and its updates, log-out, login/pay passwords, phone and WeChat binding, the wallet and its
- * records), written from the endpoints the app calls (/work/shared/gaps/endpoints.md §3).
+ * records), written from the endpoints the app calls.
  * WeChat Pay can't be reached: a top-up only makes the order, which stays unpaid.
  */
 package backend;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend (which can't be reached): the MsgCalls endpoints S1–S30 (users and
  * friends, friend requests, group chats, system messages and the unread check),
- * written from the endpoints the app calls (/work/shared/gaps/endpoints.md §3). S26 (POST /document/files)
- * is in DiscoverApi, with the document library.
+ * written from the endpoints the app calls. S26 (POST /document/files) is in DiscoverApi, with the
+ * document library.
  * A group's id is its chat (Easemob) group id; the chat server itself is not stood in for here.
  * openTribal "1" keeps the friend from seeing one's tribe posts (the app's cb_nonplaze/rb_nonplaze).
  */

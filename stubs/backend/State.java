@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend (which can't be reached): the in-memory state of the server
- * stand-in, loaded from stubs/backend/seed.json. Field names follow the JSON keys of the replies
- * (/work/shared/gaps/endpoints.md §2, §6), so a stored object can be sent as it is and only the
- * fields seen from the caller's side are added when replying.
+ * stand-in, loaded from stubs/backend/seed.json. Field names follow the JSON keys of the replies,
+ * so a stored object can be sent as it is and only the fields seen from the caller's side are
+ * added when replying.
  */
 package backend;
 
@@ -58,7 +58,7 @@ public class State {
         public String gender = "1", istatus = "0", areaId, collegeId, professionId;
         public String payPassword, openId, wechatName, wechatImage, deviceToken;
         public int money;                                    // cents
-        public Map<String, String> validate;                 // C7 submission: part name -> text or file url
+        public Map<String, List<String>> validate;           // C7 submission: part name -> its texts or file urls
     }
 
     public static class Sms {

@@ -53,7 +53,7 @@ public class AccountJobsTest extends AppTest {
         AccountSafeTyActivity again = launch(AccountSafeTyActivity.class);
         waitFor(() -> text(again, R.id.tv_pay_value).equals("已设置"));
 
-        loginAs("geo_new");
+        loginAs("geo_new1");
         AccountSafeTyActivity unverified = launch(AccountSafeTyActivity.class);
         waitFor(() -> text(unverified, R.id.tv_verification_value).equals("未认证"));
         tap(unverified, "身份认证");
@@ -63,7 +63,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void loginPasswordChangeNeedsCodeAndMatchingPasswords() throws Exception {
-        AccountSafeTyActivity safety = safety("geo_lin");
+        AccountSafeTyActivity safety = safety("geo_lin1");
         tap(safety, "修改登录密码");
         UpdateLoginPwdActivity pwd = next(safety, UpdateLoginPwdActivity.class);
         type(pwd, R.id.et_old_pwd, "123456");
@@ -86,7 +86,7 @@ public class AccountJobsTest extends AppTest {
         assertToast("密码修改成功，请重新登录");
         LoginActivity login = next(pwd, LoginActivity.class);
         assertEquals("", ACache.get(login).getAsString("geology_LOGIN_AUTHORIZATION"));
-        type(login, R.id.et_account, "geo_lin");
+        type(login, R.id.et_account, "geo_lin1");
         type(login, R.id.et_pwd, "123456");
         click(login, R.id.bn_login);
         assertToast("账号或密码错误");
@@ -94,7 +94,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void phoneBindingRefusesBadAndTakenNumbers() throws Exception {
-        AccountSafeTyActivity safety = safety("geo_lin");
+        AccountSafeTyActivity safety = safety("geo_lin1");
         tap(safety, "绑定手机号");
         BindPhoneActivity bind = next(safety, BindPhoneActivity.class);
         type(bind, R.id.et_phone_num, "12345");
@@ -113,11 +113,18 @@ public class AccountJobsTest extends AppTest {
         click(bind, R.id.tv_save);
         assertToast("手机号绑定成功");
         assertTrue(bind.isFinishing());
+
+        // 改支付密码的验证码发到新绑定的手机
+        tap(safety, "支付密码");
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+        CheckPhoneActivity check = next(safety, CheckPhoneActivity.class);
+        assertEquals("13900000009", text(check, R.id.tv_phone));
+        assertToast("验证码已发送");
     }
 
     @Test
     public void payPasswordChangeAfterSmsCheck() throws Exception {
-        AccountSafeTyActivity safety = safety("geo_lin");
+        AccountSafeTyActivity safety = safety("geo_lin1");
         waitFor(() -> text(safety, R.id.tv_pay_value).equals("已设置"));
         tap(safety, "支付密码");
         confirm(AlertDialog.BUTTON_NEGATIVE);
@@ -141,7 +148,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void wechatLinkShownAndRemoved() throws Exception {
-        AccountSafeTyActivity safety = safety("geo_lin");
+        AccountSafeTyActivity safety = safety("geo_lin1");
         waitFor(() -> text(safety, R.id.tv_chat).equals("已绑定"));
         tap(safety, "绑定微信");
         RelevanceWechatActivity wechat = next(safety, RelevanceWechatActivity.class);
@@ -159,7 +166,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void walletBalanceStaysAfterUnpaidTopUp() throws Exception {
-        WalletActivity wallet = wallet("geo_lin");
+        WalletActivity wallet = wallet("geo_lin1");
         assertEquals("50.00", text(wallet, R.id.tv_memory));
         tap(wallet, "充值");
         TopUpActivity topUp = next(wallet, TopUpActivity.class);
@@ -177,7 +184,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void withdrawalChecksPayPasswordAndIsRecorded() throws Exception {
-        WalletActivity wallet = wallet("geo_lin");
+        WalletActivity wallet = wallet("geo_lin1");
         tap(wallet, "提现");
         WithdrawActivity withdraw = next(wallet, WithdrawActivity.class);
         waitFor(() -> text(withdraw, R.id.tv_actual).equals("实际到账 49.70 元"));

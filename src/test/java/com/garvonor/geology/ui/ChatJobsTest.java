@@ -44,7 +44,7 @@ public class ChatJobsTest extends AppTest {
 
     @Test
     public void conversationListNewestFirstWithUnreadCountsOpensChat() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         loadContacts();
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.rv_msg);
@@ -70,7 +70,7 @@ public class ChatJobsTest extends AppTest {
 
     @Test
     public void chatWithFriendFromProfileSendsTextAndCopies() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         EMMessage image = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
         image.setFrom("geo_zhou");
         image.addBody(new EMImageMessageBody(new File(RuntimeEnvironment.getApplication().getCacheDir(), "rock.png")));
@@ -108,7 +108,7 @@ public class ChatJobsTest extends AppTest {
 
     @Test
     public void groupChatFromGroupsPageMentionsPickedMember() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         loadContacts();
         GroupsActivity groups = launch(GroupsActivity.class);
         RecyclerView list = groups.findViewById(R.id.rv_groups);

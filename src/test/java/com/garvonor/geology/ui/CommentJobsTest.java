@@ -30,7 +30,7 @@ public class CommentJobsTest extends AppTest {
     public void readCommentsPageByPage() throws Exception {
         String zhou = loginAs("geo_zhou");
         for (int i = 1; i <= 11; i++) call(zhou, "POST", "/comment/add?articleId=n2&content=第" + i + "条");
-        DetailArticleActivity detail = open("geo_lin", 0);                     // 评论最多的 n2 排在推荐第一
+        DetailArticleActivity detail = open("geo_lin1", 0);                     // 评论最多的 n2 排在推荐第一
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         waitFor(() -> comments.getAdapter().getItemCount() == 11);             // 第一页 10 条 + 底栏
         assertEquals("评论（11）", text(detail, R.id.tv_comment));
@@ -74,7 +74,7 @@ public class CommentJobsTest extends AppTest {
     @Test
     public void receivedAndSentCommentsThreadReplyAndDelete() throws Exception {
         String zhou = loginAs("geo_zhou");
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         click(main, R.id.custom);
         CommentsActivity box = next(main, CommentsActivity.class);
         RecyclerView received = list(box, "2");
@@ -112,6 +112,20 @@ public class CommentJobsTest extends AppTest {
         item(sent, 0).findViewById(R.id.tv_action).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertToast("评论不存在");
+    }
+
+    @Test
+    public void deletingTheLastSentCommentEmptiesTheList() throws Exception {
+        MainActivity main = home("geo_lin1");
+        click(main, R.id.custom);
+        CommentsActivity box = next(main, CommentsActivity.class);
+        click(box, R.id.rb_send);
+        RecyclerView sent = list(box, "1");
+        waitFor(() -> sent.getAdapter().getItemCount() == 2);                  // c102 + 底栏
+        item(sent, 0).findViewById(R.id.tv_action).performClick();
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+        assertToast("删除成功");
+        waitFor(() -> sent.getAdapter().getItemCount() == 1);
     }
 
     /** Opens the article at the given row of the recommended feed. */

@@ -41,10 +41,10 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void contactsOpenFromFindTabByLetterAndFilterLocally() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         call("POST", "/friend/validate/check-validate?validateId=v1&validateStatus=2");
         MainActivity main = launch(MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_nick).contains("geo_lin"));
+        waitFor(() -> text(main, R.id.tv_nick).contains("geo_lin1"));
         ContactActivity contacts = contacts(main);
         waitFor(() -> count(contacts, R.id.rv) == 2);
         assertEquals("新同学", name(contacts, R.id.rv, 0));
@@ -54,7 +54,7 @@ public class ContactJobsTest extends AppTest {
         SeachContactActivity search = next(contacts, SeachContactActivity.class);
         search(search, R.id.et_seach_content, "周");
         waitFor(() -> count(search, R.id.rv_contact) == 1);
-        search(search, R.id.et_seach_content, "geo_new");
+        search(search, R.id.et_seach_content, "geo_new1");
         waitFor(() -> "新同学".equals(name(search, R.id.rv_contact, 0)));
         search(search, R.id.et_seach_content, "nobody");
         waitFor(() -> count(search, R.id.rv_contact) == 0);
@@ -68,7 +68,7 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void findUserByKeywordAndSendFriendRequest() throws Exception {
-        ContactActivity contacts = contacts(home("geo_lin"));
+        ContactActivity contacts = contacts(home("geo_lin1"));
         tap(contacts, "添加好友");
         SeachFriendActivity find = next(contacts, SeachFriendActivity.class);
         search(find, R.id.et_seach, "  ");
@@ -89,7 +89,7 @@ public class ContactJobsTest extends AppTest {
         next(apply, MainActivity.class);
 
         // 对方收到申请；同意后看不到我的部落图片
-        loginAs("geo_new");
+        loginAs("geo_new1");
         NewFriendActivity requests = launch(NewFriendActivity.class);
         waitFor(() -> count(requests, R.id.friend) == 1);
         assertEquals("一起去野外吧", label(requests, 0, R.id.tv_msg));
@@ -102,14 +102,14 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void profileOfFriendSelfAndUnknownUser() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         UserInfoActivity friend = profile("u2");
         waitFor(() -> text(friend, R.id.bn_request).equals("发消息"));
         assertEquals(View.VISIBLE, friend.findViewById(R.id.fl_remark).getVisibility());
         assertEquals(1, count(friend, R.id.rv_img));
 
-        UserInfoActivity self = profile("geo_lin");
-        waitFor(() -> text(self, R.id.tv_nick).equals("林岩（geo_lin）"));
+        UserInfoActivity self = profile("geo_lin1");
+        waitFor(() -> text(self, R.id.tv_nick).equals("林岩（geo_lin1）"));
         assertEquals(View.GONE, self.findViewById(R.id.bn_request).getVisibility());
         assertEquals(View.GONE, self.findViewById(R.id.fl_more).getVisibility());
 
@@ -120,36 +120,36 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void acceptingARequestGreetsAndDeletingTheFriendClearsTheChat() throws Exception {
-        ContactActivity contacts = contacts(home("geo_lin"));
+        ContactActivity contacts = contacts(home("geo_lin1"));
         tap(contacts, "新的朋友");
         NewFriendActivity requests = next(contacts, NewFriendActivity.class);
         waitFor(() -> count(requests, R.id.friend) == 1);
         item(requests, R.id.friend, 0).findViewById(R.id.tv_consent).performClick();
         assertToast("已添加好友");
         waitFor(() -> "已添加".equals(label(requests, 0, R.id.tv_consent)));
-        assertEquals(GREETING, lastText("geo_new"));
+        assertEquals(GREETING, lastText("geo_new1"));
         runService(UpdateFriendService.class);
-        waitFor(() -> "新同学".equals(EaseUI.getInstance().getUser("geo_new").getNick()));
+        waitFor(() -> "新同学".equals(EaseUI.getInstance().getUser("geo_new1").getNick()));
 
         item(requests, R.id.friend, 0).findViewById(R.id.fl_root).performClick();
         UserInfoActivity friend = next(requests, UserInfoActivity.class);
         waitFor(() -> text(friend, R.id.bn_request).equals("发消息"));
         click(friend, R.id.cb_topmsg);
-        waitFor(() -> HxHelper.getInstance().isPriparity("geo_new"));
+        waitFor(() -> HxHelper.getInstance().isPriparity("geo_new1"));
         click(friend, R.id.fl_more);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_friend).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertToast("删除成功");
         next(friend, MainActivity.class);
-        assertFalse(EMClient.getInstance().chatManager().getAllConversations().containsKey("geo_new"));
+        assertFalse(EMClient.getInstance().chatManager().getAllConversations().containsKey("geo_new1"));
         UserInfoActivity stranger = profile("u3");
         waitFor(() -> text(stranger, R.id.bn_request).equals("添加好友"));
     }
 
     @Test
     public void refusingInReviewSendsNoGreetingAndTheRequestCanBeDeleted() throws Exception {
-        ContactActivity contacts = contacts(home("geo_lin"));
+        ContactActivity contacts = contacts(home("geo_lin1"));
         tap(contacts, "新的朋友");
         NewFriendActivity requests = next(contacts, NewFriendActivity.class);
         waitFor(() -> count(requests, R.id.friend) == 1);
@@ -157,11 +157,11 @@ public class ContactJobsTest extends AppTest {
         UserInfoActivity review = next(requests, UserInfoActivity.class);
         waitFor(() -> review.findViewById(R.id.ll_apply).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, review.findViewById(R.id.bn_request).getVisibility());
-        int before = messages("geo_new");
+        int before = messages("geo_new1");
         tap(review, "拒绝");
         assertToast("已拒绝");
         assertTrue(review.isFinishing());
-        assertEquals(before, messages("geo_new"));
+        assertEquals(before, messages("geo_new1"));
 
         back(review, requests);
         waitFor(() -> "拒绝".equals(label(requests, 0, R.id.tv_consent)));
@@ -175,7 +175,7 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void remarkPinMuteTribeSharingAndChatWithAFriend() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         syncContacts();
         ContactActivity contacts = contacts(main);
         waitFor(() -> count(contacts, R.id.rv) == 1);
@@ -217,7 +217,7 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void remarkAndPinOfAFriendMadeAfterTheLoginsLoadReachTheLocalTable() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         syncContacts();
         call("POST", "/friend/validate/check-validate?validateId=v1&validateStatus=2");
         UserInfoActivity friend = profile("u3");
@@ -229,9 +229,9 @@ public class ContactJobsTest extends AppTest {
         click(remark, R.id.fl_tv_right);
         assertToast("备注修改成功");
         back(remark, friend);
-        assertEquals("小新", EaseUI.getInstance().getUser("geo_new").getNick());
+        assertEquals("小新", EaseUI.getInstance().getUser("geo_new1").getNick());
         click(friend, R.id.cb_topmsg);
-        waitFor(() -> HxHelper.getInstance().isPriparity("geo_new"));
+        waitFor(() -> HxHelper.getInstance().isPriparity("geo_new1"));
     }
 
     // --- helpers ---

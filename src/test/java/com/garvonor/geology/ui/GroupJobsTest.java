@@ -45,11 +45,11 @@ public class GroupJobsTest extends AppTest {
 
     @Test
     public void createChatsFromThePlusMenu() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         call("POST", "/friend/validate/check-validate?validateId=v1&validateStatus=2");
         call("PUT", "/user/relationship/changeRemark?friendId=u2&remark=老周");
         MainActivity main = launch(MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_nick).contains("geo_lin"));
+        waitFor(() -> text(main, R.id.tv_nick).contains("geo_lin1"));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TabMsgFragment) {
                 f.getView().findViewById(R.id.fl_iv_right).performClick();
@@ -88,7 +88,7 @@ public class GroupJobsTest extends AppTest {
 
     @Test
     public void groupListDetailsPinMuteAvatarNameAndNotice() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         syncContacts();
         tap(main, "群组");
         GroupsActivity groups = next(main, GroupsActivity.class);
@@ -150,7 +150,7 @@ public class GroupJobsTest extends AppTest {
 
     @Test
     public void addMembersSetAtMostFiveAdminsRemoveAndList() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         for (int i = 1; i <= 4; i++) {
             newUserAsks("1390000000" + i);
         }
@@ -234,7 +234,7 @@ public class GroupJobsTest extends AppTest {
         waitFor(() -> "野外实习小组".equals(EaseUI.getInstance().getUser(GROUP).getNick()));
     }
 
-    /** A user registers, logs in and asks geo_lin to be a friend (the stand-in's own calls). */
+    /** A user registers, logs in and asks geo_lin1 to be a friend (the stand-in's own calls). */
     private void newUserAsks(String phone) throws Exception {
         call("", "GET", "/phone/code/send-phone-code?type=1&phone=" + phone);
         call("", "POST", "/user/regist?password=123456&phone=" + phone + "&code=" + backend.lastCode(phone));

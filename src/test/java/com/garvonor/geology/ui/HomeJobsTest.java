@@ -31,6 +31,7 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRowTranspond;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +47,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void bannerOpensLinkArticleAndRichText() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         ViewPager banner = main.findViewById(R.id.autoTurnViewPager);
         banner.setCurrentItem(1, false);
         List<Intent> opened = new ArrayList<>();
@@ -70,7 +72,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void feedsRefreshPageFollowAndOfflineCopy() throws Exception {
-        String lin = loginAs("geo_lin");
+        String lin = loginAs("geo_lin1");
         for (int i = 1; i <= 7; i++) post(lin, "t3", "野外路线" + i);
         MainActivity main = home("geo_zhou");
         RecyclerView recommend = feed(main, "1");
@@ -107,7 +109,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void likeAndUnlikeInListAndDetail() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         RecyclerView rv = feed(main, "1");
         TextView praise = row(rv, 0).findViewById(R.id.tv_priase);
         assertEquals("1", praise.getText().toString());
@@ -131,6 +133,15 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void anUnverifiedUsersLikeLeavesTheCount() throws Exception {
+        MainActivity main = home("geo_new1");
+        RecyclerView rv = feed(main, "1");
+        row(rv, 0).findViewById(R.id.tv_priase).performClick();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("1", ((TextView) row(rv, 0).findViewById(R.id.tv_priase)).getText().toString());
+    }
+
+    @Test
     public void openArticleShowsContentCountsAndAuthor() throws Exception {
         MainActivity main = home("geo_zhou");
         row(feed(main, "1"), 0).performClick();
@@ -151,18 +162,19 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void shareToFriendAndGroupShowsForwardedRowInChat() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_zhou");
         RecyclerView rv = feed(main, "1");
         TranspondActivity pick = share(main, rv, R.id.tv_friend);
         click(pick, R.id.fl_tv_right);
         assertToast("请你选中好友");
         send(pick);
         assertToast("消息发送成功");
-        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("geo_zhou").getAllMessages();
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("geo_lin1").getAllMessages();
         assertEquals("n1", sent.get(sent.size() - 1).getStringAttribute("id"));
+        assertEquals(EMMessage.ChatType.Chat, sent.get(sent.size() - 1).getChatType());
 
         // 会话里转发的消息是 EaseChatRowTranspond
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "geo_zhou").putExtra("chatType", 1);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "geo_lin1").putExtra("chatType", 1);
         ChatActivity chat = launch(ChatActivity.class, in);
         ListView list = find(chat.getWindow().getDecorView(), v -> v instanceof ListView);
         waitFor(() -> list.getChildCount() == sent.size());
@@ -178,7 +190,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void moderatorPinsAndFeaturesPost() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         row(feed(main, "1"), 0).performClick();                               // n1: 石灰岩部落，已是精华
         DetailArticleActivity detail = next(main, DetailArticleActivity.class);
         waitFor(() -> detail.findViewById(R.id.fl_iv_right).getVisibility() == View.VISIBLE);

@@ -114,7 +114,7 @@ public class LibraryJobsTest extends AppTest {
 
     @Test
     public void fileAssistantDownloadsAFile() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         tap(main, "文件助手");
         FileAssistantActivity assistant = next(main, FileAssistantActivity.class);
         RecyclerView days = assistant.findViewById(R.id.rv_file);
@@ -140,7 +140,7 @@ public class LibraryJobsTest extends AppTest {
     }
 
     private LibraryActivity openLibrary() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         tap(main, "文库");
         return next(main, LibraryActivity.class);
     }

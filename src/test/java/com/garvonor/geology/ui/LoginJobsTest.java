@@ -34,7 +34,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void logInGoesToMainScreen() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.et_account, "geo_lin");
+        type(login, R.id.et_account, "geo_lin1");
         type(login, R.id.et_pwd, "123456");
         click(login, R.id.bn_login);
         next(login, MainActivity.class);
@@ -56,7 +56,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void firstLogInGoesToIdentityConfirmation() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.et_account, "geo_new");
+        type(login, R.id.et_account, "geo_new1");
         type(login, R.id.et_pwd, "123456");
         click(login, R.id.bn_login);
         IdentityConfirmActivity identity = next(login, IdentityConfirmActivity.class);
@@ -83,7 +83,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void chatServiceForcesLogout() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         MainActivity main = launch(MainActivity.class);
         List<EMConnectionListener> listeners = EMClient.getInstance().getConnectionListeners();
         EMConnectionListener listener = listeners.get(listeners.size() - 1);
@@ -100,7 +100,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void logInRefusesEmptyFieldsAndWrongPassword() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.et_account, "geo_lin");
+        type(login, R.id.et_account, "geo_lin1");
         click(login, R.id.bn_login);
         assertToast("账号密码不为空");
         type(login, R.id.et_pwd, "wrong");

@@ -31,13 +31,13 @@ public class MainShellJobsTest extends AppTest {
 
     @Test
     public void switchTabs() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         MainActivity main = launch(MainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tab);
         ViewPager pager = main.findViewById(R.id.vp);
         tabs.getTabAt(3).getCustomView().performClick();
         assertEquals(3, pager.getCurrentItem());
-        waitFor(() -> "林岩（geo_lin）".equals(text(main, R.id.tv_nick)));
+        waitFor(() -> "林岩（geo_lin1）".equals(text(main, R.id.tv_nick)));
         tabs.getTabAt(2).getCustomView().performClick();
         assertEquals(2, pager.getCurrentItem());
         tabs.getTabAt(0).getCustomView().performClick();
@@ -46,7 +46,7 @@ public class MainShellJobsTest extends AppTest {
 
     @Test
     public void doubleBackExitsOnlyWithinTwoSeconds() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         MainActivity main = launch(MainActivity.class);
         back(main);
         assertToast("再按一次退出程序");
@@ -61,7 +61,7 @@ public class MainShellJobsTest extends AppTest {
     public void notificationsPromptOpensAppSettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         launch(MainActivity.class);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("你还没有通知权限,是否开启？", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());

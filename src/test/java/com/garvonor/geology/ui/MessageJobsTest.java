@@ -43,7 +43,7 @@ public class MessageJobsTest extends AppTest {
 
     @Test
     public void incomingMessageRingsInFrontNotifiesInBackgroundMutedFriendSilent() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         loadContacts();
         MainActivity main = launch(MainActivity.class);
         Application app = RuntimeEnvironment.getApplication();
@@ -75,16 +75,16 @@ public class MessageJobsTest extends AppTest {
 
     @Test
     public void messageFromSomeoneWithNoContactRowIsListed() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.rv_msg);
-        receive("geo_new", null, "我是新同学");
+        receive("geo_new1", null, "我是新同学");
         waitFor(() -> list.getAdapter().getItemCount() > 0 && "我是新同学".equals(rowText(list, 0, R.id.tv_msg)));
     }
 
     @Test
     public void commandMessagesReloadGroupAndDeleteConversation() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         loadContacts();
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.rv_msg);
@@ -106,7 +106,7 @@ public class MessageJobsTest extends AppTest {
 
     @Test
     public void incomingCallsOpenTheCallScreens() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         loadContacts();
         MainActivity main = launch(MainActivity.class);
         Intent call = new Intent(EMClient.getInstance().callManager().getIncomingCallBroadcastAction())
@@ -121,7 +121,7 @@ public class MessageJobsTest extends AppTest {
 
     @Test
     public void systemMessagesListAndOneMessageMarkedRead() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         MainActivity main = launch(MainActivity.class);
         tap(main, "系统消息");
         SysMessageActivity sys = next(main, SysMessageActivity.class);

@@ -100,10 +100,10 @@ public class PayJobsTest extends AppTest {
         dialog.findViewById(R.id.bn_confrim_pay).performClick();
     }
 
-    /** The document's detail, reached from the library as geo_lin (WeChat bound, pay password set). */
+    /** The document's detail, reached from the library as geo_lin1 (WeChat bound, pay password set). */
     private DetailLibraryActivity openDocument(String title) throws Exception {
         if (lib == null) {
-            main = home("geo_lin");
+            main = home("geo_lin1");
             tap(main, "文库");
             lib = next(main, LibraryActivity.class);
         }

@@ -26,7 +26,7 @@ public class PostJobsTest extends AppTest {
 
     @Test
     public void myTopicsDeleteOneAndFriendsTopics() throws Exception {
-        TribeActivity tribes = tribes("geo_lin");
+        TribeActivity tribes = tribes("geo_lin1");
         click(tribes, R.id.fl_iv_right);
         PostmanagementActivity mine = next(tribes, PostmanagementActivity.class);
         assertEquals("我的话题", text(mine, R.id.title));
@@ -74,7 +74,7 @@ public class PostJobsTest extends AppTest {
 
     /** Logs in, goes home → find tab → tribes → 石灰岩 → 精华, and waits for its one featured post. */
     private BoutiqueActivity openBoutique() throws Exception {
-        TribeActivity tribes = tribes("geo_lin");
+        TribeActivity tribes = tribes("geo_lin1");
         TiebadetailsActivity tribe = tribe(tribes, "石灰岩");
         tap(tribe, "精华：");
         BoutiqueActivity boutique = next(tribe, BoutiqueActivity.class);

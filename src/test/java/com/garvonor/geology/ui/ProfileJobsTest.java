@@ -49,7 +49,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void meTabShowsMyProfileAndSettings() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         assertEquals("敲石头的人", text(main, R.id.tv_sign));
         click(main, R.id.fl_set);
         SetActivity set = next(main, SetActivity.class);
@@ -60,7 +60,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void backgroundPictureReplacesHeader() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         View header = main.findViewById(R.id.rl_parent_bg);
         header.performClick();
         dialogView(main, "PicutureDialog", R.id.tv_photo).performClick();
@@ -70,7 +70,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void cachesShownThenCleared() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         tap(main, "清理缓存");
         ClearMemoryActivity clear = next(main, ClearMemoryActivity.class);
         assertNotEquals("0.00MB", text(clear, R.id.tv_text_cache));
@@ -86,7 +86,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void logInCachesContactsAndAvatarChangeUpdatesMine() throws Exception {
-        api("geo_lin", "PUT", "/user/relationship/changeRemark?friendId=u2&remark=老周");
+        api("geo_lin1", "PUT", "/user/relationship/changeRemark?friendId=u2&remark=老周");
         MainActivity main = logInThroughScreen();
         waitFor(() -> "野外实习小组".equals(EaseUI.getInstance().getUser("70000000001").getNick()));
         SetActivity set = settings(main);
@@ -94,8 +94,8 @@ public class ProfileJobsTest extends AppTest {
         dialogView(set, "PicutureDialog", R.id.tv_photo).performClick();
         answerPicker(set, picture(300, 300));
         String seed = backend.url() + "/files/seed-avatar-lin.png";
-        waitFor(() -> !seed.equals(EaseUI.getInstance().getUser("geo_lin").getAvatar()));
-        assertTrue(EaseUI.getInstance().getUser("geo_lin").getAvatar().startsWith(backend.url() + "/files/"));
+        waitFor(() -> !seed.equals(EaseUI.getInstance().getUser("geo_lin1").getAvatar()));
+        assertTrue(EaseUI.getInstance().getUser("geo_lin1").getAvatar().startsWith(backend.url() + "/files/"));
         assertEquals("老周", EaseUI.getInstance().getUser("geo_zhou").getNick());
     }
 
@@ -114,7 +114,7 @@ public class ProfileJobsTest extends AppTest {
         assertToast("昵称修改成功");
         back(nick, set);
         assertEquals("岩石林", text(set, R.id.tv_nick));
-        assertEquals("岩石林", EaseUI.getInstance().getUser("geo_lin").getNick());
+        assertEquals("岩石林", EaseUI.getInstance().getUser("geo_lin1").getNick());
 
         tap(set, "个性签名");
         UpdateInfoActivity sign = next(set, UpdateInfoActivity.class);
@@ -129,7 +129,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void genderAndAreaMustBeChosen() throws Exception {
-        SetActivity set = settings(home("geo_lin"));
+        SetActivity set = settings(home("geo_lin1"));
         tap(set, "性别");
         SetSexActivity sex = next(set, SetSexActivity.class);
         click(sex, R.id.fl_tv_right);
@@ -154,7 +154,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void collegeAndMajorFromReplyThenSplashServiceNamesThem() throws Exception {
-        SetActivity set = settings(home("geo_lin"));
+        SetActivity set = settings(home("geo_lin1"));
         tap(set, "学院");
         SetCollegeActivity college = next(set, SetCollegeActivity.class);
         click(college, R.id.fl_tv_right);
@@ -192,7 +192,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void messageBoardTakesTextAndUpToSixPictures() throws Exception {
-        MainActivity main = home("geo_lin");
+        MainActivity main = home("geo_lin1");
         tap(main, "留言板");
         MessageBoardActivity board = next(main, MessageBoardActivity.class);
         RecyclerView grid = board.findViewById(R.id.rv_img);
@@ -216,8 +216,8 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void pickedContactsRefreshFriendOrCacheNewGroup() throws Exception {
         api("geo_zhou", "PUT", "/user/nickname?nickname=周砾石");
-        api("geo_lin", "POST", "/friend/validate/check-validate?validateId=v1&validateStatus=2");
-        loginAs("geo_lin");
+        api("geo_lin1", "POST", "/friend/validate/check-validate?validateId=v1&validateStatus=2");
+        loginAs("geo_lin1");
         CreateGroupChatActivity pick = launch(CreateGroupChatActivity.class);
         RecyclerView contacts = pick.findViewById(R.id.rv_contact);
         waitFor(() -> frame() && find(contacts, "周砾石") != null);
@@ -236,7 +236,7 @@ public class ProfileJobsTest extends AppTest {
         String groupId = next(group, ChatActivity.class).getIntent().getStringExtra("userId");
         runService(UpdateGroupService.class).destroy();
         waitFor(() -> "林岩、周砾石、新同学".equals(EaseUI.getInstance().getUser(groupId).getNick())
-                && "新同学".equals(EaseUI.getInstance().getUser("geo_new").getNick()));
+                && "新同学".equals(EaseUI.getInstance().getUser("geo_new1").getNick()));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -244,13 +244,13 @@ public class ProfileJobsTest extends AppTest {
     /** Logs in on the login screen, then runs the contact service the login starts. */
     private MainActivity logInThroughScreen() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.et_account, "geo_lin");
+        type(login, R.id.et_account, "geo_lin1");
         type(login, R.id.et_pwd, "123456");
         click(login, R.id.bn_login);
         MainActivity main = next(login, MainActivity.class);
         runService(LoadContactService.class).destroy();
         String avatar = backend.url() + "/files/seed-avatar-lin.png";
-        waitFor(() -> avatar.equals(EaseUI.getInstance().getUser("geo_lin").getAvatar()) && text(main, R.id.tv_nick).length() > 0);
+        waitFor(() -> avatar.equals(EaseUI.getInstance().getUser("geo_lin1").getAvatar()) && text(main, R.id.tv_nick).length() > 0);
         return main;
     }
 

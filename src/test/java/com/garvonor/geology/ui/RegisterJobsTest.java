@@ -48,7 +48,7 @@ public class RegisterJobsTest extends AppTest {
         click(reset, R.id.bn);
         assertToast("密码修改成功");
         login = next(reset, LoginActivity.class);
-        type(login, R.id.et_account, "geo_lin");
+        type(login, R.id.et_account, "geo_lin1");
         type(login, R.id.et_pwd, "quartz88");
         click(login, R.id.bn_login);
         next(login, MainActivity.class);

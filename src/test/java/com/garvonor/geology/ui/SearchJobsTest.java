@@ -64,7 +64,7 @@ public class SearchJobsTest extends AppTest {
     }
 
     private MainActivity home() throws Exception {
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         return launch(MainActivity.class);
     }
 

@@ -48,18 +48,18 @@ public class StartJobsTest extends AppTest {
         // a stored token the server doesn't know (expired)
         ACache cache = ACache.get(RuntimeEnvironment.getApplication());
         cache.put("geology_LOGIN_AUTHORIZATION", "expired");
-        cache.put("geology_LOGIN_HXID", "geo_lin");
-        cache.put("login_account_defualt", "geo_lin");
+        cache.put("geology_LOGIN_HXID", "geo_lin1");
+        cache.put("login_account_defualt", "geo_lin1");
         splash = launch(SplashActivity.class);
         after(2000);
         next(splash, LoginActivity.class);
         // a valid stored login: unread check, chat login, main screen
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         EMClient.getInstance().logout(true);
         splash = launch(SplashActivity.class);
         after(2000);
         next(splash, MainActivity.class);
-        assertEquals("geo_lin", EMClient.getInstance().getCurrentUser());
+        assertEquals("geo_lin1", EMClient.getInstance().getCurrentUser());
     }
 
     /** Lets the app's clock run on by the given time. */

@@ -45,7 +45,7 @@ public class TribeJobsTest extends AppTest {
             t.name = "部落" + i;
             backend.st.tribes.add(t);
         }
-        TribeActivity tribes = tribes("geo_lin");
+        TribeActivity tribes = tribes("geo_lin1");
         RecyclerView rv = tribes.findViewById(R.id.rv_tribe);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         rv.smoothScrollToPosition(10);
@@ -80,7 +80,7 @@ public class TribeJobsTest extends AppTest {
         assertToast("取消关注成功");
         waitFor(() -> backend.st.role("t3", "u2") == null);
         // 吧主不能取消关注
-        loginAs("geo_lin");
+        loginAs("geo_lin1");
         TiebadetailsActivity own = tribePage("t1");
         tap(own, "更多");
         clickInDialog(R.id.tv_attention);
@@ -90,7 +90,7 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void ownerChangesBackgroundMemberCannot() throws Exception {
-        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin1"), "石灰岩");
         click(tribe, R.id.iv_tieba_head);
         clickInDialog(R.id.tv_change);
         clickInDialog(R.id.tv_photo);
@@ -113,7 +113,7 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void ownerRenamesTribeAdminCannot() throws Exception {
-        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin1"), "石灰岩");
         tap(tribe, "更多");
         clickInDialog(R.id.tv_name);
         TiebaNameActivity rename = next(tribe, TiebaNameActivity.class);
@@ -133,7 +133,7 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void editNoticeRefusesEmojiMemberOnlyReads() throws Exception {
-        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin1"), "石灰岩");
         tap(tribe, "公告：");
         NoticeoneActivity notice = next(tribe, NoticeoneActivity.class);
         assertEquals("欢迎交流碳酸盐岩相关问题", text(notice, R.id.et_msg));
@@ -155,7 +155,7 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void editIntroduction() throws Exception {
-        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin1"), "石灰岩");
         tap(tribe, "简介：");
         IntroActivity intro = next(tribe, IntroActivity.class);
         assertEquals("碳酸盐岩、喀斯特与沉积环境", text(intro, R.id.et_msg));
@@ -168,7 +168,7 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void publishPostRefusesEmptyText() throws Exception {
-        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin1"), "石灰岩");
         tap(tribe, "发帖");
         IssueActivity issue = next(tribe, IssueActivity.class);
         click(issue, R.id.bn_commit);
@@ -187,7 +187,7 @@ public class TribeJobsTest extends AppTest {
 
     @Test
     public void membersListWithLocalSearch() throws Exception {
-        TiebadetailsActivity tribe = tribe(tribes("geo_lin"), "石灰岩");
+        TiebadetailsActivity tribe = tribe(tribes("geo_lin1"), "石灰岩");
         tap(tribe, "更多");
         clickInDialog(R.id.tv_members);
         TribeGroupMemberActivity members = next(tribe, TribeGroupMemberActivity.class);

@@ -125,6 +125,8 @@ public class BindPhoneActivity extends BaseActivity implements TimingListener {
             CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             if (commonBean.getCode() == 200) {
+                // The pay-password check (CheckPhoneActivity) sends its code to the bound phone.
+                VariableValue.getInstance().setPhoneNum(phoneNum);
                 finish();
             }
         }

@@ -28,7 +28,7 @@ public class ReportActivity extends BaseActivity {
     private String id;
     private Presenter presenter;
     private int Report = 1;
-    private String reason;//所选举报原因 "1"~"4"
+    private String reason = "1";//所选举报原因 "1"~"4"，未选时为 "1"
 
     @Override
     protected View getContentView() {

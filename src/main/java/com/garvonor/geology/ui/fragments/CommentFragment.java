@@ -153,11 +153,9 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
             SendMsgBean sendMsgBean = (SendMsgBean) GsonUtils.getGsonBean(receiveContent, SendMsgBean.class);
             if (sendMsgBean.getCode() == 200) {
                 totalPage = sendMsgBean.getData().getPages();
-                // An empty page leaves the adapter data alone, but the adapter is still notified
-                // so that its footer status updates.
-                if (sendMsgBean.getData().getList().size() > 0) {
-                    commentAdapter.setTemData(sendMsgBean.getData().getList());
-                }
+                // An empty page is handed on too: it empties a replaced list (the last comment
+                // deleted) and adds nothing to an appended one.
+                commentAdapter.setTemData(sendMsgBean.getData().getList());
                 commentAdapter.notifyAdapter();
             }
         } else if (type == delMsg || type == replyMsg) {

@@ -202,9 +202,13 @@ public class HomeRecFragment extends BaseFragment
     @Override
     public void onPraise(int position, boolean isPraise, String id)
     {
-        // isPraise is the state before the tap. The count and flag change locally right away,
-        // without waiting for the server reply.
+        // isPraise is the state before the tap. For a verified user the count and flag change
+        // locally right away, without waiting for the server reply; otherwise nothing was sent.
         atricleExtendUtils.toPraise(isPraise, praise, nonPraise, id);
+        if (!VariableValue.getInstance().isVerification())
+        {
+            return;
+        }
         if (!isPraise)
         {
             mainArticleBeans.get(position).setPraiseNum(mainArticleBeans.get(position).getPraiseNum() + 1);
