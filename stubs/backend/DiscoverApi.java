@@ -396,12 +396,11 @@ public class DiscoverApi {
             return ok(null, "评分成功");
         });
 
-        // D22 删除 (GET): 我的购买记录, 或我上传的资料
+        // D22 删除 (GET): 我的一条购买记录; 资料本身留给别人
         b.route("GET /document/order/{id}", r -> {
             String id = r.var("id");
             if (st.orders.removeIf(o -> o.id.equals(id) && o.userId.equals(r.user.id))) return ok(null, "删除成功");
-            if (st.documents.removeIf(d -> d.id.equals(id) && d.userId.equals(r.user.id))) return ok(null, "删除成功");
-            return fail("资料不存在");
+            return fail("购买记录不存在");
         });
 
         // S26 文件助手: 已购资料的文件, 按日期分组(新的在前)

@@ -140,6 +140,14 @@ public class LibraryAdminAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     mContext.startActivity(intent);
                 }
             });
+            // A long press offers to delete the bought record, by the same id the rating uses.
+            ((ViewHolder) holder).itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    mOnLAdminListener.toMore(librarys.get(position).getId());
+                    return true;
+                }
+            });
         } else if (holder instanceof FootViewHolder) {
             switch (load_more_status) {
                 //上拉加载
@@ -216,7 +224,7 @@ public class LibraryAdminAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Callbacks from a row. Only toComment is called in this adapter.
+     * Callbacks from a row: toComment from its rating button, toMore from a long press.
      */
     public interface OnLAdminListener{
         void toComment(String id, String title);

@@ -151,7 +151,9 @@ public class CustomAddDialog extends DialogFragment implements View.OnClickListe
                 else if(type.equals("5")){//管理图书
                     startActivity(new Intent(getContext(), LibraryAdminActivity.class));
                 }
-                // Type "6" takes no action on this button and only closes the dialog.
+                else if(type.equals("6")){//删除图书
+                    ((LibraryAdminActivity)getContext()).toDelLibrary(id);
+                }
                 dismiss();
                 break;
             case R.id.tv_cancle:

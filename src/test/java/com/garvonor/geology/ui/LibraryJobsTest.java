@@ -113,6 +113,33 @@ public class LibraryJobsTest extends AppTest {
     }
 
     @Test
+    public void deleteMyDocumentsByLongPress() throws Exception {
+        LibraryActivity lib = openLibrary();
+        click(lib, R.id.fl_iv_right);
+        tap(dialog(null).getWindow().getDecorView(), "管理资料");
+        LibraryAdminActivity admin = next(lib, LibraryAdminActivity.class);
+        RecyclerView mine = admin.findViewById(R.id.rv_bug_file);
+        waitFor(() -> rows(mine) == 2);
+        boolean[] reloaded = new boolean[1];                                   // the list is redrawn from the reply
+        mine.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        for (int left = 1; left >= 0; left--) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            item(mine, 0).performLongClick();
+            reloaded[0] = false;
+            dialog(before).findViewById(R.id.tv_add_friend).performClick();
+            int n = left;
+            waitFor(() -> reloaded[0] && rows(mine) == n);
+            assertEquals(n, json(call("GET", "/document/check-mydocument")).getAsJsonObject("data").get("total").getAsInt());
+        }
+        assertToast("删除成功");
+    }
+
+    @Test
     public void fileAssistantDownloadsAFile() throws Exception {
         MainActivity main = home("geo_lin1");
         tap(main, "文件助手");

@@ -14,6 +14,7 @@ import com.garvonor.geology.R;
 import com.garvonor.geology.adapter.LibraryAdminAdapter;
 import com.garvonor.geology.bean.BoughtDocumentBean;
 import com.garvonor.geology.bean.CommonBean;
+import com.garvonor.geology.dialog.CustomAddDialog;
 import com.garvonor.geology.dialog.LibraryCommentDialog;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
@@ -114,9 +115,10 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
                 // result set also stops paging sooner.
                 totalPage = boughtDocumentBean.getData().getPages();
 
-                // An empty or null page leaves the adapter's pending data untouched, but
+                // An empty page is handed on too, so a replaced list empties (the last record
+                // deleted); a null page leaves the adapter's pending data untouched, but
                 // notifyAdapter still runs so the footer state can settle.
-                if (boughtDocumentBean.getData().getList()!=null&&boughtDocumentBean.getData().getList().size()>0){
+                if (boughtDocumentBean.getData().getList()!=null){
                     libraryAdminAdapter.setTemData(boughtDocumentBean.getData().getList());
                 }
                 libraryAdminAdapter.notifyAdapter();
@@ -233,7 +235,20 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void toMore(String id) {
+        Bundle b = new Bundle();
+        b.putString("type", "6");
+        b.putString("id", id);
+        CustomAddDialog customAddDialog = new CustomAddDialog();
+        customAddDialog.setArguments(b);
+        customAddDialog.show(getSupportFragmentManager(), "CustomAddDialog");
+    }
 
+    /**
+     * Deletes one bought record; the reply arrives as delLibrary and triggers a full reload.
+     */
+    public void toDelLibrary(String id) {
+        presenter.delAdminLibrary(delLibrary, VariableValue.getInstance().getAuthorization(), id);
+        libraryAdminAdapter.setTempStatus(1);
     }
 
     @Override
