@@ -89,10 +89,7 @@ public class LibraryJobsTest extends AppTest {
 
     @Test
     public void rateAndReportMyDocument() throws Exception {
-        LibraryActivity lib = openLibrary();
-        click(lib, R.id.fl_iv_right);
-        tap(dialog(null).getWindow().getDecorView(), "管理资料");
-        LibraryAdminActivity admin = next(lib, LibraryAdminActivity.class);
+        LibraryAdminActivity admin = myDocuments();
         RecyclerView mine = admin.findViewById(R.id.rv_bug_file);
         waitFor(() -> rows(mine) == 2 && rowText(mine, 0, R.id.tv_comment).equals("去评分"));
 
@@ -114,11 +111,7 @@ public class LibraryJobsTest extends AppTest {
 
     @Test
     public void deleteMyDocumentsByLongPress() throws Exception {
-        LibraryActivity lib = openLibrary();
-        click(lib, R.id.fl_iv_right);
-        tap(dialog(null).getWindow().getDecorView(), "管理资料");
-        LibraryAdminActivity admin = next(lib, LibraryAdminActivity.class);
-        RecyclerView mine = admin.findViewById(R.id.rv_bug_file);
+        RecyclerView mine = myDocuments().findViewById(R.id.rv_bug_file);
         waitFor(() -> rows(mine) == 2);
         boolean[] reloaded = new boolean[1];                                   // the list is redrawn from the reply
         mine.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -170,6 +163,14 @@ public class LibraryJobsTest extends AppTest {
         MainActivity main = home("geo_lin1");
         tap(main, "文库");
         return next(main, LibraryActivity.class);
+    }
+
+    /** My documents, from the library's menu. */
+    private LibraryAdminActivity myDocuments() throws Exception {
+        LibraryActivity lib = openLibrary();
+        click(lib, R.id.fl_iv_right);
+        tap(dialog(null).getWindow().getDecorView(), "管理资料");
+        return next(lib, LibraryAdminActivity.class);
     }
 
     private DetailLibraryActivity openDocument(LibraryActivity lib, String title) throws Exception {
