@@ -129,8 +129,8 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Runs before the holder type is checked, so position must index dataBeans.
-        final BoutiqueBean.DataBean.ListBean dataBean = dataBeans.get(position);
+        // The footer slot, one past the last article, has no article.
+        final BoutiqueBean.DataBean.ListBean dataBean = holder instanceof FootViewHolder ? null : dataBeans.get(position);
         // A new options object is made on each bind. This lets the single-image branch change the
         // corner radius to 7 without affecting other rows, which keep radius 3.
         RequestOptions requestOptions= new RequestOptions();
@@ -140,7 +140,7 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Fires on every bind, not on a click, for each article that has a user. change must be
         // non-null by then or this line throws.
-        if (dataBean.getUser()!=null){
+        if (dataBean!=null&&dataBean.getUser()!=null){
             change.onItemClick(dataBean.getId(),dataBean.getUserId());
         }
 
@@ -165,6 +165,8 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (dataBean.getReplyNum()!=0){
                 ((ViewHolder) holder).tvcomment.setText(dataBean.getReplyNum()+"");
+            }else {
+                ((ViewHolder) holder).tvcomment.setText("评论");
             }
             // Praised rows use the highlighted color and icon. Unpraised rows show the count, or
             // the "点赞" label when the count is 0.
@@ -241,6 +243,8 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (dataBean.getReplyNum()!=0){
                 ((ViewHolderTwo) holder).tvcomment.setText(dataBean.getReplyNum()+"");
+            }else {
+                ((ViewHolderTwo) holder).tvcomment.setText("评论");
             }
             if(dataBean.isPraised()){
                 ((ViewHolderTwo) holder).tvpraise.setTextColor(mContext.getResources().getColor(R.color.tab_select_color));
@@ -310,6 +314,8 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (dataBean.getReplyNum()!=0){
                 ((ViewHolderThree) holder).tvcomment.setText(dataBean.getReplyNum()+"");
+            }else {
+                ((ViewHolderThree) holder).tvcomment.setText("评论");
             }
             if(dataBean.isPraised()){
                 ((ViewHolderThree) holder).tvpraise.setTextColor(mContext.getResources().getColor(R.color.tab_select_color));
@@ -385,6 +391,8 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (dataBean.getReplyNum()!=0){
                 ((ViewHolderFour) holder).tvcomment.setText(dataBean.getReplyNum()+"");
+            }else {
+                ((ViewHolderFour) holder).tvcomment.setText("评论");
             }
             if(dataBean.isPraised()){
                 ((ViewHolderFour) holder).tvpraise.setTextColor(mContext.getResources().getColor(R.color.tab_select_color));
@@ -493,9 +501,9 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 load_more_status=LOADING_END;
             }
         }
-        // Counts only articles. dataBeans was already dereferenced above, so the null check here
-        // never prevents an exception.
-        return dataBeans!=null?dataBeans.size():0;
+        // Articles plus the footer slot. dataBeans was already dereferenced above, so the null
+        // check here never prevents an exception.
+        return dataBeans!=null?dataBeans.size()+1:0;
     }
 
     //根据加载更多的状态，动态改变 footview 的显示内容

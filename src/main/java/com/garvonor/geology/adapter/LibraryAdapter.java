@@ -194,11 +194,16 @@ public class LibraryAdapter extends RecyclerView.Adapter {
             if(library.getSummary() != null) {
                 ((ViewHolderThree) holder).tvContent.setText(library.getSummary());
             }
-            // The three-image holder reads indexes 0 to 2 whenever the list is non-empty.
+            // The three-image holder reads indexes 0 to 2 whenever the list is non-empty; a post
+            // with no pictures empties a recycled row's images.
             if(library.getPicList() != null && library.getPicList().size() > 0) {
                 Glide.with(mContext).load(library.getPicList().get(0)).apply(requestOptions).into(((ViewHolderThree) holder).ivone);
                 Glide.with(mContext).load(library.getPicList().get(1)).apply(requestOptions).into(((ViewHolderThree) holder).ivtwo);
                 Glide.with(mContext).load(library.getPicList().get(2)).apply(requestOptions).into(((ViewHolderThree) holder).ivthree);
+            } else {
+                Glide.with(mContext).load((String) null).into(((ViewHolderThree) holder).ivone);
+                Glide.with(mContext).load((String) null).into(((ViewHolderThree) holder).ivtwo);
+                Glide.with(mContext).load((String) null).into(((ViewHolderThree) holder).ivthree);
             }
             ((ViewHolderThree) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -234,10 +239,10 @@ public class LibraryAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The last position is always the footer, one past the data. Other rows choose a layout by
         // picture count: exactly 1 gives the single-image layout, exactly 2 the two-image layout,
-        // and any other count, including 0 or 4, falls to the three-image layout. The chosen
+        // and any other count, including none, 0 or 4, falls to the three-image layout. The chosen
         // holder decides how many pictures onBindViewHolder reads, so these counts and the holder
         // branches must change together.
-        return position == mLibrarys.size() ? footview : mLibrarys.get(position).getPicList().size() == 1 ? contentview : mLibrarys.get(position).getPicList().size() == 2  ? conviewtwo : conview;
+        return position == mLibrarys.size() ? footview : mLibrarys.get(position).getPicList() == null ? conview : mLibrarys.get(position).getPicList().size() == 1 ? contentview : mLibrarys.get(position).getPicList().size() == 2  ? conviewtwo : conview;
     }
 
     @Override

@@ -62,7 +62,9 @@ public class LibraryCommentsAdapter extends RecyclerView.Adapter {
         if (holder instanceof ViewHolder) {
             final LibraryCommentBean.DataBean.ListBean comment = libraryComments.get(position);
             final LibraryCommentBean.DataBean.ListBean.UserBean user = libraryComments.get(position).getUser();
-            // An empty appraisal skips all binding for this row. A null appraisal throws here.
+            // An empty appraisal leaves a blank row, and a comment with no user a blank name and
+            // avatar, so a recycled row keeps nothing of another comment. A null appraisal throws
+            // here.
             if (!comment.getAppraise().equals("")) {
                 //为空即还没任何评论 出现空白view
                 if (user != null) {
@@ -84,9 +86,19 @@ public class LibraryCommentsAdapter extends RecyclerView.Adapter {
                             mContext.startActivity(in);
                         }
                     });
+                } else {
+                    ((ViewHolder) holder).tvName.setText("");
+                    Glide.with(mContext).clear(((ViewHolder) holder).ivAvatar);
+                    ((ViewHolder) holder).ivAvatar.setOnClickListener(null);
                 }
                 ((ViewHolder) holder).tvContnet.setText(comment.getAppraise());
                 ((ViewHolder) holder).tvDate.setText(comment.getDistanceTimeByNow());
+            } else {
+                ((ViewHolder) holder).tvName.setText("");
+                Glide.with(mContext).clear(((ViewHolder) holder).ivAvatar);
+                ((ViewHolder) holder).ivAvatar.setOnClickListener(null);
+                ((ViewHolder) holder).tvContnet.setText("");
+                ((ViewHolder) holder).tvDate.setText("");
             }
         } else if (holder instanceof FootViewHolder) {
             // A status outside the three constants leaves the footer as it was last bound.

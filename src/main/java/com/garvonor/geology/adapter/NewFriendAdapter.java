@@ -49,13 +49,17 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final ApplyFriendBean.DataBean.ListBean friendBean = mFriends.get(position);
-        // Null text is skipped rather than cleared, so a recycled row keeps the previous row's
-        // message or name.
+        // Null text clears the label, so a recycled row does not keep the previous row's message
+        // or name.
         if (friendBean.getMessage() != null) {
             holder.tvMsg.setText(friendBean.getMessage());
+        } else {
+            holder.tvMsg.setText("");
         }
         if (friendBean.getUserNickname() != null) {
             holder.tvName.setText(friendBean.getUserNickname());
+        } else {
+            holder.tvName.setText("");
         }
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ease_default_avatar)
@@ -66,6 +70,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
         // getIstatus() is compared with equals on the returned value, so a null status throws
         // here. Compare from the literal side if null must be allowed.
         if (friendBean.getIstatus().equals("1")) {
+            holder.flRoot.setEnabled(true);
             holder.tvConsent.setText(R.string.consent);
             holder.tvConsent.setBackgroundResource(R.mipmap.anniu);
             holder.tvConsent.setTextColor(mContext.getResources().getColor(android.R.color.white));
@@ -99,6 +104,10 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
                 }
             });
         } else if (friendBean.getIstatus().equals("2")) {
+            // A recycled holder may come from a pending or a refused row: the label takes no tap
+            // here and the row is enabled again.
+            holder.flRoot.setEnabled(true);
+            holder.tvConsent.setOnClickListener(null);
             holder.tvConsent.setText(R.string.added);
             holder.tvConsent.setBackgroundColor(mContext.getResources().getColor(android.R.color.white));
             holder.tvConsent.setTextColor(mContext.getResources().getColor(R.color.color_afafaf));
@@ -124,9 +133,9 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
                 }
             });
         } else {
-            // Only this branch disables flRoot, and no branch enables it again, so a recycled
-            // holder stays disabled when later bound to another status.
+            // Only this branch disables flRoot; the other branches enable it again.
             holder.flRoot.setEnabled(false);
+            holder.tvConsent.setOnClickListener(null);
             holder.tvConsent.setText(R.string.refuse);
             holder.tvConsent.setBackgroundColor(mContext.getResources().getColor(android.R.color.white));
             holder.tvConsent.setTextColor(mContext.getResources().getColor(R.color.color_afafaf));

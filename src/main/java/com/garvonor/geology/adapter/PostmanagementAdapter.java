@@ -100,7 +100,7 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final PostmananementBean.DataBean.ListBean listBean = listBeans.get(position);
+        final PostmananementBean.DataBean.ListBean listBean = holder instanceof FootViewHolder ? null : listBeans.get(position);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ease_default_avatar).error(R.drawable.ease_default_avatar)
                 .transform(new CircleRoundTransform(mContext, 3));
@@ -535,7 +535,7 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(false);
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDisplayZoomControls(false);
@@ -571,7 +571,7 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
         if (listBeans != null) {
-            count = listBeans.size();
+            count = listBeans.size() + 1;
         } else {
             count = 0;
         }

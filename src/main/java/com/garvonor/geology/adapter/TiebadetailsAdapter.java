@@ -204,7 +204,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final int curPosition = position;
-        final TiebaAllBean.DataBean.ListBean allListBeann = allListBeans.get(position);
+        final TiebaAllBean.DataBean.ListBean allListBeann = holder instanceof FootViewHolder ? null : allListBeans.get(position);
         final TiebaAllBean.DataBean.ListBean allListBean = allListBeann;
         RequestOptions requestOptions = new RequestOptions();
         requestOptions
@@ -212,7 +212,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .error(R.drawable.ease_default_avatar)
                 .transform(new CircleRoundTransform(mContext, 5));
 
-        if (allListBean.getUser() !=null){
+        if (allListBean != null && allListBean.getUser() !=null){
             tiebadetails.onItemClick(allListBean.getId(),allListBean.getUserId());
         }
 
@@ -716,7 +716,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//适应内容大小
         webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);//滚动条在WebView内侧显示
         webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
-        webSettings.setJavaScriptEnabled(true); //设置WebView属性，能够执行Javascript脚本
+        webSettings.setJavaScriptEnabled(false); //正文是用户写的HTML，不执行其中的脚本
         webSettings.setSupportZoom(false);//设置不可以缩放
         webSettings.setBuiltInZoomControls(false);//设置webview不可放大缩小
         webSettings.setDisplayZoomControls(false);
@@ -752,7 +752,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             load_more_status = LOADING_END;
         }
-            return allListBeans != null ? allListBeans.size()  : 0 ;
+            return allListBeans != null ? allListBeans.size() + 1 : 0 ;
     }
     class FootViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout foot_view;

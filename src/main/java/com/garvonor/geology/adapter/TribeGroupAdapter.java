@@ -124,20 +124,20 @@ public class TribeGroupAdapter extends RecyclerView.Adapter <TribeGroupAdapter.V
         } else if (type.equals("6")) {
             holder.tvName.setGravity(Gravity.TOP);
             holder.tvSigutre.setText(contact.getSigture());
-            // When indenty is "1", rows of contact type "2" can be selected but their checkbox
-            // visibility is never set here. When indenty is "2", the same rows hide the checkbox.
+            // When indenty is "1", rows of contact type "2" can be selected and show the checkbox.
+            // When indenty is "2", the same rows hide the checkbox.
             if (indenty.equals("1")){
-                // Contact type "1" is labelled 群主 and gets no click handler, so that row cannot be
-                // selected.
+                // Contact type "1" is labelled 群主 and its click handler is cleared, so that row
+                // cannot be selected.
                 if (contact.getType().equals("1")) {
                     holder.ivCheck.setVisibility(View.GONE);
                     holder.tvAdmin.setVisibility(View.VISIBLE);
                     holder.tvAdmin.setText("群主");
+                    holder.itemView.setOnClickListener(null);
                 } else if (contact.getType().equals("2")) {
+                    holder.ivCheck.setVisibility(View.VISIBLE);
                     holder.tvAdmin.setVisibility(View.VISIBLE);
                     holder.tvAdmin.setText("管理员");
-                    // With no click handler for some rows, a reused holder can keep a listener
-                    // bound to an earlier row's contact and position.
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -165,6 +165,7 @@ public class TribeGroupAdapter extends RecyclerView.Adapter <TribeGroupAdapter.V
                     holder.ivCheck.setVisibility(View.GONE);
                     holder.tvAdmin.setVisibility(View.VISIBLE);
                     holder.tvAdmin.setText("群主");
+                    holder.itemView.setOnClickListener(null);
                 } else if (contact.getType().equals("2")) {
                     holder.ivCheck.setVisibility(View.GONE);
                     holder.tvAdmin.setVisibility(View.VISIBLE);

@@ -109,18 +109,17 @@ public class LibraryCommentDialog extends DialogFragment implements XLHRatingBar
                 break;
             case R.id.tv_comment:
                 String comment=etComment.getText().toString();
-                // The dialog is dismissed after every branch, so an invalid submission discards
-                // the typed comment.
+                // Only a valid submission dismisses the dialog; a prompt keeps it open with the
+                // typed comment so it can be corrected.
                 if(starCount==0){
                    T.t("请输入评分级别",getActivity());
                 }else if(ContainsEmoji.containsEmoji(comment)){
                     T.t("不可以输入emoji表情",getActivity());
                 }else{
+                    // The star count is doubled before sending, so three stars are sent as "6".
                     ((LibraryAdminActivity)getActivity()).toComment(libraryId,comment,String.valueOf(starCount*2));
-
+                    dismiss();
                 }
-                // The star count is doubled before sending, so three stars are sent as "6".
-                dismiss();
                 break;
         }
     }

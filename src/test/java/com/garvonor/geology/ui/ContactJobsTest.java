@@ -31,9 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import backend.State;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class ContactJobsTest extends AppTest {
@@ -127,6 +130,9 @@ public class ContactJobsTest extends AppTest {
         item(requests, R.id.friend, 0).findViewById(R.id.tv_consent).performClick();
         assertToast("已添加好友");
         waitFor(() -> "已添加".equals(label(requests, 0, R.id.tv_consent)));
+        // 同一行原先是"同意", 现在点"已添加"没反应
+        item(requests, R.id.friend, 0).findViewById(R.id.tv_consent).performClick();
+        assertEquals(1, count(requests, R.id.friend));
         assertEquals(GREETING, lastText("geo_new1"));
         runService(UpdateFriendService.class);
         waitFor(() -> "新同学".equals(EaseUI.getInstance().getUser("geo_new1").getNick()));
@@ -171,6 +177,33 @@ public class ContactJobsTest extends AppTest {
         NewFriendActivity again = launch(NewFriendActivity.class);
         waitFor(() -> again.findViewById(R.id.base_progress).getVisibility() == View.GONE);
         assertEquals(0, count(again, R.id.friend));
+    }
+
+    @Test
+    public void requestRowsShowOnlyTheirOwnRequest() throws Exception {
+        backend.st.friendRequests.get(0).istatus = "3";                         // 新同学的申请已拒绝
+        State.User u = new State.User();                                       // 还没起昵称的新用户
+        u.id = "u9";
+        u.accountNum = "geo_new9";
+        backend.st.users.add(u);
+        State.FriendRequest v = new State.FriendRequest();                     // 他的申请没写留言, 排在后面
+        v.id = "v9";
+        v.fromUserId = "u9";
+        v.toUserId = "u1";
+        v.istatus = "1";
+        v.created = "2025-03-04 09:00:00";
+        backend.st.friendRequests.add(0, v);
+        loginAs("geo_lin1");
+        NewFriendActivity requests = launch(NewFriendActivity.class);
+        waitFor(() -> count(requests, R.id.friend) == 2);
+        // 删掉已拒绝的第一行, 这一行换成待同意的申请: 能点, 不显示别人的留言和昵称
+        View row = item(requests, R.id.friend, 0);
+        row.findViewById(R.id.bn_refuse).performClick();
+        waitFor(() -> count(requests, R.id.friend) == 1 && "同意".equals(label(requests, 0, R.id.tv_consent)));
+        assertSame(row, item(requests, R.id.friend, 0));
+        assertTrue(row.findViewById(R.id.fl_root).isEnabled());
+        assertEquals("", label(requests, 0, R.id.tv_msg));
+        assertEquals("", label(requests, 0, R.id.tv_name));
     }
 
     @Test

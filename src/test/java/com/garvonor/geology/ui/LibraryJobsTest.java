@@ -5,6 +5,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,8 +25,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The document library: browse, filter, search, a document's detail, my documents, the file assistant. */
@@ -63,6 +70,19 @@ public class LibraryJobsTest extends AppTest {
         search(search, R.id.et_seach_content, "火星");
         waitFor(() -> search.findViewById(R.id.tv_placehoder).getVisibility() == View.VISIBLE);
 
+        // 换一次搜索, 同一行换成没带图片的资料: 不崩, 也不留上一份的图
+        List<String> pics = new ArrayList<>(backend.st.document("d2").picList);
+        pics.addAll(backend.st.document("d3").picList);
+        backend.st.document("d3").picList = pics;
+        backend.st.document("d4").picList = null;
+        search(search, R.id.et_seach_content, "图册");
+        waitFor(() -> rows(results) == 1 && title(results, 0).equals("常见造岩矿物图册"));
+        View row = item(results, 0);
+        search(search, R.id.et_seach_content, "课件");
+        waitFor(() -> title(results, 0).equals("构造地质学课件"));
+        assertSame(row, item(results, 0));
+        assertNull(((ImageView) row.findViewById(R.id.iv_one)).getDrawable());
+
         SeachLibraryActivity again = launch(SeachLibraryActivity.class);
         tap(again, "地质");
         RecyclerView found = again.findViewById(R.id.rv_content);
@@ -93,11 +113,17 @@ public class LibraryJobsTest extends AppTest {
         RecyclerView mine = admin.findViewById(R.id.rv_bug_file);
         waitFor(() -> rows(mine) == 2 && rowText(mine, 0, R.id.tv_comment).equals("去评分"));
 
-        rate(mine, 0, "");
+        Dialog dialog = rate(mine, 0, "好用\uD83D\uDC4D");
         assertToast("请输入评分级别");
-        rate(mine, 4, "好用\uD83D\uDC4D");
+        // 提示后对话框不关, 写好的评语还在, 改了再交
+        assertTrue(dialog.isShowing());
+        assertEquals("好用\uD83D\uDC4D", ((TextView) dialog.findViewById(R.id.et_comment)).getText().toString());
+        ((ViewGroup) dialog.findViewById(R.id.xl)).getChildAt(3).performClick();
+        dialog.findViewById(R.id.tv_comment).performClick();
         assertToast("不可以输入emoji表情");
-        rate(mine, 4, "路线图很实用");
+        assertTrue(dialog.isShowing());
+        ((TextView) dialog.findViewById(R.id.et_comment)).setText("路线图很实用");
+        dialog.findViewById(R.id.tv_comment).performClick();
         assertToast("评分成功");
         waitFor(() -> rowText(mine, 0, R.id.tv_comment).equals("已评分") && rowText(mine, 0, R.id.tv_score).equals("8"));
 
@@ -150,13 +176,14 @@ public class LibraryJobsTest extends AppTest {
         assertEquals("下载完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 
-    private void rate(RecyclerView mine, int stars, String comment) throws Exception {
+    private Dialog rate(RecyclerView mine, int stars, String comment) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment).performClick();
         Dialog dialog = dialog(before);
         if (stars > 0) ((ViewGroup) dialog.findViewById(R.id.xl)).getChildAt(stars - 1).performClick();
         ((TextView) dialog.findViewById(R.id.et_comment)).setText(comment);
         dialog.findViewById(R.id.tv_comment).performClick();
+        return dialog;
     }
 
     private LibraryActivity openLibrary() throws Exception {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class PostJobsTest extends AppTest {
@@ -31,13 +33,15 @@ public class PostJobsTest extends AppTest {
         PostmanagementActivity mine = next(tribes, PostmanagementActivity.class);
         assertEquals("我的话题", text(mine, R.id.title));
         RecyclerView rv = mine.findViewById(R.id.rv_ment);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 && find(rv, "部落规则") != null);      // 两条 + 底栏
         View row = find(rv, "部落规则");
         while (row.getParent() != rv) row = (View) row.getParent();
+        // 正文是用户写的HTML, 其中的脚本不执行
+        assertFalse(((WebView) row.findViewById(R.id.post_nr)).getSettings().getJavaScriptEnabled());
         row.findViewById(R.id.tieba_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == 1 && find(rv, "部落规则") == null);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && find(rv, "部落规则") == null);
         assertNull(backend.st.note("n4"));
         // 好友的话题: 从好友资料页进入
         UserInfoActivity friend = profile("u2");
@@ -45,13 +49,18 @@ public class PostJobsTest extends AppTest {
         tap(friend, "部落");
         PostmanagementActivity theirs = next(friend, PostmanagementActivity.class);
         RecyclerView list = theirs.findViewById(R.id.rv_ment);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && find(list, "石英和方解石怎么快速区分") != null);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && find(list, "石英和方解石怎么快速区分") != null);
     }
 
     @Test
     public void browseFeaturedPosts() throws Exception {
         BoutiqueActivity boutique = openBoutique();
         RecyclerView rv = boutique.findViewById(R.id.boutique_rv);
+        // 评论删光后刷新, 同一行显示"评论"而不是旧的条数
+        assertEquals("2", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
+        call("DELETE", "/comment/c101");
+        boutique.onRefresh();
+        waitFor(() -> "评论".equals(((TextView) rv.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString()));
         rv.getChildAt(0).performClick();
         DetailArticleActivity detail = next(boutique, DetailArticleActivity.class);
         waitFor(() -> "周口店实习见到的鲕粒灰岩".equals(text(detail, R.id.tv_title)));
@@ -79,7 +88,7 @@ public class PostJobsTest extends AppTest {
         tap(tribe, "精华：");
         BoutiqueActivity boutique = next(tribe, BoutiqueActivity.class);
         RecyclerView posts = boutique.findViewById(R.id.boutique_rv);
-        waitFor(() -> posts.getAdapter().getItemCount() == 1 && posts.getChildCount() == 1);
+        waitFor(() -> posts.getAdapter().getItemCount() == 2 && posts.getChildCount() > 0);     // 一条 + 底栏
         return boutique;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +57,9 @@ public class TribeJobsTest extends AppTest {
         assertEquals("关注用户：2人", text(tribe, R.id.postbar_attention));
         waitFor(() -> "周口店实习见到的鲕粒灰岩".equals(text(tribe, R.id.boutique)) && "部落规则".equals(text(tribe, R.id.stick_one)));
         RecyclerView posts = tribe.findViewById(R.id.postbar_rv);
-        waitFor(() -> posts.getAdapter().getItemCount() == 2 && posts.getChildCount() == 2);
+        waitFor(() -> posts.getAdapter().getItemCount() == 3 && posts.getChildCount() == 3);    // 两帖 + 底栏
+        // 正文是用户写的HTML, 其中的脚本不执行
+        assertFalse(((WebView) posts.getChildAt(0).findViewById(R.id.tiebadetail_context)).getSettings().getJavaScriptEnabled());
         // 点开帖子点赞, 返回后列表里的点赞数跟着变
         posts.getChildAt(0).performClick();
         DetailArticleActivity detail = next(tribe, DetailArticleActivity.class);
@@ -182,7 +186,7 @@ public class TribeJobsTest extends AppTest {
         assertTrue(issue.isFinishing());
         tribe.onRefresh();
         RecyclerView posts = tribe.findViewById(R.id.postbar_rv);
-        waitFor(() -> posts.getAdapter().getItemCount() == 3 && "累计发布：4".equals(text(tribe, R.id.postbar_issue)));
+        waitFor(() -> posts.getAdapter().getItemCount() == 4 && "累计发布：4".equals(text(tribe, R.id.postbar_issue)));
     }
 
     @Test
