@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -214,6 +216,30 @@ public abstract class AppTest {
     /** The reply body parsed as a JSON object. */
     protected static JsonObject json(String body) {
         return new JsonParser().parse(body).getAsJsonObject();
+    }
+
+    /** Starts the stand-in again on its port after backend.stop(), fresh from the seed: sign in again after it. */
+    protected void restartBackend() throws Exception {
+        backend = Backend.start(URI.create(System.getProperty("geology.baseUrl")).getPort());
+    }
+
+    /** Idles the main looper for a while, so replies (or failures) of requests just sent are handled. */
+    protected void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Pulls the layout down as a user does: the spinner shows and the screen's refresh runs. */
+    protected void pull(Activity a, int refresh) {
+        SwipeRefreshLayout layout = a.findViewById(refresh);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) a).onRefresh();
+    }
+
+    /** Whether the list takes a drag now (its touch listener, if any, lets it through). */
+    protected static boolean takesDrag(View list) {
+        View.OnTouchListener l = shadowOf(list).getOnTouchListener();
+        return l == null || !l.onTouch(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
     }
 
     /** Lets the clock run on by a frame, so lists lay out and posted work runs; true, for waits. */

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -161,6 +162,26 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void articleRunsNoScriptAndOfflineShowsOnlyItsOwnCopy() throws Exception {
+        loginAs("geo_zhou");
+        DetailArticleActivity first = article("n1");
+        waitFor(() -> text(first, R.id.tv_title).equals("周口店实习见到的鲕粒灰岩"));
+        // 正文是用户发的 HTML：不运行其中的脚本
+        assertFalse(((WebView) first.findViewById(R.id.wv_content)).getSettings().getJavaScriptEnabled());
+        DetailArticleActivity second = article("n2");
+        waitFor(() -> text(second, R.id.tv_title).equals("溶洞里的钟乳石多久长一厘米？"));
+
+        // 没有网络：存下的是最后看的 n2，打开 n1 时不拿它充数；没载入的文章点赞什么也不做
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("溶洞里的钟乳石多久长一厘米？", text(article("n2"), R.id.tv_title));
+        DetailArticleActivity other = article("n1");
+        assertEquals("", text(other, R.id.tv_title));
+        ((View) other.findViewById(R.id.iv_praise).getParent()).performClick();
+        assertEquals("赞", text(other, R.id.tv_praise));
+    }
+
+    @Test
     public void shareToFriendAndGroupShowsForwardedRowInChat() throws Exception {
         MainActivity main = home("geo_zhou");
         RecyclerView rv = feed(main, "1");
@@ -207,6 +228,14 @@ public class HomeJobsTest extends AppTest {
         assertEquals("取消置顶", pin.getText().toString());
         pin.performClick();
         assertToast("已取消置顶");
+    }
+
+    /** An article's detail, opened as a feed row opens it. */
+    private DetailArticleActivity article(String id) {
+        Bundle b = new Bundle();
+        b.putString("id", id);
+        return launch(DetailArticleActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailArticleActivity.class)
+                .putExtra("DetailArticleActivity", b));
     }
 
     private HomeRecFragment current(MainActivity main) {

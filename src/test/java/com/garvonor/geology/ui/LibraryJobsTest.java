@@ -2,6 +2,8 @@ package com.garvonor.geology.ui;
 
 import android.app.Dialog;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +26,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.State;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The document library: browse, filter, search, a document's detail, my documents, the file assistant. */
@@ -133,6 +138,30 @@ public class LibraryJobsTest extends AppTest {
     }
 
     @Test
+    public void aFailedReloadOrPageReleasesMyDocumentsAndKeepsThePage() throws Exception {
+        addOrders();
+        LibraryAdminActivity admin = myDocuments();
+        RecyclerView mine = admin.findViewById(R.id.rv_bug_file);
+        waitFor(() -> rows(mine) == 10);
+        // 点标题回到顶部：列表仍从顶部排起
+        click(admin, R.id.title);
+        assertFalse(((LinearLayoutManager) mine.getLayoutManager()).getStackFromEnd());
+        // 断网时下拉刷新：列表又能滑
+        backend.stop();
+        pull(admin, R.id.refresh);
+        waitFor(() -> !((SwipeRefreshLayout) admin.findViewById(R.id.refresh)).isRefreshing());
+        assertTrue(takesDrag(mine));
+        // 断网时加载下一页：联网后再加载，还是那一页
+        admin.loadMoreData();
+        settle();
+        restartBackend();
+        addOrders();
+        loginAs("geo_lin1");
+        admin.loadMoreData();
+        waitFor(() -> rows(mine) == 11);
+    }
+
+    @Test
     public void fileAssistantDownloadsAFile() throws Exception {
         MainActivity main = home("geo_lin1");
         tap(main, "文件助手");
@@ -148,6 +177,18 @@ public class LibraryJobsTest extends AppTest {
         waitFor(() -> text(file, R.id.bn_down).equals("打开"));
         assertEquals("下载中...100%", text(file, R.id.tv_info));
         assertEquals("下载完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** Nine more bought documents of geo_lin1 after the seed's two, so my documents have two pages. */
+    private void addOrders() {
+        for (int i = 3; i <= 11; i++) {
+            State.Order o = new State.Order();
+            o.id = "o" + i;
+            o.userId = "u1";
+            o.documentId = "d2";
+            o.created = "2025-03-0" + (i % 9 + 1) + " 09:00:00";
+            backend.st.orders.add(0, o);
+        }
     }
 
     private void rate(RecyclerView mine, int stars, String comment) throws Exception {

@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.os.Vibrator;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garvonor.geology.AppTest;
 import com.garvonor.geology.R;
@@ -29,11 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
+import backend.State;
+
 import static com.garvonor.geology.ui.ChatJobsTest.loadContacts;
 import static com.garvonor.geology.ui.ChatJobsTest.receive;
 import static com.garvonor.geology.ui.ChatJobsTest.row;
 import static com.garvonor.geology.ui.ChatJobsTest.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +142,54 @@ public class MessageJobsTest extends AppTest {
         waitFor(() -> "资料库上新".equals(text(message, R.id.tv_title)));
         assertEquals("官方", text(message, R.id.tv_nick));
         assertEquals(1, unreadSystemMessages());
+    }
+
+    @Test
+    public void aFailedRefreshOrPageReleasesSystemMessagesAndAMissingOneStopsLoading() throws Exception {
+        addMessages();
+        loginAs("geo_lin1");
+        MainActivity main = launch(MainActivity.class);
+        tap(main, "系统消息");
+        SysMessageActivity sys = next(main, SysMessageActivity.class);
+        RecyclerView list = sys.findViewById(R.id.message);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        // 点标题回到顶部：列表仍从顶部排起
+        click(sys, R.id.title);
+        assertFalse(((LinearLayoutManager) list.getLayoutManager()).getStackFromEnd());
+        // 点开一条服务器上已经没有的消息：不再一直转圈
+        backend.st.messages.removeIf(m -> m.id.equals("m2"));
+        row(list, 0).performClick();
+        MessageActivity gone = next(sys, MessageActivity.class);
+        waitFor(() -> gone.findViewById(R.id.base_progress).getVisibility() == View.GONE);
+
+        // 断网时下拉刷新：转圈停下，列表又能滑；点开一条消息也不一直转圈
+        backend.stop();
+        pull(sys, R.id.refresh);
+        waitFor(() -> !((SwipeRefreshLayout) sys.findViewById(R.id.refresh)).isRefreshing());
+        assertTrue(takesDrag(list));
+        row(list, 1).performClick();
+        MessageActivity offline = next(sys, MessageActivity.class);
+        waitFor(() -> offline.findViewById(R.id.base_progress).getVisibility() == View.GONE);
+        // 断网时加载下一页：联网后再加载，还是那一页
+        sys.loadMoreData();
+        settle();
+        restartBackend();
+        addMessages();
+        loginAs("geo_lin1");
+        sys.loadMoreData();
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    /** Nine older system messages before the seed's two, so the list has two pages. */
+    private void addMessages() {
+        for (int i = 3; i <= 11; i++) {
+            State.Message m = new State.Message();
+            m.id = "m" + i;
+            m.title = "通知" + i;
+            m.sysNmae = "官方";
+            m.created = "2025-02-0" + (i % 9 + 1) + " 08:00:00";
+            backend.st.messages.add(0, m);
+        }
     }
 
     /** The chat service hands on a command message from a user, to a group when group is given. */

@@ -2,6 +2,8 @@ package com.garvonor.geology.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class PostJobsTest extends AppTest {
 
@@ -70,7 +74,49 @@ public class PostJobsTest extends AppTest {
         assertEquals("周口店实习见到的鲕粒灰岩", share.getIntent().getStringExtra("content"));
     }
 
+    @Test
+    public void aFailedRefreshOrPageReleasesTheListsAndKeepsThePage() throws Exception {
+        String lin = loginAs("geo_lin1");
+        addPosts(lin);
+        TribeActivity tribes = tribes("geo_lin1");
+        click(tribes, R.id.fl_iv_right);
+        PostmanagementActivity mine = next(tribes, PostmanagementActivity.class);
+        RecyclerView topics = mine.findViewById(R.id.rv_ment);
+        waitFor(() -> topics.getAdapter().getItemCount() == 10);
+        // 点标题回到顶部：列表仍从顶部排起
+        click(mine, R.id.title);
+        assertFalse(((LinearLayoutManager) topics.getLayoutManager()).getStackFromEnd());
+        TiebadetailsActivity tribe = tribe(tribes, "石灰岩");
+        tap(tribe, "精华：");
+        BoutiqueActivity boutique = next(tribe, BoutiqueActivity.class);
+        RecyclerView good = boutique.findViewById(R.id.boutique_rv);
+        waitFor(() -> good.getAdapter().getItemCount() == 10);
+
+        // 断网时下拉刷新：转圈停下，列表又能滑
+        backend.stop();
+        pull(mine, R.id.refresh);
+        pull(boutique, R.id.refresh);
+        waitFor(() -> !((SwipeRefreshLayout) mine.findViewById(R.id.refresh)).isRefreshing()
+                && !((SwipeRefreshLayout) boutique.findViewById(R.id.refresh)).isRefreshing());
+        assertTrue(takesDrag(topics) && takesDrag(good));
+        assertEquals(View.GONE, boutique.findViewById(R.id.base_progress).getVisibility());
+        // 断网时加载下一页：联网后再加载，还是那一页
+        mine.loadMoreData();
+        boutique.loadMoreData();
+        settle();
+        restartBackend();
+        addPosts(loginAs("geo_lin1"));
+        mine.loadMoreData();
+        boutique.loadMoreData();
+        waitFor(() -> topics.getAdapter().getItemCount() == 13 && good.getAdapter().getItemCount() == 12);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Eleven featured posts of geo_lin1 in 石灰岩: with the seed's, two pages of topics and of featured posts. */
+    private void addPosts(String token) throws Exception {
+        for (int i = 1; i <= 11; i++) call(token, "POST", "/tribal/sites/note/add?tribalSitesId=t1&isGood=1&title=剖面" + i + "&content=剖面" + i);
+    }
 
     /** Logs in, goes home → find tab → tribes → 石灰岩 → 精华, and waits for its one featured post. */
     private BoutiqueActivity openBoutique() throws Exception {

@@ -40,6 +40,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -211,6 +212,20 @@ public class ProfileJobsTest extends AppTest {
         click(board, R.id.bn_commit);
         assertToast("留言成功");
         assertTrue(board.isFinishing());
+    }
+
+    @Test
+    public void aMessageThatFailsToSendKeepsTheBoardOpen() throws Exception {
+        MainActivity main = home("geo_lin1");
+        tap(main, "留言板");
+        MessageBoardActivity board = next(main, MessageBoardActivity.class);
+        type(board, R.id.et_msg, "建议增加野外路线");
+        // 断网时提交：页面不关，写的字还在
+        backend.stop();
+        click(board, R.id.bn_commit);
+        waitFor(() -> board.findViewById(R.id.base_progress).getVisibility() == View.GONE);
+        assertFalse(board.isFinishing());
+        assertEquals("建议增加野外路线", text(board, R.id.et_msg));
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.garvonor.geology.ui.activities.MainActivity;
 import com.garvonor.geology.ui.activities.SeachContentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +65,22 @@ public class SearchJobsTest extends AppTest {
         assertEquals(0, ((ViewGroup) openSearch(main).findViewById(R.id.history)).getChildCount());
     }
 
+    @Test
+    public void aClearedSearchIsNotRunAgainOnReturn() throws Exception {
+        loginAs("geo_lin1");
+        ActivityController<SeachContentActivity> screen = Robolectric.buildActivity(SeachContentActivity.class).setup();
+        SeachContentActivity search = screen.get();
+        search(search, R.id.et_seach_content, "灰岩");
+        RecyclerView results = search.findViewById(R.id.rv_content);
+        waitFor(() -> results.getVisibility() == View.VISIBLE);
+        click(search, R.id.iv_clear_seach);
+        // 回到页面：清空了的词不再重搜，热门搜索和历史还在
+        screen.pause().resume();
+        settle();
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.fl_history).getVisibility());
+    }
+
     private MainActivity home() throws Exception {
         loginAs("geo_lin1");
         return launch(MainActivity.class);
@@ -71,7 +89,7 @@ public class SearchJobsTest extends AppTest {
     private SeachContentActivity openSearch(MainActivity main) throws Exception {
         click(main, R.id.et_seach_content);
         SeachContentActivity search = next(main, SeachContentActivity.class);
-        // 打开时的请求(热门搜索、onResume 里不带词的搜索)先回来，再输入
+        // 打开时的请求(热门搜索)先回来，再输入
         waitFor(() -> search.findViewById(R.id.base_progress).getVisibility() == View.GONE);
         long settled = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > settled);

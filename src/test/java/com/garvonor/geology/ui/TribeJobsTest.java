@@ -3,8 +3,11 @@ package com.garvonor.geology.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvonor.geology.AppTest;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +35,8 @@ import java.io.FileOutputStream;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +71,54 @@ public class TribeJobsTest extends AppTest {
         back(detail, tribe);
         waitFor(() -> "1".equals(((TextView) posts.getChildAt(0).findViewById(R.id.tv_praise)).getText().toString()));
         assertTrue(backend.st.praised("u1", "1", "n2"));
+    }
+
+    @Test
+    public void aFailedRefreshOrPageReleasesTheListsAndKeepsThePage() throws Exception {
+        addTribes();
+        TribeActivity tribes = tribes("geo_lin1");
+        RecyclerView rv = tribes.findViewById(R.id.rv_tribe);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        TiebadetailsActivity tribe = tribe(tribes, "石灰岩");
+        // 点标题回到顶部：列表仍从顶部排起
+        click(tribes, R.id.title);
+        assertFalse(((LinearLayoutManager) rv.getLayoutManager()).getStackFromEnd());
+
+        // 断网时下拉刷新：转圈停下，列表又能滑
+        backend.stop();
+        pull(tribes, R.id.refresh);
+        pull(tribe, R.id.refresh);
+        waitFor(() -> !((SwipeRefreshLayout) tribes.findViewById(R.id.refresh)).isRefreshing()
+                && !((SwipeRefreshLayout) tribe.findViewById(R.id.refresh)).isRefreshing());
+        assertTrue(takesDrag(rv));
+        // 断网时加载下一页：联网后再加载，还是那一页
+        tribes.loadMoreData();
+        settle();
+        restartBackend();
+        addTribes();
+        loginAs("geo_lin1");
+        tribes.loadMoreData();
+        waitFor(() -> rv.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void unfollowThenFollowAgain() throws Exception {
+        TiebadetailsActivity tribe = tribe(tribes("geo_zhou"), "石灰岩");
+        assertEquals("已关注", text(tribe, R.id.but_attention));
+        tap(tribe, "更多");
+        clickInDialog(R.id.tv_attention);
+        assertToast("取消关注成功");
+        assertEquals("关注用户：1人", text(tribe, R.id.postbar_attention));
+        waitFor(() -> backend.st.role("t1", "u2") == null);
+        click(tribe, R.id.postbar_attention_dian);
+        assertToast("关注成功");
+        assertEquals("已关注", text(tribe, R.id.but_attention));
+        assertEquals("关注用户：2人", text(tribe, R.id.postbar_attention));
+        waitFor(() -> "3".equals(backend.st.role("t1", "u2")));
+        // 已关注时再点：不再发关注
+        int toasts = ShadowToast.shownToastCount();
+        click(tribe, R.id.postbar_attention_dian);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -118,9 +172,15 @@ public class TribeJobsTest extends AppTest {
         clickInDialog(R.id.tv_name);
         TiebaNameActivity rename = next(tribe, TiebaNameActivity.class);
         assertEquals("石灰岩", text(rename, R.id.et_msg));
+        // 空名称被拒：提示原因，页面不关，部落名不变
+        type(rename, R.id.et_msg, "");
+        click(rename, R.id.fl_tv_right);
+        assertToast("请输入部落名称");
+        assertFalse(rename.isFinishing());
+        assertEquals("石灰岩", text(tribe, R.id.postbar_name));
         type(rename, R.id.et_msg, "石灰岩与白云岩");
         click(rename, R.id.fl_tv_right);
-        assertTrue(rename.isFinishing());
+        waitFor(rename::isFinishing);
         waitFor(() -> "石灰岩与白云岩".equals(text(tribe, R.id.postbar_name)) && "石灰岩与白云岩".equals(backend.st.tribe("t1").name));
         // 管理员只能看名称
         TiebadetailsActivity admin = tribePage("t2");
@@ -219,7 +279,39 @@ public class TribeJobsTest extends AppTest {
         assertEquals("发广告", c.remarks);
     }
 
+    @Test
+    public void reportTextKeepsToAHundredCharactersAndWaitsForTheServer() throws Exception {
+        tribes("geo_zhou");
+        ReportActivity report = launch(ReportActivity.class);
+        EditText box = report.findViewById(R.id.tv_nr);
+        box.setText(new String(new char[100]).replace('\0', '岩'));
+        box.setSelection(100);
+        box.getText().append("石");                                           // 打第 101 个字
+        assertEquals(100, box.length());
+        assertEquals(100, box.getSelectionEnd());
+        box.setSelection(50);
+        box.getText().insert(50, "一二三四五");                                // 在中间粘贴 5 个字
+        assertEquals(new String(new char[100]).replace('\0', '岩'), box.getText().toString());
+        assertEquals(50, box.getSelectionEnd());
+        // 断网时提交：不提示成功，页面不关
+        backend.stop();
+        tap(report, "提交");
+        settle();
+        assertFalse(report.isFinishing());
+        assertNotEquals("举报成功，我们会尽快处理的", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Ten more tribes after the seed's three, so the list has two pages. */
+    private void addTribes() {
+        for (int i = 4; i <= 13; i++) {
+            State.Tribe t = new State.Tribe();
+            t.id = "t" + i;
+            t.name = "部落" + i;
+            backend.st.tribes.add(t);
+        }
+    }
 
     /** Opens a tribe's page as its list row does, for the signed-in user, and waits for its header. */
     private TiebadetailsActivity tribePage(String id) throws Exception {

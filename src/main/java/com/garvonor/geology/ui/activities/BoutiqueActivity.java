@@ -65,7 +65,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
         boutiquerv.addOnScrollListener(new MyScrolledListener(linearLayoutManager, this));
         boutiquerv.setAdapter(boutiqueAdapter);
         // Returning true consumes touches while a refresh is in progress, so the list cannot be
-        // scrolled or tapped until the reply clears isRefresh.
+        // scrolled or tapped until the reply, or its failure, clears isRefresh.
         boutiquerv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -111,8 +111,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
                 }
                 boutiqueAdapter.notifyAdapter();
             }
-            // Refresh state is cleared only when a list reply arrives. On failure isRefresh stays
-            // true, so touches keep being blocked.
+            // Refresh state is cleared when a list reply arrives, and on failure too.
             refresh.setRefreshing(false);
             isRefresh = false;
         }
@@ -121,6 +120,13 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
     @Override
     public void onReceiveDataFromNetFailure() {
         super.onReceiveDataFromNetFailure();
+        showProgress(false);
+        refresh.setRefreshing(false);
+        isRefresh = false;
+        // A failed load-more gives its page back (the list has no row of it yet).
+        if (pageIndex > 1 && dataBeans.size() <= (pageIndex - 1) * 10) {
+            pageIndex--;
+        }
     }
 
     @Override

@@ -176,11 +176,13 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
                 return isRefresh;
             }
         });
+        articleCommentAdapter = new ArticleCommentAdapter(commentBeans, mContext, this);
         showProgress(true);
         if (!NetWorkUtils.checkConnectionOk(mContext)) {
             String articleData = aCache.getAsString("cache_atricle");
             String commentsData = aCache.getAsString("cache_comments");
-            if (articleData != null)
+            // 只存了最后看的一篇：是这篇时才显示
+            if (articleData != null && GsonUtils.getGsonBean(articleData, DetailArticleBean.class).getData().getId().equals(id))
                 loadArticleData(articleData);
             if (commentsData != null)
                 loadCommentsData(commentsData);
@@ -200,7 +202,6 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
 
 
         });
-        articleCommentAdapter = new ArticleCommentAdapter(commentBeans, mContext, this);
         if (typecomment!=null){
             if (typecomment.equals("comment")){
                 shuaxin.setVisibility(View.VISIBLE);
@@ -365,7 +366,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             WebSettings webSettings = wvContent.getSettings();
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webSettings.setLoadWithOverviewMode(true);
-            webSettings.setJavaScriptEnabled(true);//支持javascript
+            webSettings.setJavaScriptEnabled(false);//正文是用户发的 HTML，不运行其中的脚本
             webSettings.setSupportZoom(false);//不支持缩放
             webSettings.setBuiltInZoomControls(false); //不支持用户操作缩放
             webSettings.setDisplayZoomControls(false); //不支持用户操作缩放
@@ -398,7 +399,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             praiseNum = detailArticleBean.getData().getPraiseNum();
             isPraise = detailArticleBean.getData().isPraised();
             replNum = detailArticleBean.getData().getReplyNum();
-            if (detailArticleBean.getData().getImageList1() != null) {
+            if (detailArticleBean.getData().getImageList1() != null && detailArticleBean.getData().getImageList1().size() > 0) {
                 avatar = detailArticleBean.getData().getImageList1().get(0).getImage();
             }
             if (detailArticleBean.getData().getImageList() != null) {
@@ -498,14 +499,17 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
     }
 
     public void toShape(View v) {
+        if (atricleExtendUtils == null) return;//文章还没有载入
         atricleExtendUtils.toShape(tvTitle.getText().toString(), id, type, tvNick.getText().toString(), avatar, getSupportFragmentManager());
     }
 
     public void toComment(View v) {
+        if (atricleExtendUtils == null) return;//文章还没有载入
         atricleExtendUtils.toComment(getSupportFragmentManager());
     }
 
     public void toPraise(View v) {
+        if (atricleExtendUtils == null) return;//文章还没有载入
         atricleExtendUtils.toPraise(isPraise, praise, nonPraise, id);
         if (VariableValue.getInstance().isVerification()) {
             if (!isPraise) {

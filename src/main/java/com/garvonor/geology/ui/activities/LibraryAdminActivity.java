@@ -88,7 +88,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
         requestNetwork();
 
         // Returning true swallows every touch on the list, so scrolling and item taps only work
-        // once isRefresh goes back to false after the page reply.
+        // once isRefresh goes back to false after the page reply or its failure.
         rvContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -163,10 +163,14 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
     public void onReceiveDataFromNetFailure() {
         super.onReceiveDataFromNetFailure();
 
-        // Failure does not clear isRefresh, so after a failed reload the list keeps swallowing
-        // touches until a later page reply arrives.
+        // A failed reload releases the list as a reply does; a failed load-more gives its page
+        // back (the list has no row of it), so the next load-more asks for the same page.
         refresh.setRefreshing(false);
         showProgress(false);
+        isRefresh = false;
+        if (pageIndex > 1 && librarys.size() <= (pageIndex - 1) * 10) {
+            pageIndex--;
+        }
     }
     @Override
     public void onRefresh() {
@@ -269,7 +273,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
 
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     linearManager.scrollToPositionWithOffset(0, 0);
-                    linearManager.setStackFromEnd(true);
+                    linearManager.setStackFromEnd(false);
                 }
                 break;
             default:

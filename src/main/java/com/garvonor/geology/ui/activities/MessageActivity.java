@@ -1,5 +1,6 @@
 package com.garvonor.geology.ui.activities;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.webkit.WebView;
@@ -69,7 +70,7 @@ public class MessageActivity extends BaseActivity {
         llTitle = findViewById(R.id.ll_title);
         llTitle.setVisibility(View.VISIBLE);
         line.setVisibility(View.VISIBLE);
-        // The spinner is hidden only when the reply comes back with code 200.
+        // The spinner is hidden when the reply comes back, whatever its code, or the request fails.
         showProgress(true);
         presenter.message(msg, VariableValue.getInstance().getAuthorization(), id);
 
@@ -83,9 +84,9 @@ public class MessageActivity extends BaseActivity {
         if (type == msg) {
             // An unparsable reply leaves messageBean null, and the code check would then throw.
             MessageBean messageBean = (MessageBean) GsonUtils.getGsonBean(receiveContent, MessageBean.class);
+            showProgress(false);
 
             if (messageBean.getCode() == 200) {
-                showProgress(false);
                 // Only a code 200 reply clears the list. On any other code the list keeps its
                 // earlier contents, and those are rendered again.
                 dataBeans.clear();
@@ -114,8 +115,8 @@ public class MessageActivity extends BaseActivity {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ease_default_avatar).error(R.drawable.ease_default_avatar).transform(new CircleRoundTransform(mContext, 3));
 
-        // An empty image string hides the picture view. A null value would throw here.
-        if (dataBeans.get(0).getImage().equals("")) {
+        // An empty or missing image hides the picture view.
+        if (TextUtils.isEmpty(dataBeans.get(0).getImage())) {
             rvImg.setVisibility(View.GONE);
         } else {
             rvImg.setVisibility(View.VISIBLE);
@@ -144,5 +145,6 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void onReceiveDataFromNetFailure() {
         super.onReceiveDataFromNetFailure();
+        showProgress(false);
     }
 }

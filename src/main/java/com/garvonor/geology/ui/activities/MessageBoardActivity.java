@@ -214,11 +214,9 @@ public class MessageBoardActivity extends BaseActivity implements CustomInterfac
                 baseRequestBody.add("content",content);
                 Map<String,RequestBody> maps = baseRequestBody.getParams();
                 showProgress(true);
+                // The screen closes in onReceiveDataFromNetSuccess once the server has taken the
+                // message; a refusal or a failed request leaves text and images for another try.
                 presenter.addMessageBoard(messageBoard, VariableValue.getInstance().getAuthorization(),maps);
-                // The screen closes right after the request is sent, so the success toast and the
-                // close in onReceiveDataFromNetSuccess may run after the activity is already
-                // finishing.
-                finish();
             }
         }else{
             T.t("请输入内容",this);

@@ -114,7 +114,7 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
         rvment.setAdapter(postmanagementAdapter);//设置话题适配器
 
         // Swallows touches while a pull-to-refresh is running, so the list cannot be scrolled or
-        // tapped until the reply clears isRefresh.
+        // tapped until the reply, or its failure, clears isRefresh.
         rvment.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -185,9 +185,15 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
 
     @Override
     public void onReceiveDataFromNetFailure() {
-        // On failure refreshing and isRefresh are not reset, so the list stays blocked from touch
-        // until a later success arrives.
+        // On failure the spinners stop and the list takes touches again, as after a reply; a
+        // failed load-more gives its page back (the list has no row of it yet).
         super.onReceiveDataFromNetFailure();
+        showProgress(false);
+        refresh.setRefreshing(false);
+        isRefresh = false;
+        if (pageIndex > 1 && listBeans.size() <= (pageIndex - 1) * 10) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -251,8 +257,8 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     linearManager.scrollToPositionWithOffset(0, 0);
-                    // stackFromEnd is set after the jump and stays set for later layouts.
-                    linearManager.setStackFromEnd(true);
+                    // Layouts stay stacked from the top, so the first row shows at the top.
+                    linearManager.setStackFromEnd(false);
                 }
                 break;
         }

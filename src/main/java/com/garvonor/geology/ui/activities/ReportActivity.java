@@ -10,9 +10,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvonor.geology.R;
+import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 
 /**
@@ -120,8 +122,9 @@ public class ReportActivity extends BaseActivity {
                 selectionEnd = etnr.getSelectionEnd();
                 if (wordNum.length() > LIMIT) {
                     Toast.makeText(mContext, "文字输入超出范围", Toast.LENGTH_LONG).show();
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    //删去光标前超出的字（粘贴时不止一个），光标留在删去处
+                    int tempSelection = selectionStart - (wordNum.length() - LIMIT);
+                    s.delete(tempSelection, selectionEnd);
                     etnr.setText(s);
                     etnr.setSelection(tempSelection);
                 }
@@ -140,11 +143,24 @@ public class ReportActivity extends BaseActivity {
             if(len==0){
                 Toast.makeText(mContext,"请输入举报内容",0).show();
             }else{
+                //服务器收下后才提示成功并关闭
                 presenter.Report(Report,VariableValue.getInstance().getAuthorization(),reason,id,"1",etnr.getText().toString());
-                finish();
-                Toast.makeText(mContext,"举报成功，我们会尽快处理的",0).show();
             }
         }
 
+    }
+
+    @Override
+    public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
+        super.onReceiveDataFromNetSuccess(type, receiveContent);
+        if(type==Report){
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            if(commonBean.getCode()==200){
+                finish();
+                Toast.makeText(mContext,"举报成功，我们会尽快处理的",0).show();
+            }else{
+                Toast.makeText(mContext,commonBean.getMessage(),0).show();
+            }
+        }
     }
 }

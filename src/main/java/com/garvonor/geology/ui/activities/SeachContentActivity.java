@@ -172,6 +172,7 @@ public class SeachContentActivity extends BaseActivity implements CustomInterfac
         ivClearSeach.setVisibility(View.GONE);
         tvplacehoder.setVisibility(View.GONE);
         etSeache.setText("");
+        seacContent = null;
         isShowSeach(false, null);
     }
 
@@ -334,6 +335,9 @@ public class SeachContentActivity extends BaseActivity implements CustomInterfac
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.seachArticle(seachContent, VariableValue.getInstance().getAuthorization(), seacContent, 1, 5000);
+        /*回到页面时重搜当前的词；还没搜过或已清空时不搜*/
+        if (null != seacContent && seacContent.length() > 0) {
+            presenter.seachArticle(seachContent, VariableValue.getInstance().getAuthorization(), seacContent, 1, 5000);
+        }
     }
 }

@@ -91,8 +91,7 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
             }
             msgAdapter.notifyAdapter();
         }
-        // Cleared on every success reply, even when code is not 200; the failure callback does not
-        // clear it.
+        // Cleared on every success reply, even when code is not 200, and by the failure callback.
         isRefresh=false;
     }
 
@@ -100,6 +99,13 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
     public void onReceiveDataFromNetFailure() {
         super.onReceiveDataFromNetFailure();
         showProgress(false);
+        refresh.setRefreshing(false);
+        isRefresh=false;
+        // A failed load-more gives its page back (the list has no row of it yet), so the next
+        // load-more asks for the same page.
+        if(pageIndex>1&&msgs.size()<=(pageIndex-1)*10){
+            pageIndex--;
+        }
     }
 
     @Override
@@ -138,7 +144,7 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
                 if(layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     linearManager.scrollToPositionWithOffset(0, 0);
-                    linearManager.setStackFromEnd(true);
+                    linearManager.setStackFromEnd(false);
                 }
                 break;
         }

@@ -12,6 +12,7 @@ import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
 import com.garvonor.geology.utils.GsonUtils;
+import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,11 +66,9 @@ public class TiebaNameActivity extends BaseActivity{
         switch (v.getId()){
             case R.id.fl_tv_right:
 
-                // The new name is posted before the server call and the screen closes at once, so
-                // listeners update even if the request fails.
-                EventBus.getDefault().post(etmsg.getText().toString());
+                // The new name goes to listeners and the screen closes once the server has taken
+                // it; a refusal is shown and the screen stays.
                 presenter.queryName(TibaName, VariableValue.getInstance().getAuthorization(),id,etmsg.getText().toString());
-                finish();
                 break;
         }
     }
@@ -77,13 +76,14 @@ public class TiebaNameActivity extends BaseActivity{
     @Override
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
-        // This handler is reached only if the activity is still alive, since the click already
-        // called finish().
         if(type==TibaName){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             if(commonBean.getCode()==200){
+                EventBus.getDefault().post(etmsg.getText().toString());
                 finish();
 
+            }else{
+                T.t(commonBean.getMessage(), mContext);
             }
         }
     }

@@ -319,9 +319,11 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                     dataBeanList.add(squarelistBean);
                 }
             }
-            // Runs even when the code is not 200. dataBeanList must already hold an entry, or
-            // get(0) in initViewData throws.
-            initViewData();
+            // Runs even when the code is not 200, from the entry of this or an earlier reply;
+            // with none yet (a first reply that is not 200) the header stays as it is.
+            if (dataBeanList.size() > 0) {
+                initViewData();
+            }
 
         }
         if (type == tiebagood) {
@@ -331,9 +333,10 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                 tiebaGoodBeans.clear();
                 tiebaGoodBeans.add(tiebaGoodBean);
             }
-            // Renders from index 0, so the list must hold an entry from this or an earlier
-            // successful response.
-            initViewGood();
+            // Renders from index 0, the entry of this or an earlier successful response.
+            if (tiebaGoodBeans.size() > 0) {
+                initViewGood();
+            }
         }
         if (type == tiebatop) {
             TiabaTopBean tiabaTopBean = GsonUtils.getGsonBean(receiveContent, TiabaTopBean.class);
@@ -342,7 +345,9 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                 tiabaTopBeans.clear();
                 tiabaTopBeans.add(tiabaTopBean);
             }
-            initViewTop();
+            if (tiabaTopBeans.size() > 0) {
+                initViewTop();
+            }
         }
         if (type == tiebaall) {
             showProgress(false);
@@ -409,25 +414,25 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
             //没关注
             butattention.setText("+关注");
             postbarattentiondian.setBackgroundResource(R.drawable.shape_corner_one_s);
-            // Follow is optimistic. The label, background, toast and count change without waiting
-            // for the server reply.
-            postbarattentiondian.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (VariableValue.getInstance().isVerification(mContext)) {
-                        presenter.queryAttention(attention, VariableValue.getInstance().getAuthorization(), tiebaid, 1);
-                        butattention.setText("已关注");
-                        postbarattentiondian.setBackgroundResource(R.drawable.shape_corner_one_tm);
-                        Toast.makeText(mContext, "关注成功", Toast.LENGTH_LONG).show();
-                        // The count is shown as the fetched userNum plus one. The stored value is
-                        // not changed, so toggling repeatedly always starts from the fetched
-                        // number.
-                        int i1 = dataBeanList.get(0).getData().getUserNum() + 1;
-                        postbarattention.setText("关注用户：" + i1 + "人");
-                    }
-                }
-            });
         }
+        // Follow is optimistic. The label, background, toast and count change without waiting
+        // for the server reply. The tap follows only while the label reads "+关注" (as loaded, or
+        // after an unfollow), so a followed tribe is not followed again.
+        postbarattentiondian.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (butattention.getText().toString().equals("+关注") && VariableValue.getInstance().isVerification(mContext)) {
+                    presenter.queryAttention(attention, VariableValue.getInstance().getAuthorization(), tiebaid, 1);
+                    butattention.setText("已关注");
+                    postbarattentiondian.setBackgroundResource(R.drawable.shape_corner_one_tm);
+                    Toast.makeText(mContext, "关注成功", Toast.LENGTH_LONG).show();
+                    // The count is the fetched userNum with this user in it: the fetched number
+                    // already counts the user when the tribe was loaded as followed.
+                    int i1 = dataBeanList.get(0).getData().getUserNum() + (dataBeanList.get(0).getData().isAttentionStatus() ? 0 : 1);
+                    postbarattention.setText("关注用户：" + i1 + "人");
+                }
+            }
+        });
         // The server role replaces the one passed in the intent. "1" unlocks the image changes and
         // blocks unfollowing. "1" or "2" selects the fuller options dialog.
         roletype = dataBeanList.get(0).getData().getRoleType();
@@ -531,10 +536,21 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
 
     }
 
+    @Override
+    public void onReceiveDataFromNetFailure() {
+        super.onReceiveDataFromNetFailure();
+        // The spinners stop as after a reply; a failed load-more gives its page back (the list
+        // has no row of it yet), so the next load-more asks for the same page.
+        showProgress(false);
+        refresh.setRefreshing(false);
+        if (pageIndex > 1 && tiebaAllBeans.size() <= (pageIndex - 1) * 10) {
+            pageIndex--;
+        }
+    }
+
     /**
      * Shares the post at position. The name falls back to "" without a user or nickname. The
-     * avatar is the first image when the image list is present, and an empty non-null list throws
-     * here.
+     * avatar is the first image when the image list has one.
      */
     @Override
     public void onShape(int position) {
@@ -543,7 +559,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         if (tiebaAllBeans.get(position).getUser() != null && tiebaAllBeans.get(position).getUser().getNickname() != null) {
             name = tiebaAllBeans.get(position).getUser().getNickname();
         }
-        if (tiebaAllBeans.get(position).getImageList1() != null) {
+        if (tiebaAllBeans.get(position).getImageList1() != null && tiebaAllBeans.get(position).getImageList1().size() > 0) {
             avatar = tiebaAllBeans.get(position).getImageList1().get(0).getImage();
         }
         atricleExtendUtils.toShape(tiebaAllBeans.get(position).getTitle(), tiebaAllBeans.get(position).getId(), tiebaAllBeans.get(position).getType(), name, avatar, getSupportFragmentManager());
@@ -686,7 +702,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
 
     /**
      * Unfollowing is refused when not followed, or for role "1". Otherwise it is optimistic,
-     * showing the fetched userNum minus one.
+     * showing the fetched userNum without this user (who is in it when loaded as followed).
      */
     public void setAttention() {
         if (butattention.getText().toString().equals("+关注")) {
@@ -699,7 +715,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                 butattention.setText("+关注");
                 postbarattentiondian.setBackgroundResource(R.drawable.shape_corner_one_s);
                 Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_LONG).show();
-                int i = dataBeanList.get(0).getData().getUserNum() - 1;
+                int i = dataBeanList.get(0).getData().getUserNum() - (dataBeanList.get(0).getData().isAttentionStatus() ? 1 : 0);
                 postbarattention.setText("关注用户：" + i + "人");
             }
         }

@@ -92,7 +92,7 @@ public class TribeActivity extends BaseActivity implements SwipeRefreshLayout.On
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     linearManager.scrollToPositionWithOffset(0, 0);
-                    linearManager.setStackFromEnd(true);
+                    linearManager.setStackFromEnd(false);
                 }
                 break;
         }
@@ -130,9 +130,15 @@ public class TribeActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     public void onReceiveDataFromNetFailure() {
-        // On failure the refresh spinner and isRefresh stay set, so the list keeps ignoring
-        // touches until a later success.
+        // On failure the spinners stop and the list takes touches again, as after a reply; a
+        // failed load-more gives its page back (the list has no row of it yet).
         super.onReceiveDataFromNetFailure();
+        showProgress(false);
+        refresh.setRefreshing(false);
+        isRefresh = false;
+        if (pageIndex > 1 && squares.size() <= (pageIndex - 1) * 10) {
+            pageIndex--;
+        }
     }
 
     @Override
