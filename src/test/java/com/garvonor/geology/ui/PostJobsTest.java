@@ -90,7 +90,7 @@ public class PostJobsTest extends AppTest {
         click(tribes, R.id.fl_iv_right);
         PostmanagementActivity mine = next(tribes, PostmanagementActivity.class);
         RecyclerView topics = mine.findViewById(R.id.rv_ment);
-        waitFor(() -> topics.getAdapter().getItemCount() == 10);
+        waitFor(() -> topics.getAdapter().getItemCount() == 11);
         // 点标题回到顶部：列表仍从顶部排起
         click(mine, R.id.title);
         assertFalse(((LinearLayoutManager) topics.getLayoutManager()).getStackFromEnd());
@@ -98,7 +98,7 @@ public class PostJobsTest extends AppTest {
         tap(tribe, "精华：");
         BoutiqueActivity boutique = next(tribe, BoutiqueActivity.class);
         RecyclerView good = boutique.findViewById(R.id.boutique_rv);
-        waitFor(() -> good.getAdapter().getItemCount() == 10);
+        waitFor(() -> good.getAdapter().getItemCount() == 11);
 
         // 断网时下拉刷新：转圈停下，列表又能滑
         backend.stop();
@@ -116,7 +116,7 @@ public class PostJobsTest extends AppTest {
         addPosts(loginAs("geo_lin1"));
         mine.loadMoreData();
         boutique.loadMoreData();
-        waitFor(() -> topics.getAdapter().getItemCount() == 13 && good.getAdapter().getItemCount() == 12);
+        waitFor(() -> topics.getAdapter().getItemCount() == 14 && good.getAdapter().getItemCount() == 13);
     }
 
     // ---------------------------------------------------------------- helpers
