@@ -2,8 +2,11 @@ package com.garvonor.geology.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,10 +77,13 @@ public class AccountJobsTest extends AppTest {
         click(pwd, R.id.tv_verifcation);
         waitFor(() -> backend.lastCode("13800000001") != null);
         type(pwd, R.id.et_identity_code, backend.lastCode("13800000001"));
-        assertTrue(pwd.findViewById(R.id.tv_save).isEnabled());
+        assertFalse(pwd.findViewById(R.id.tv_save).isEnabled());           // 两次密码不一致时不能保存
         click(pwd, R.id.tv_save);
         assertToast("两次密码不一致");
         type(pwd, R.id.et_confirm_pwd, "654321");
+        assertTrue(pwd.findViewById(R.id.tv_save).isEnabled());
+        type(pwd, R.id.et_old_pwd, "");
+        assertFalse(pwd.findViewById(R.id.tv_save).isEnabled());           // 原密码为空
         type(pwd, R.id.et_old_pwd, "111111");
         click(pwd, R.id.tv_save);
         assertToast("原密码错误");
@@ -224,6 +230,28 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         list.smoothScrollToPosition(10);
         waitFor(() -> frame() && list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void recordsRefreshFailingOfflineLetsGoOfTheList() throws Exception {
+        WalletActivity wallet = wallet("geo_zhou");
+        click(wallet, R.id.fl_tv_right);
+        TransacationRecordActivity records = next(wallet, TransacationRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.record);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        backend.stop();
+        SwipeRefreshLayout refresh = records.findViewById(R.id.refresh);
+        refresh.setRefreshing(true);                                        // 下拉刷新
+        records.onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        // 列表又能滑动
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 380; y >= 100; y -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor(() -> frame() && list.computeVerticalScrollOffset() > 0);
     }
 
     // ------------------------------------------------------------------ helpers

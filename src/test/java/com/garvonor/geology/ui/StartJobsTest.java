@@ -53,6 +53,11 @@ public class StartJobsTest extends AppTest {
         splash = launch(SplashActivity.class);
         after(2000);
         next(splash, LoginActivity.class);
+        // a stored token but no default account
+        cache.remove("login_account_defualt");
+        splash = launch(SplashActivity.class);
+        after(2000);
+        next(splash, LoginActivity.class);
         // a valid stored login: unread check, chat login, main screen
         loginAs("geo_lin1");
         EMClient.getInstance().logout(true);

@@ -96,10 +96,10 @@ public class SetActivity extends BaseActivity{
                 }
 
                 // Gender "1" shows as male and "2" as female, matching what SetSexActivity sends.
-                // Any other value leaves the label untouched, and a null gender throws here.
-                if(user.getGender().equals("1")){
+                // Any other value, or none, leaves the label untouched.
+                if("1".equals(user.getGender())){
                     tvSex.setText("男");
-                }else if(user.getGender().equals("2")){
+                }else if("2".equals(user.getGender())){
                     tvSex.setText("女");
                 }
 
@@ -340,10 +340,10 @@ public class SetActivity extends BaseActivity{
         if(type==exit){
             CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
-            // Logout only finishes on code 200. The progress indicator is hidden only in that
-            // case, and the server message is shown either way.
+            // Logout only finishes on code 200. The progress indicator is hidden and the server
+            // message is shown either way.
+            showProgress(false);
             if (commonBean.getCode()==200){
-                showProgress(false);
                 HxHelper.getInstance().exitHx();//退出环信
                 // Storing an empty authorization makes the saved login unusable on the next start.
                 ACache.get(mContext).put("geology_LOGIN_AUTHORIZATION","");

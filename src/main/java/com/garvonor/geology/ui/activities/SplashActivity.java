@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
                 VariableValue.getInstance().setLogin(true);
 
                 String account = ACache.get(mContext).getAsString("login_account_defualt");
-                // With an empty default account nothing navigates, so the splash stays on screen.
+                // With an empty default account the user is sent to log in.
                 if(!TextUtils.isEmpty(account)) {
                     //findunread网络请求
                     if (NetWorkUtils.checkConnectionOk(mContext)) {
@@ -140,6 +140,10 @@ public class SplashActivity extends BaseActivity {
                         toOtherActivity(LoginActivity.class);
                         finish();
                     }
+                } else {
+                    VariableValue.getInstance().setLogin(false);
+                    toOtherActivity(LoginActivity.class);
+                    finish();
                 }
             }else {
                 VariableValue.getInstance().setLogin(false);

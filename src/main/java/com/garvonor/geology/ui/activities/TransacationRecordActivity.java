@@ -62,8 +62,8 @@ public class TransacationRecordActivity extends BaseActivity implements SwipeRef
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // While a pull-to-refresh is in flight this consumes every touch on the list, so
-                // the user cannot scroll or tap rows until the first page arrives and isRefresh is
-                // cleared.
+                // the user cannot scroll or tap rows until the first page arrives or the request
+                // fails, and isRefresh is cleared.
                 return isRefresh;
             }
         });
@@ -100,9 +100,14 @@ public class TransacationRecordActivity extends BaseActivity implements SwipeRef
     @Override
     public void onReceiveDataFromNetFailure() {
         super.onReceiveDataFromNetFailure();
-        // The refresh spinner and isRefresh are left as they are here, so after a failed
-        // pull-to-refresh the list keeps swallowing touches.
+        // The refresh spinner and the touch lock are released as on success, and a failed
+        // next page is asked for again on the next scroll to the end.
+        refresh.setRefreshing(false);
         showProgress(false);
+        isRefresh = false;
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override

@@ -93,7 +93,8 @@ public class UpdateLoginPwdActivity extends BaseActivity implements TimingListen
     }
 
     /**
-     * Called after every text change in any of the five input fields.
+     * Called after every text change in any of the five input fields. The save button needs the
+     * password checks as well as a valid phone and a 4-character code.
      */
     private void changeButtonBg() {
         if(isConfirmOldP&&isConfirmNewP&&isConfirmP){
@@ -105,7 +106,7 @@ public class UpdateLoginPwdActivity extends BaseActivity implements TimingListen
         }
 
 
-        if(verPhone&&verCode){
+        if(verPhone&&verCode&&isConfirmOldP&&isConfirmNewP&&isConfirmP){
             tvSave.setEnabled(true);
             tvSave.setBackground(getResources().getDrawable(R.drawable.button_bg));
         }else{
