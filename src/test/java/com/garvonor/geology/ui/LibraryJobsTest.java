@@ -1,6 +1,7 @@
 package com.garvonor.geology.ui;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,11 +22,14 @@ import com.garvonor.geology.ui.activities.SeachLibraryActivity;
 import com.garvonor.geology.ui.activities.TranspondActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The document library: browse, filter, search, a document's detail, my documents, the file assistant. */
@@ -148,6 +152,31 @@ public class LibraryJobsTest extends AppTest {
         waitFor(() -> text(file, R.id.bn_down).equals("打开"));
         assertEquals("下载中...100%", text(file, R.id.tv_info));
         assertEquals("下载完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void fileAssistantTakesOnlyItsOwnRowsDownloads() throws Exception {
+        loginAs("geo_lin1");
+        ActivityController<FileAssistantActivity> first = Robolectric.buildActivity(FileAssistantActivity.class).setup();
+        String name = tapFile(first.get(), 1);
+        Intent detail = shadowOf(first.get()).getNextStartedActivity();
+        first.pause().stop().destroy();
+        // 关掉的文件助手不再收这个文件的下载广播
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(name)).isEmpty());
+        // 新开的文件助手只点了另一个文件；这个文件下载时它不崩溃
+        tapFile(launch(FileAssistantActivity.class), 0);
+        DetailFileAssActivity file = launch(DetailFileAssActivity.class, detail);
+        click(file, R.id.bn_down);
+        waitFor(() -> text(file, R.id.bn_down).equals("打开"));
+    }
+
+    /** Taps the first file of the day's group and returns its name. */
+    private String tapFile(FileAssistantActivity assistant, int day) throws Exception {
+        RecyclerView days = assistant.findViewById(R.id.rv_file);
+        waitFor(() -> days.getAdapter().getItemCount() == 2);
+        View row = item(item(days, day).findViewById(R.id.rv_file_content), 0);
+        row.performClick();
+        return ((TextView) row.findViewById(R.id.tv_file_name)).getText().toString();
     }
 
     private void rate(RecyclerView mine, int stars, String comment) throws Exception {

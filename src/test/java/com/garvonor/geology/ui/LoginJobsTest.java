@@ -19,7 +19,9 @@ import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,6 +97,15 @@ public class LoginJobsTest extends AppTest {
         listener.onDisconnected(EMError.USER_REMOVED);
         assertToast("您的账号已被移除");
         next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void aRecreatedMainScreenListensOnceForForcedLogout() throws Exception {
+        loginAs("geo_lin1");
+        int before = EMClient.getInstance().getConnectionListeners().size();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();                                                    // 例如转屏
+        assertEquals(before + 1, EMClient.getInstance().getConnectionListeners().size());
     }
 
     @Test

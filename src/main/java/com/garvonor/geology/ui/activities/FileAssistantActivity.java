@@ -58,7 +58,11 @@ public class FileAssistantActivity extends BaseActivity implements CustomInterfa
                 FileContentAdapter.ViewHolder viewHolder = viewHolderMap.get(intent.getAction());
                 // The extra key is the one the download library puts its FileInfo under.
                 FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("yaoxiaowen_download_extra");
-                downloadHelperUtil.updateDownInfo(viewHolder.tvStatus, viewHolder.tvProgress, fileInfo, intent.getAction());
+                // Actions are shared by every file assistant opened, so a file not tapped on this
+                // screen has no row holder here.
+                if (viewHolder != null) {
+                    downloadHelperUtil.updateDownInfo(viewHolder.tvStatus, viewHolder.tvProgress, fileInfo, intent.getAction());
+                }
             }
         }
     };
@@ -127,7 +131,8 @@ public class FileAssistantActivity extends BaseActivity implements CustomInterfa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (receiver != null && receiver.isInitialStickyBroadcast()) {
+        // A row enters viewHolderMap only from a tap, which registers the receiver first.
+        if (receiver != null && viewHolderMap.size() > 0) {
             unregisterReceiver(receiver);
         }
     }

@@ -110,6 +110,7 @@ public class MainActivity extends BaseActivity {
      */
     private int type = ConstantValue.PICUTER;
     private CallReceiver callReceiver;
+    private MyConnectionListener connectionListener;
 
     @Override
     protected View getContentView() {
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity {
         tabLayout.setupWithViewPager(vpLayout);
         initTabLayout();
         presenter = new PresenterImp(this);
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().addConnectionListener(connectionListener = new MyConnectionListener());
         setContactListenter();
         registerVoide();
         registerCmd();
@@ -602,9 +603,10 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
 
         super.onDestroy();
-        // Only the message listener and the call receiver are removed here; the connection and
-        // contact listeners stay registered.
+        // The message and connection listeners and the call receiver are removed here; the
+        // contact listener stays set until the next screen sets its own.
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
         unregisterReceiver(callReceiver);
     }
 
