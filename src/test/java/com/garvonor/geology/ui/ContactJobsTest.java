@@ -2,6 +2,7 @@ package com.garvonor.geology.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -98,6 +99,30 @@ public class ContactJobsTest extends AppTest {
         UserInfoActivity me = profile("u1");
         waitFor(() -> text(me, R.id.bn_request).equals("发消息"));
         assertEquals(0, count(me, R.id.rv_img));
+    }
+
+    @Test
+    public void searchingAgainTakesDownTheOldResults() throws Exception {
+        loginAs("geo_lin1");
+        SeachFriendActivity find = launch(SeachFriendActivity.class);
+        RecyclerView rv = find.findViewById(R.id.rv_friend);
+        search(find, R.id.et_seach, "新同");
+        waitFor(() -> frame() && rv.getChildCount() == 1);
+        // 回复迟迟不到时，旧结果已撤下，点不到
+        backend.stop();
+        search(find, R.id.et_seach, "周");
+        waitFor(() -> frame() && rv.getChildCount() == 0);
+    }
+
+    @Test
+    public void anAuditTheServerRefusesReloadsTheRequests() throws Exception {
+        loginAs("geo_lin1");
+        NewFriendActivity requests = launch(NewFriendActivity.class);
+        waitFor(() -> count(requests, R.id.friend) == 1);
+        call("POST", "/friend/validate/check-validate?validateId=v1&validateStatus=2");   // 在别处已同意
+        item(requests, R.id.friend, 0).findViewById(R.id.bn_refuse).performClick();
+        assertToast("该申请已处理");
+        waitFor(() -> count(requests, R.id.friend) == 1 && "已添加".equals(label(requests, 0, R.id.tv_consent)));
     }
 
     @Test

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +24,13 @@ import com.garvonor.geology.ui.activities.DetailGroupActivity;
 import com.garvonor.geology.ui.activities.GroupsActivity;
 import com.garvonor.geology.ui.activities.MainActivity;
 import com.garvonor.geology.ui.activities.NoticeActivity;
+import com.garvonor.geology.ui.activities.TribeGroupMemberActivity;
 import com.garvonor.geology.ui.activities.UpdateInfoActivity;
 import com.garvonor.geology.ui.fragments.TabMsgFragment;
 import com.garvonor.geology.utils.HxHelper;
 import com.google.gson.JsonElement;
 import com.hyphenate.easeui.EaseUI;
+import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -151,13 +157,7 @@ public class GroupJobsTest extends AppTest {
     @Test
     public void addMembersSetAtMostFiveAdminsRemoveAndList() throws Exception {
         loginAs("geo_lin1");
-        for (int i = 1; i <= 4; i++) {
-            newUserAsks("1390000000" + i);
-        }
-        JsonElement pending = json(call("POST", "/friend/validate?pageNum=1&pageSize=100")).get("data");
-        for (JsonElement v : pending.getAsJsonObject().getAsJsonArray("list")) {
-            call("POST", "/friend/validate/check-validate?validateStatus=2&validateId=" + v.getAsJsonObject().get("id").getAsString());
-        }
+        newFriends(4);
         DetailGroupActivity detail = detail(GROUP);
         waitFor(() -> text(detail, R.id.title).equals("聊天信息(2)"));
 
@@ -219,7 +219,67 @@ public class GroupJobsTest extends AppTest {
         assertEquals(0, count(groups, R.id.rv_groups));
     }
 
+    @Test
+    public void createGroupListHasLetterHeadersAndJumpsByLetter() throws Exception {
+        loginAs("geo_lin1");
+        newFriends(5);
+        CreateGroupChatActivity create = launch(CreateGroupChatActivity.class);
+        RecyclerView rv = create.findViewById(R.id.rv_contact);
+        waitFor(() -> count(create, R.id.rv_contact) == 7);
+        assertEquals(1, rv.getItemDecorationCount());                        // 字母标题
+        // 点索引栏的 Z：联系人列表滚到周砾
+        IndexBar bar = create.findViewById(R.id.indexBar);
+        waitFor(() -> frame() && bar.getHeight() > 0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, bar.getHeight() * 25.5f / 27, 0));
+        waitFor(() -> frame() && ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
+    public void aRefusedAdminChangeLeavesNoStaleRows() throws Exception {
+        loginAs("geo_lin1");
+        Bundle b = new Bundle();
+        b.putString("type", "7");
+        b.putString("id", GROUP);
+        b.putString("identity", "1");
+        ChangeGroupMemberActivity admins = launch(ChangeGroupMemberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangeGroupMemberActivity.class).putExtra("ChangeGroupMemberActivity", b));
+        waitFor(() -> count(admins, R.id.rv) == 1);
+        item(admins, R.id.rv, 0).performClick();
+        String zhou = json(call("", "POST", "/user/login?password=123456&accountNum=geo_zhou"))
+                .getAsJsonObject("data").get("authorization").getAsString();
+        call(zhou, "DELETE", "/group/relationship/" + GROUP);                // 周砾刚退了群
+        click(admins, R.id.fl_tv_right);
+        RecyclerView rv = admins.findViewById(R.id.rv);
+        waitFor(() -> frame() && rv.getChildCount() == 0);
+    }
+
+    @Test
+    public void memberScreenListsAGroupsMembers() throws Exception {
+        loginAs("geo_lin1");
+        Bundle b = new Bundle();
+        b.putString("type", "3");
+        b.putString("id", GROUP);
+        b.putString("identity", "1");
+        TribeGroupMemberActivity members = launch(TribeGroupMemberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TribeGroupMemberActivity.class).putExtra("TribeGroupMemberActivity", b));
+        waitFor(() -> count(members, R.id.rv) == 2 && members.findViewById(R.id.base_progress).getVisibility() == View.GONE);
+        assertEquals("群成员\t(2)", text(members, R.id.title));
+        assertEquals("群主", label(members, 0));
+        assertEquals(1, ((RecyclerView) members.findViewById(R.id.rv)).getItemDecorationCount());
+    }
+
     // --- helpers ---
+
+    /** New users ask geo_lin1 to be friends, and every pending request is accepted. */
+    private void newFriends(int n) throws Exception {
+        for (int i = 1; i <= n; i++) {
+            newUserAsks("1390000000" + i);
+        }
+        JsonElement pending = json(call("POST", "/friend/validate?pageNum=1&pageSize=100")).get("data");
+        for (JsonElement v : pending.getAsJsonObject().getAsJsonArray("list")) {
+            call("POST", "/friend/validate/check-validate?validateStatus=2&validateId=" + v.getAsJsonObject().get("id").getAsString());
+        }
+    }
 
     /** The group's details as the chat's "详情" opens them. */
     private DetailGroupActivity detail(String group) {

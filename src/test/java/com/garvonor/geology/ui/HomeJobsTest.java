@@ -245,6 +245,7 @@ public class HomeJobsTest extends AppTest {
     private void send(TranspondActivity pick) throws Exception {
         RecyclerView targets = pick.findViewById(R.id.rv_contact);
         waitFor(() -> targets.getAdapter().getItemCount() == 1);
+        assertEquals(1, targets.getItemDecorationCount());                   // 字母标题
         row(targets, 0).performClick();
         assertEquals("发送(1/5)", ((TextView) pick.findViewById(R.id.tv_right)).getText().toString());
         click(pick, R.id.fl_tv_right);

@@ -193,6 +193,7 @@ public class TribeJobsTest extends AppTest {
         TribeGroupMemberActivity members = next(tribe, TribeGroupMemberActivity.class);
         RecyclerView rv = members.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(1, rv.getItemDecorationCount());                        // 字母标题
         search(members, R.id.et_seach_content, "周");
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1 && find(rv, "周砾") != null);
         rv.getChildAt(0).performClick();

@@ -88,16 +88,16 @@ public class CreateGroupChatActivity extends BaseActivity implements CustomInter
         etSeach = (EditText) findViewById(R.id.et_seach_content);
         ivclearseach = (ImageView) findViewById(R.id.iv_clear_seach);
         mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
-        // mManager now holds this horizontal manager, so the IndexBar set up below is given this
-        // one and not the contact list's manager.
-        mChecksRv.setLayoutManager(mManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        // mManager keeps the contact list's manager, so the IndexBar set up below scrolls that
+        // list and not this horizontal strip of picks.
+        mChecksRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         contactImgadapter = new ContactImgadapter(checkDatas, mContext);
         mChecksRv.setAdapter(contactImgadapter);
         createGroupAdapter = new CreateGroupAdapter(mDatas, mContext, this);
         createGroupAdapter.setType("4");
         mRv.setAdapter(createGroupAdapter);
-        // mDatas was just created empty, so no decoration is added here; it is built once the
+        // mDatas was just created empty, so no decoration is added here; it is added once the
         // contact list arrives.
         if (mDatas.size() > 0) {
             mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
@@ -288,7 +288,7 @@ public class CreateGroupChatActivity extends BaseActivity implements CustomInter
                 mIndexBar.setmSourceDatas(mDatas)
                         .invalidate();
                 if (mDecoration == null) {
-                    mDecoration = new SuspensionDecoration(this, mDatas);
+                    mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
                 } else {
                     mDecoration.setmDatas(mDatas);
                 }

@@ -96,10 +96,10 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
             showProgress(false);
             AddFriendBean commonBean = GsonUtils.getGsonBean(receiveContent,AddFriendBean.class);
             T.t(commonBean.getMessage(),mContext);
+            // After an accept or refuse, successful or not, the list cleared in onConsent or
+            // onRefuse is reloaded from the server.
+            presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,5000);
             if(commonBean.getCode() == 200){
-                // After a successful accept or refuse the list, cleared in onConsent or onRefuse,
-                // is reloaded from the server.
-                presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,5000);
                 // The response data holds the other user's chat id; after a consent a text message
                 // tells them they can now chat, and the new friend is put in the local contacts.
                 if(type == applyFriendState) {
@@ -160,6 +160,7 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
     @Override
     public void onConsent(String validateId) {
         friends.clear();
+        friendAdapter.notifyDataSetChanged();
         showProgress(true);
         // Status "2" is sent for consent and "3" for refuse; refuse has its own tag so that only a
         // consent sends the greeting.
@@ -169,6 +170,7 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
     @Override
     public void onRefuse(String validateId) {
         friends.clear();
+        friendAdapter.notifyDataSetChanged();
         presenter.auditFriendState(refuseFriendState,VariableValue.getInstance().getAuthorization(),validateId,"3");
         showProgress(true);
     }
@@ -176,6 +178,7 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
     @Override
     public void onDel(String validateId) {
         friends.clear();
+        friendAdapter.notifyDataSetChanged();
         presenter.delApplyState(delFriendState,VariableValue.getInstance().getAuthorization(),validateId);
      }
     @Override

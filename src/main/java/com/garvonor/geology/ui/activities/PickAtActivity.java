@@ -74,6 +74,7 @@ public class PickAtActivity extends BaseActivity implements CustomInterface.OnIt
             GroupMemberBean memberBean = (GroupMemberBean) GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
             if (memberBean.getCode() == 200) {
                 mDatas.addAll(memberBean.getData().getList());
+                pickAtAdapter.notifyDataSetChanged();
                 for (GroupMemberBean.DataBean.ListBean dataBean : memberBean.getData().getList()
                         ) {
                     // The all-members option becomes visible only when the current user's own

@@ -126,8 +126,9 @@ public class SeachFriendActivity extends BaseActivity implements TextView.OnEdit
             else {
                 showProgress(true);
                 // Old results are cleared before the new request, since the success handler
-                // appends with addAll.
+                // appends with addAll; the list is told at once, so no old row stays tappable.
                 friends.clear();
+                seachFriendAdapter.notifyDataSetChanged();
                 showProgress(true);
                 presenter.seachFriend(seachFriend, VariableValue.getInstance().getAuthorization(),ketword);
             }

@@ -92,8 +92,8 @@ public class TranspondActivity extends BaseActivity implements CustomInterface.O
 
         createGroupAdapter = new CreateGroupAdapter(mDatas, mContext,this);
         mRv.setAdapter(createGroupAdapter);
-        // mDatas was just created empty, so the decoration is never attached here and mDecoration
-        // stays null unless set elsewhere.
+        // mDatas was just created empty, so the decoration is not attached here; the contact or
+        // group reply attaches it.
         if( mDatas.size()>0){
             mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
         }
@@ -234,9 +234,11 @@ public class TranspondActivity extends BaseActivity implements CustomInterface.O
                         createGroupAdapter.notifyDataSetChanged();
                         mIndexBar.setmSourceDatas(mDatas)//设置数据
                                 .invalidate();
-                        // the decoration is only attached when data existed at start-up
+                        // the decoration is attached with the first rows
                         if (mDecoration != null) {
                             mDecoration.setmDatas(mDatas);
+                        } else {
+                            mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
                         }
                     }
                 }
@@ -264,6 +266,8 @@ public class TranspondActivity extends BaseActivity implements CustomInterface.O
                                 .invalidate();
                         if (mDecoration != null) {
                             mDecoration.setmDatas(mDatas);
+                        } else {
+                            mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
                         }
                     }
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garvonor.geology.R;
 import com.garvonor.geology.adapter.TribeGroupAdapter;
 import com.garvonor.geology.bean.ContactBean;
+import com.garvonor.geology.bean.GroupMemberBean;
 import com.garvonor.geology.bean.TribeMemberBean;
 import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
@@ -94,8 +95,8 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
         mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
         mDatas = new ArrayList<>();
         checkDatas = new ArrayList<>();
-        // mDatas was just created, so no decoration is attached at this point. LoadTribeMember
-        // checks mDecoration for null for this reason.
+        // mDatas was just created, so no decoration is attached at this point; the loaders attach
+        // it once members arrive.
         if (mDatas.size()>0) {
             mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
         }
@@ -116,7 +117,7 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
 
 
 
-            // Stays visible until a tribe-member response or a network failure hides it.
+            // Stays visible until a member response or a network failure hides it.
             showProgress(true);
         etSeach.addTextChangedListener(new TextWatcher() {
             @Override
@@ -211,9 +212,10 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
     @Override
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
-            // The list is cleared for every response. A tribe response that is not 200 or has no
-            // data leaves it empty.
+            // The list is cleared for every response, and the adapter told. A response that is
+            // not 200 or has no data leaves it empty.
             mDatas.clear();
+            tribeGroupAdapter.notifyDataSetChanged();
             if (type == tribeMember) {
                 TribeMemberBean tribeMemberBean = (TribeMemberBean) GsonUtils.getGsonBean(receiveContent, TribeMemberBean.class);
                 if (tribeMemberBean.getCode() == 200) {
@@ -224,6 +226,46 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
                     }
                 }
                 showProgress(false);
+        } else if (type == groupMember) {
+                GroupMemberBean groupMemberBean = (GroupMemberBean) GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
+                if (groupMemberBean.getCode() == 200 && groupMemberBean.getData().getList().size() > 0) {
+                    setTitle("群成员" + "\t(" + groupMemberBean.getData().getList().size() + ")");
+                    LoadGroupMember(groupMemberBean.getData().getList());
+                }
+                showProgress(false);
+        }
+    }
+
+    /**
+     * Converts each group member into a ContactBean of its role type; the owner ("1") and admins
+     * ("2") are pinned under the "↑" index tag.
+     */
+    private void LoadGroupMember(List<GroupMemberBean.DataBean.ListBean> members) {
+        for (GroupMemberBean.DataBean.ListBean member : members) {
+            ContactBean contactBean = new ContactBean();
+            contactBean.setId(member.getUserId());
+            contactBean.setHxId(member.getUserAccountEasemob());
+            contactBean.setContact(member.getUserNickname());
+            contactBean.setAvatar(member.getUserAvatar());
+            contactBean.setType(member.getType());
+            if (!member.getType().equals("3")) {
+                contactBean.setTop(true).setBaseIndexTag(INDEX_STRING_TOP);
+            }
+            if (member.getUserSign() != null) {
+                contactBean.setSigture(member.getUserSign());
+            }
+            mDatas.add(contactBean);
+        }
+        seachContentUtils.setDatas(mDatas);
+        tribeGroupAdapter.setIndenty(myIndenty);
+        tribeGroupAdapter.setType(type);
+        tribeGroupAdapter.setDatas(mDatas);
+        tribeGroupAdapter.notifyDataSetChanged();
+        mIndexBar.setmSourceDatas(mDatas).invalidate();
+        if (mDecoration != null) {
+            mDecoration.setmDatas(mDatas);
+        } else {
+            mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
         }
     }
 
@@ -258,9 +300,11 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
             tribeGroupAdapter.setDatas(mDatas);
             tribeGroupAdapter.notifyDataSetChanged();
             mIndexBar.setmSourceDatas(mDatas).invalidate();
-            // 列表初始为空时未添加悬停装饰
+            // 列表初始为空时未添加悬停装饰，成员到达时添加
             if (mDecoration != null) {
                 mDecoration.setmDatas(mDatas);
+            } else {
+                mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
             }
 
     }
