@@ -31,7 +31,7 @@ public class CallBackImp implements Callback<ResponseBody> {
             // with their code.
             if (200 <= response.code() && response.code() < 400) {
                 // string() reads and closes the body, so it can be consumed only once; a null body
-                // throws here and is caught below.
+                // throws here and is caught below, where it is reported as a failure.
                 mPresenterView.onReceiveDataFromNetSuccess(mType,response.body().string());
             } else {
                 // The raw error body text is handed on so the view can show the server's own
@@ -40,6 +40,9 @@ public class CallBackImp implements Callback<ResponseBody> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An unreadable body or a view that failed on the reply: the view is told, so it can
+            // stop its progress, as after a network failure.
+            mPresenterView.onReceiveDataFromNetFailure();
         }
     }
 

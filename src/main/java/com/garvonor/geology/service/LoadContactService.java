@@ -56,11 +56,14 @@ public class LoadContactService extends IntentService implements PresenterView {
     private int mySelf = 4;
     private DBManager dbManager;
     private ACache aCache;
+    private boolean contactLoaded;
+    private boolean groupLoaded;
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         // Once the "cache_contact" flag holds "sure", only the user's own profile is refreshed.
-        // Otherwise the contacts and groups are fetched as well. The flag is written in onDestroy.
+        // Otherwise the contacts and groups are fetched as well. The flag is written once both
+        // the contact and the group replies have come back with 200.
         String isCacheContact = aCache.getAsString("cache_contact");
         if (isCacheContact != null && isCacheContact.equals("sure")) {
             presenter.myDetail(mySelf, VariableValue.getInstance().getAuthorization());
@@ -80,6 +83,7 @@ public class LoadContactService extends IntentService implements PresenterView {
         if (type == contact) {
             AllContactBean contactBean = GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
             if (contactBean.getCode() == 200) {
+                contactLoaded = true;
                 if (contactBean.getData() != null && contactBean.getData().size() > 0) {
                     insertFriendByDb(contactBean);
                 }
@@ -87,6 +91,7 @@ public class LoadContactService extends IntentService implements PresenterView {
         } else if (type == group) {
             GroupsBean groupsBean = GsonUtils.getGsonBean(receiveContent, GroupsBean.class);
             if (groupsBean.getCode() == 200) {
+                groupLoaded = true;
                 // Only getList() is checked for null. getData() itself is dereferenced directly.
                 if (groupsBean.getData().getList() != null && groupsBean.getData().getList().size() > 0) {
                     for (GroupsBean.DataBean.ListBean bean : groupsBean.getData().getList()) {
@@ -114,6 +119,9 @@ public class LoadContactService extends IntentService implements PresenterView {
                     insertMySelf(userBean.getData());
                 }
             }
+        }
+        if (contactLoaded && groupLoaded) {
+            aCache.put("cache_contact","sure");
         }
     }
 
@@ -297,8 +305,7 @@ public class LoadContactService extends IntentService implements PresenterView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The flag is set on every destroy, whether the requests succeeded, failed or are still
-        // pending, so later runs take the profile-only path.
-        aCache.put("cache_contact","sure");
+        // The replies come after the service has ended (the requests are asynchronous), so the
+        // flag is set where they are handled, not here.
     }
 }

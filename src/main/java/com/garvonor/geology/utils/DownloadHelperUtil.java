@@ -56,9 +56,9 @@ public class DownloadHelperUtil {
      * 根据当前状态开始或暂停下载文件
      */
     public void toDownFile(String mName, String sUrl,String content,TextView tvZt) {
-        // Done or never-started state restarts the download; any other text is treated as running
-        // and pauses it.
-        if (TextUtils.equals(content, ConstantValue.DOWNCOMPLETE) || TextUtils.equals(content, ConstantValue.NONDOWNING)) {
+        // Done, paused (the label shows START) or never-started state starts the download; any
+        // other text is treated as running and pauses it.
+        if (TextUtils.equals(content, ConstantValue.DOWNCOMPLETE) || TextUtils.equals(content, ConstantValue.START) || TextUtils.equals(content, ConstantValue.NONDOWNING)) {
             File file1 = new File(getDir(), mName);
             mDownloadHelper.addTask(sUrl, file1, mName).submit(mContext);
             tvZt.setText(ConstantValue.PAUST);

@@ -397,13 +397,13 @@ public class HxHelper {
      * @return
      */
     public String queryDistrubByDB(String id) {
-        // A conversation with no record counts as not muted ("0"); a null mute flag is normalised
-        // to "" so callers can compare with equals safely.
+        // A conversation with no record, or whose mute flag was never set (a group member's or
+        // the user's own row), counts as not muted ("0").
         HxEntity hxEntity = dbManager.query(id);
         if (hxEntity == null) {
             return "0";
         } else if (hxEntity.getHx_disturb() == null) {
-            return "";
+            return "0";
         } else
             return hxEntity.getHx_disturb();
     }
@@ -461,7 +461,7 @@ public class HxHelper {
         // With mute set to "1" the conversation is marked read so it shows no unread count; the
         // method always returns true.
         HxEntity hxEntity = dbManager.query(username);
-        if (hxEntity != null && hxEntity.getHx_disturb().equals("1")) {
+        if (hxEntity != null && "1".equals(hxEntity.getHx_disturb())) {
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(username);
             conversation.markAllMessagesAsRead();
         }

@@ -83,7 +83,7 @@ public class MiddlDecoration extends RecyclerView.ItemDecoration {
             // 状态从"1"切换到其他状态时留出分组间距
             if (titleCategoryInterface.getIstatus() != null
                     && !titleCategoryInterface.getIstatus().equals(mDatas.get(pos - 1).getIstatus())
-                    && mDatas.get(pos - 1).getIstatus().equals("1") ) {
+                    && "1".equals(mDatas.get(pos - 1).getIstatus()) ) {
                 outRect.set(0, this.mTitleHeight, 0, 0);
             }
         }

@@ -33,8 +33,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /*通用工具类*/
 public class SimpleTools {
@@ -158,7 +160,8 @@ public class SimpleTools {
         for (int i = 1; i < pointNum; i++) {
             format.append("0");
         }
-        DecimalFormat df = new DecimalFormat(format.toString());
+        // 固定用小数点，formatNum 才能把结果再解析成数字
+        DecimalFormat df = new DecimalFormat(format.toString(), new DecimalFormatSymbols(Locale.CHINA));
         return df.format(num);
     }
 

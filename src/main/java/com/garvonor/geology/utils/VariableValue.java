@@ -200,11 +200,12 @@ public class VariableValue {
      * 验证身份认证
      */
     public boolean isVerification(Context mContext) {
-        // Returns true only when the status is neither "0" nor "1"; in those two cases a dialog is
-        // shown and false is returned at once, before the user picks anything.
+        // Returns true only when the status is set and is neither "0" nor "1"; in those two cases
+        // a dialog is shown and false is returned at once, before the user picks anything. Before
+        // the status is known (no profile reply yet) false is returned with no dialog.
         boolean flag = false;
-        // Reads the singleton's status, not this object's, and throws if istatus was never set.
-        if (VariableValue.getInstance().getIstatus().equals("0")) {
+        // Reads the singleton's status, not this object's.
+        if ("0".equals(VariableValue.getInstance().getIstatus())) {
             new android.app.AlertDialog.Builder(mContext)
                     .setMessage("您还没有认证身份,您是否跳转到身份认证页面?")
                     .setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -227,7 +228,7 @@ public class VariableValue {
                     })
                     .create()
                     .show();
-        } else if (VariableValue.getInstance().getIstatus().equals("1")) {
+        } else if ("1".equals(VariableValue.getInstance().getIstatus())) {
             new android.app.AlertDialog.Builder(mContext)
                     .setMessage("您认证的身份正在审核中,稍后尝试")
                     .setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -238,7 +239,7 @@ public class VariableValue {
                     })
                     .create()
                     .show();
-        } else {
+        } else if (VariableValue.getInstance().getIstatus() != null) {
             flag = true;
         }
         return flag;
@@ -248,8 +249,8 @@ public class VariableValue {
      * 单纯的验证身份认证
      */
     public boolean isVerification() {
-        // Silent check with no dialog: true only for status "2"; throws if istatus is null.
-        return VariableValue.getInstance().getIstatus().equals("2");
+        // Silent check with no dialog: true only for status "2"; false while istatus is unset.
+        return "2".equals(VariableValue.getInstance().getIstatus());
     }
 
     /**

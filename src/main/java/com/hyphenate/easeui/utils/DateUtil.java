@@ -25,8 +25,8 @@ public class DateUtil extends DateUtils {
   }
 
   /**
-   * Uses the 12-hour "hh" pattern with no AM/PM marker, so 09:30 and 21:30 both render as "09:30".
-   * Yesterday and older dates share the "M-d hh:mm" pattern.
+   * Uses the 24-hour "HH" pattern, so 21:30 renders as "21:30" and 09:30 as "09:30".
+   * Yesterday and older dates share the "M-d HH:mm" pattern.
    */
   public static String getTimestampString(Date date) {
     String standardTS = null;
@@ -38,11 +38,11 @@ public class DateUtil extends DateUtils {
 
     if (isSameDay(datetime)) {
       // The non-Chinese variant keeps a trailing space in its output.
-      format = isChineseLauguage ? "hh:mm" : "hh:mm ";
+      format = isChineseLauguage ? "HH:mm" : "HH:mm ";
     } else if (isYesterday(datetime)) {
-      format = isChineseLauguage ? "M-d hh:mm" : "M-d hh:mm";
+      format = isChineseLauguage ? "M-d HH:mm" : "M-d HH:mm";
     } else {
-      format = isChineseLauguage ? "M-d hh:mm" : "M-d hh:mm";
+      format = isChineseLauguage ? "M-d HH:mm" : "M-d HH:mm";
     }
 
     if (isChineseLauguage) {

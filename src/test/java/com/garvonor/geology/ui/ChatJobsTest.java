@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +142,27 @@ public class ChatJobsTest extends AppTest {
         tap(chat, "详情");
         DetailGroupActivity detail = next(chat, DetailGroupActivity.class);
         assertEquals(GROUP, detail.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void forwardedRowWithoutItsAttributesShowsTextAndEveningTime() throws Exception {
+        loginAs("geo_lin1");
+        EMMessage forwarded = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        forwarded.setFrom("geo_zhou");
+        forwarded.addBody(new EMTextMessageBody("周口店实习见到的鲕粒灰岩"));
+        forwarded.setAttribute("type", true);                                  // 转发来的，没有 trnasType、image、nickname
+        EMClient.getInstance().chatManager().deliverMessage(forwarded);
+        // 换到消息时刻是晚上九点的时区
+        TimeZone zone = TimeZone.getDefault();
+        long offset = (21 - forwarded.getMsgTime() / 3600000 % 24 + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
+        ChatActivity chat = launch(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "geo_zhou").putExtra("chatType", 1));
+        View row = messages(chat).getAdapter().getView(0, null, messages(chat));
+        TimeZone.setDefault(zone);
+        assertEquals("周口店实习见到的鲕粒灰岩", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+        assertEquals("来自\t话题", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.timestamp)).getText().toString().startsWith("21:"));
     }
 
     /** Runs the contact loading the app starts after sign-in, until friends and groups are stored. */

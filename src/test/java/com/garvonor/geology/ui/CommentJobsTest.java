@@ -18,9 +18,14 @@ import com.garvonor.geology.adapter.SendMsgAdapter;
 import com.garvonor.geology.ui.activities.CommentsActivity;
 import com.garvonor.geology.ui.activities.DetailArticleActivity;
 import com.garvonor.geology.ui.activities.MainActivity;
+import com.garvonor.geology.widget.MyScrolledListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URI;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
@@ -126,6 +131,36 @@ public class CommentJobsTest extends AppTest {
         confirm(AlertDialog.BUTTON_NEGATIVE);
         assertToast("删除成功");
         waitFor(() -> sent.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void deleteAfterTheSecondPageReloadsTheFirstAndAFailedPageComesLater() throws Exception {
+        MainActivity main = home("geo_lin1");
+        for (int i = 1; i <= 11; i++) call("POST", "/comment/add?articleId=n2&content=第" + i + "条");
+        click(main, R.id.custom);
+        CommentsActivity box = next(main, CommentsActivity.class);
+        click(box, R.id.rb_send);
+        RecyclerView sent = list(box, "1");
+        waitFor(() -> sent.getAdapter().getItemCount() == 11);                 // 第一页 10 条 + 底栏
+        SendMsgAdapter pages = (SendMsgAdapter) ((ViewPager) box.findViewById(R.id.vp_msg)).getAdapter();
+        ((MyScrolledListener.LoadDataListener) pages.currFragment).loadMoreData();
+        waitFor(() -> sent.getAdapter().getItemCount() == 13);                 // 12 条 + 底栏
+        item(sent, 0).findViewById(R.id.tv_action).performClick();
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+        assertToast("删除成功");
+        waitFor(() -> sent.getAdapter().getItemCount() == 11);                 // 从第一页重新加载
+
+        // 断网时第二页没来(失败会停下转圈)；网络好了再滑到底，第二页照样来
+        SwipeRefreshLayout refresh = pages.currFragment.getView().findViewById(R.id.refresh);
+        backend.stop();
+        refresh.setRefreshing(true);
+        ((MyScrolledListener.LoadDataListener) pages.currFragment).loadMoreData();
+        waitFor(() -> !refresh.isRefreshing());
+        backend = Backend.start(URI.create(System.getProperty("geology.baseUrl")).getPort());
+        loginAs("geo_lin1");
+        for (int i = 1; i <= 11; i++) call("POST", "/comment/add?articleId=n2&content=第" + i + "条");
+        ((MyScrolledListener.LoadDataListener) pages.currFragment).loadMoreData();
+        waitFor(() -> sent.getAdapter().getItemCount() == 13);
     }
 
     /** Opens the article at the given row of the recommended feed. */

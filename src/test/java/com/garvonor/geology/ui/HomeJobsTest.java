@@ -1,5 +1,6 @@
 package com.garvonor.geology.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.garvonor.geology.ui.activities.RichtextActivity;
 import com.garvonor.geology.ui.activities.TranspondActivity;
 import com.garvonor.geology.ui.activities.UserInfoActivity;
 import com.garvonor.geology.ui.fragments.HomeRecFragment;
+import com.garvonor.geology.utils.VariableValue;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowTranspond;
@@ -33,6 +35,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import backend.Backend;
+
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +45,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +99,10 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> discover.getAdapter().getItemCount() == 11);
         discover.scrollToPosition(0);
         assertEquals("新的路线", title(discover, 0));
+        // 滑回第一页，再点刚才的"发现"标签：回到发现
+        ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(0);
+        ((View) ((TabLayout) main.findViewById(R.id.tl_status)).getTabAt(1).getCustomView().getParent()).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem());
 
         ((TabLayout) main.findViewById(R.id.tl_status)).getTabAt(2).select();
         RecyclerView follow = feed(main, "3");                               // 只有加入的部落 t1、t2 的 4 条
@@ -139,6 +149,41 @@ public class HomeJobsTest extends AppTest {
         row(rv, 0).findViewById(R.id.tv_priase).performClick();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("1", ((TextView) row(rv, 0).findViewById(R.id.tv_priase)).getText().toString());
+        // 身份状态还不知道("我的"资料没到)：不弹框，也不点赞
+        VariableValue.getInstance().setIstatus(null);
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        row(rv, 0).findViewById(R.id.tv_priase).performClick();
+        assertSame(asked, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("1", ((TextView) row(rv, 0).findViewById(R.id.tv_priase)).getText().toString());
+    }
+
+    @Test
+    public void failedRefreshAndNextPageLetTheListGo() throws Exception {
+        String lin = loginAs("geo_lin1");
+        for (int i = 1; i <= 7; i++) post(lin, "t3", "野外路线" + i);
+        MainActivity main = home("geo_zhou");
+        RecyclerView recommend = feed(main, "1");
+        waitFor(() -> recommend.getAdapter().getItemCount() == 11);
+        SwipeRefreshLayout refresh = current(main).getView().findViewById(R.id.refresh);
+
+        // 断网时下拉刷新：转圈停下，列表又能点
+        backend.stop();
+        refresh.setRefreshing(true);
+        current(main).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        row(recommend, 0).performClick();
+        next(main, DetailArticleActivity.class);
+
+        // 断网时第二页没来(失败会停下转圈)；网络好了再滑到底，第二页照样来
+        refresh.setRefreshing(true);
+        current(main).loadMoreData();
+        waitFor(() -> !refresh.isRefreshing());
+        backend = Backend.start(URI.create(System.getProperty("geology.baseUrl")).getPort());
+        lin = loginAs("geo_lin1");
+        for (int i = 1; i <= 7; i++) post(lin, "t3", "野外路线" + i);
+        loginAs("geo_zhou");
+        current(main).loadMoreData();
+        waitFor(() -> recommend.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -21,11 +21,18 @@ import com.hyphenate.chat.EMClient;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +40,29 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void logInGoesToMainScreen() throws Exception {
+        // 登录请求的网址带着密码，不写进日志
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        StreamHandler http = new StreamHandler(log, new SimpleFormatter());
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.addHandler(http);
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.et_account, "geo_lin1");
         type(login, R.id.et_pwd, "123456");
         click(login, R.id.bn_login);
         next(login, MainActivity.class);
+        okhttp.removeHandler(http);
+        http.flush();
+        assertFalse(log.toString(), log.toString().contains("password=123456"));
+    }
+
+    @Test
+    public void contactsThatFailedToLoadAreNotMarkedLoaded() throws Exception {
+        loginAs("geo_zhou");
+        backend.stop();
+        HxHelper.getInstance().loadContactService(RuntimeEnvironment.getApplication());
+        runService(LoadContactService.class).destroy();
+        frame();
+        assertNull(ACache.get(RuntimeEnvironment.getApplication()).getAsString("cache_contact"));
     }
 
     @Test

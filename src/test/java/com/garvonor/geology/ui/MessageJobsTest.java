@@ -74,6 +74,17 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
+    public void messageFromAGroupMemberWhoIsNoFriendRings() throws Exception {
+        loginAs("geo_lin1");
+        call("POST", "/group/relationship/" + GROUP + "/users?userAccounts=geo_new1");
+        loadContacts();
+        waitFor(() -> HxHelper.getInstance().queryFriendById("geo_new1"));   // 群成员的一行，没有免打扰标记
+        launch(MainActivity.class);
+        receive("geo_new1", null, "周六一起去吗");
+        assertTrue(shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
     public void messageFromSomeoneWithNoContactRowIsListed() throws Exception {
         loginAs("geo_lin1");
         MainActivity main = launch(MainActivity.class);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import com.garvonor.geology.ui.activities.SetItemCollegeActivity;
 import com.garvonor.geology.ui.activities.SetSexActivity;
 import com.garvonor.geology.ui.activities.SplashActivity;
 import com.garvonor.geology.ui.activities.UpdateInfoActivity;
+import com.garvonor.geology.ui.fragments.TabMeFragment;
 import com.garvonor.geology.utils.VariableValue;
 import com.hyphenate.easeui.EaseUI;
 
@@ -56,6 +58,24 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("林岩", text(set, R.id.tv_nick));
         assertEquals("男", text(set, R.id.tv_sex));
         assertEquals("敲石头的人", text(set, R.id.tv_signature));
+    }
+
+    @Test
+    public void settingsWaitForMyProfileAndTheMeTabTakesANewView() throws Exception {
+        loginAs("geo_lin1");
+        backend.stop();                                                        // "我的"资料没有来
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.fl_set);
+        for (Intent in; (in = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(SetActivity.class.getName(), in.getComponent().getClassName());
+        }
+        // "我的"页的视图重建：再注册事件不出错
+        Fragment me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabMeFragment) me = f;
+        }
+        main.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(me).commitNow();
     }
 
     @Test
@@ -181,7 +201,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void logOutEmptiesStoredLoginAndContactCacheFlag() throws Exception {
         SetActivity set = settings(logInThroughScreen());
-        assertEquals("sure", ACache.get(set).getAsString("cache_contact"));
+        waitFor(() -> "sure".equals(ACache.get(set).getAsString("cache_contact")));   // 好友和群都到了
         tap(set, "退出登录");
         confirm(AlertDialog.BUTTON_NEGATIVE);
         assertToast("已退出登录");

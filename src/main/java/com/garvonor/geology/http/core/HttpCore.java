@@ -29,7 +29,8 @@ public class HttpCore {
     static {
         // 创建日志拦截器
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);       //设置日志打印等级
+        // 请求行带着查询参数(登录、注册时有账号和密码)，所以不打印
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);       //设置日志打印等级
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder().addInterceptor(logging);
         builder.readTimeout(100, TimeUnit.SECONDS)
                 .writeTimeout(100, TimeUnit.SECONDS)

@@ -77,6 +77,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
      * pull-to-refresh.
      */
     private boolean isRefresh = false;
+    private boolean isLoadingMore = false;
 
     @Override
     protected View getContentView() {
@@ -148,6 +149,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         refresh.setRefreshing(false);
         isRefresh = false;
+        isLoadingMore = false;
         showProgress(false);
         if (type == sendMsg || type == receviceMSg) {
             SendMsgBean sendMsgBean = (SendMsgBean) GsonUtils.getGsonBean(receiveContent, SendMsgBean.class);
@@ -167,9 +169,10 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
             CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             if (commonBean.getCode() == 200) {
-                // After a successful delete or reply the list is cleared and reloaded; pageIndex
-                // is not reset here.
+                // After a successful delete or reply the list is cleared and reloaded from the
+                // first page.
                 commentData.clear();
+                pageIndex = 1;
                 requestNetwork(true);
             }
         }
@@ -182,6 +185,11 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         refresh.setRefreshing(false);
         showProgress(false);
         isRefresh = false;
+        // A page that did not come is asked for again by the next load.
+        if (isLoadingMore) {
+            pageIndex--;
+            isLoadingMore = false;
+        }
     }
 
     @Override
@@ -203,6 +211,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         // after that only the footer status changes.
         if (pageIndex < totalPage) {
             pageIndex++;
+            isLoadingMore = true;
             commentAdapter.setTempStatus(2);
             requestNetwork(false);
         } else if (commentData.size() % 10 == 0) {

@@ -54,6 +54,7 @@ public class HomeRecFragment extends BaseFragment
     private Presenter presenter;
     private SwipeRefreshLayout refresh;
     private boolean isRefresh = false;
+    private boolean isLoadingMore = false;//下一页请求中
     private CustomeLinearLayoutManager llm;
     private AtricleExtendUtils atricleExtendUtils;
     private ACache aCache;
@@ -111,7 +112,7 @@ public class HomeRecFragment extends BaseFragment
             {
                 // Returning true consumes every touch while a refresh is in flight, so the list
                 // cannot be scrolled or tapped while its data is being replaced; loadListData
-                // clears the flag.
+                // or a failed request clears the flag.
                 return isRefresh;
             }
         });
@@ -296,21 +297,23 @@ public class HomeRecFragment extends BaseFragment
         }
         else
         {
-            // Non-200 replies are only acted on for type "2"; this branch reads
-            // getData().getList() without the null guard used above.
+            // Non-200 replies are only acted on for type "2"; a reply with no data hands on an
+            // empty list, as the 200 branch does.
             if (type.equals("2"))
             {
                 tvPlaceHoder.setVisibility(View.VISIBLE);
                 if (mainArticleBean.getMessage().contains("你还没有关注"))
                 {
                     tvPlaceHoder.setText("可在夏日广场添加关注");
-                    homeContentAdapter.setTemData(mainArticleBean.getData().getList());
+                    homeContentAdapter.setTemData(mainArticleBean.getData() == null
+                            ? new ArrayList<MainArticleBean.DataBean.ListBean>() : mainArticleBean.getData().getList());
                 }
             }
         }
         // Runs for every reply, whatever its code, so the spinner stops and touch blocking ends.
         refresh.setRefreshing(false);
         isRefresh = false;
+        isLoadingMore = false;
     }
 
     private void toCacheData(int status, String receiveContent)
@@ -372,6 +375,15 @@ public class HomeRecFragment extends BaseFragment
     public void onReceiveDataFromNetFailure()
     {
         super.onReceiveDataFromNetFailure();
+        // As after a reply: the spinner stops and touches reach the list again; a page that did
+        // not come is asked for again by the next load.
+        refresh.setRefreshing(false);
+        isRefresh = false;
+        if (isLoadingMore)
+        {
+            pageIndex--;
+            isLoadingMore = false;
+        }
     }
     //数据刷新
 
@@ -395,6 +407,7 @@ public class HomeRecFragment extends BaseFragment
         if (pageIndex < totalPage)
         {
             pageIndex++;
+            isLoadingMore = true;
             homeContentAdapter.setTempStatus(2);
             request();
         }

@@ -379,6 +379,9 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
         updateTabTextView(tlStatus.getTabAt(position), true);
         updateTabTextView(tlStatus.getTabAt(currentTab), false);
         currentTab = position;
+        // A swipe selects the page's tab too, so a tap on the tab left behind is a selection
+        // again and not a reselect.
+        tlStatus.getTabAt(position).select();
     }
     
 }

@@ -95,8 +95,8 @@ public class TabMeFragment extends BaseFragment {
         flSet = (FrameLayout) view.findViewById(R.id.fl_set);
         flSet.setOnClickListener(this);
         rlParentBg.setOnClickListener(this);
-        // Registered with no matching unregister here. Since the subscriber is sticky, the last
-        // posted notice string is delivered at once on registration.
+        // Registered with each new view and unregistered in onDestroyView. Since the subscriber is
+        // sticky, the last posted notice string is delivered at once on registration.
         EventBus.getDefault().register(this);
         custom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,6 +133,12 @@ public class TabMeFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.e("result","tabMe:onresume");
@@ -143,10 +149,10 @@ public class TabMeFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.fl_set) {
+        if (v.getId() == R.id.fl_set && userBean != null) {
             Bundle b = new Bundle();
-            // userBean is set only after the profile reply arrives, so opening settings before
-            // that throws.
+            // userBean is set only after the profile reply arrives; until then the tap does
+            // nothing.
             b.putParcelable("user", userBean.getData());
             toOtherAcitivty(SetActivity.class, "SetActivity", b);
         } else if (v.getId() == R.id.rl_parent_bg) {
@@ -194,11 +200,11 @@ public class TabMeFragment extends BaseFragment {
             if (userBean.getData().getMobileNum() != null) {
                 VariableValue.getInstance().setPhoneNum(userBean.getData().getMobileNum());
             }
-            // Gender "1" and "2" choose the icon; any other value leaves the icon as it was, and a
-            // null gender throws.
-            if (userBean.getData().getGender().equals("1")) {
+            // Gender "1" and "2" choose the icon; any other value, or none, leaves the icon as it
+            // was.
+            if ("1".equals(userBean.getData().getGender())) {
                 Glide.with(mContext).load(R.mipmap.nan).into(ivSex);
-            } else if (userBean.getData().getGender().equals("2")) {
+            } else if ("2".equals(userBean.getData().getGender())) {
                 Glide.with(mContext).load(R.mipmap.nv).into(ivSex);
             }
             // Builds the label as nickname followed by the account number in full-width

@@ -17,7 +17,6 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.garvonor.geology.widget.CircleRoundTransform;
-import com.hyphenate.exceptions.HyphenateException;
 
 /**
  * Chat row for forwarded messages.
@@ -56,41 +55,35 @@ public class EaseChatRowTranspond extends EaseChatRow {
     requestOptions.placeholder(R.drawable.ease_default_avatar)
         .error(R.drawable.ease_default_avatar)
         .transform(new CircleRoundTransform(context, 3));
-    try {
-
-      // Only sent rows get this background; received rows keep the layout's default.
-      if (message.direct() == EMMessage.Direct.SEND) {
-        bubbleLayout.setBackgroundResource(R.drawable.ease_chatto_shape_bg);
-      }
-
-      // The attribute key is spelled "trnasType"; senders must use this same spelling or the
-      // lookup fails. Any missing attribute throws HyphenateException, which skips the rest of
-      // setup, including setting the message text.
-      String type = message.getStringAttribute("trnasType");
-      String image = message.getStringAttribute("image");
-      Log.e("result", "img:" + image + "type:" + type);
-      String nickname = message.getStringAttribute("nickname");
-      if (!TextUtils.isEmpty(image)) {
-        ivFrom.setVisibility(View.VISIBLE);
-        // Placeholder and error both show the default avatar, so a failed load still shows an
-        // image.
-        Glide.with(contentView.getContext()).load(image).apply(requestOptions).into(ivFrom);
-      } else {
-        // INVISIBLE rather than GONE keeps the avatar's space, so the label does not shift between
-        // rows.
-        ivFrom.setVisibility(View.INVISIBLE);
-      }
-      // Nicknames containing "null" anywhere, such as a stringified null, fall back to the "话题"
-      // label.
-      if (!TextUtils.isEmpty(nickname) && !nickname.contains("null") && nickname.length() > 0) {
-        tvFrom.setText("来自\t" + nickname);
-      } else {
-        tvFrom.setText("来自\t" + "话题");
-      }
-      contentView.setText(span, TextView.BufferType.SPANNABLE);
-    } catch (HyphenateException e) {
-      e.printStackTrace();
+    // Only sent rows get this background; received rows keep the layout's default.
+    if (message.direct() == EMMessage.Direct.SEND) {
+      bubbleLayout.setBackgroundResource(R.drawable.ease_chatto_shape_bg);
     }
+
+    // The attribute key is spelled "trnasType"; senders must use this same spelling. A missing
+    // attribute reads as "", so the row still gets its text, and the default avatar and label.
+    String type = message.getStringAttribute("trnasType", "");
+    String image = message.getStringAttribute("image", "");
+    Log.e("result", "img:" + image + "type:" + type);
+    String nickname = message.getStringAttribute("nickname", "");
+    if (!TextUtils.isEmpty(image)) {
+      ivFrom.setVisibility(View.VISIBLE);
+      // Placeholder and error both show the default avatar, so a failed load still shows an
+      // image.
+      Glide.with(contentView.getContext()).load(image).apply(requestOptions).into(ivFrom);
+    } else {
+      // INVISIBLE rather than GONE keeps the avatar's space, so the label does not shift between
+      // rows.
+      ivFrom.setVisibility(View.INVISIBLE);
+    }
+    // Nicknames containing "null" anywhere, such as a stringified null, fall back to the "话题"
+    // label.
+    if (!TextUtils.isEmpty(nickname) && !nickname.contains("null") && nickname.length() > 0) {
+      tvFrom.setText("来自\t" + nickname);
+    } else {
+      tvFrom.setText("来自\t" + "话题");
+    }
+    contentView.setText(span, TextView.BufferType.SPANNABLE);
 
   }
 
