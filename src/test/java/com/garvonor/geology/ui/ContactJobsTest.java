@@ -82,7 +82,8 @@ public class ContactJobsTest extends AppTest {
         item(find, R.id.rv_friend, 0).performClick();
 
         UserInfoActivity stranger = next(find, UserInfoActivity.class);
-        waitFor(() -> text(stranger, R.id.bn_request).equals("添加好友"));
+        // 按钮的字布局里本就有，等资料回来再点
+        waitFor(() -> text(stranger, R.id.tv_nick).equals("新同学（geo_new1）") && text(stranger, R.id.bn_request).equals("添加好友"));
         assertEquals(View.GONE, stranger.findViewById(R.id.fl_remark).getVisibility());
         click(stranger, R.id.bn_request);
         ApplyFriendActivity apply = next(stranger, ApplyFriendActivity.class);

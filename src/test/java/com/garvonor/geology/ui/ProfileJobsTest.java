@@ -12,6 +12,8 @@ import android.view.View;
 import com.garvonor.geology.AppTest;
 import com.garvonor.geology.R;
 import com.garvonor.geology.cache.ACache;
+import com.garvonor.geology.db.DataBaseHelper;
+import com.garvonor.geology.imp.SeachImp;
 import com.garvonor.geology.service.LoadContactService;
 import com.garvonor.geology.service.SplashService;
 import com.garvonor.geology.service.UpdateFriendService;
@@ -92,6 +94,8 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void cachesShownThenCleared() throws Exception {
         MainActivity main = home("geo_lin1");
+        // 首页的几份列表都存进缓存后再去看
+        waitFor(() -> !"0.00MB".equals(new SeachImp().queryDataSize(new DataBaseHelper(main), main)));
         tap(main, "清理缓存");
         ClearMemoryActivity clear = next(main, ClearMemoryActivity.class);
         assertNotEquals("0.00MB", text(clear, R.id.tv_text_cache));
