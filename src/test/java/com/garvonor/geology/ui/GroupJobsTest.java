@@ -237,12 +237,7 @@ public class GroupJobsTest extends AppTest {
     @Test
     public void aRefusedAdminChangeLeavesNoStaleRows() throws Exception {
         loginAs("geo_lin1");
-        Bundle b = new Bundle();
-        b.putString("type", "7");
-        b.putString("id", GROUP);
-        b.putString("identity", "1");
-        ChangeGroupMemberActivity admins = launch(ChangeGroupMemberActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChangeGroupMemberActivity.class).putExtra("ChangeGroupMemberActivity", b));
+        ChangeGroupMemberActivity admins = asOwner(ChangeGroupMemberActivity.class, "7");
         waitFor(() -> count(admins, R.id.rv) == 1);
         item(admins, R.id.rv, 0).performClick();
         String zhou = json(call("", "POST", "/user/login?password=123456&accountNum=geo_zhou"))
@@ -256,12 +251,7 @@ public class GroupJobsTest extends AppTest {
     @Test
     public void memberScreenListsAGroupsMembers() throws Exception {
         loginAs("geo_lin1");
-        Bundle b = new Bundle();
-        b.putString("type", "3");
-        b.putString("id", GROUP);
-        b.putString("identity", "1");
-        TribeGroupMemberActivity members = launch(TribeGroupMemberActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TribeGroupMemberActivity.class).putExtra("TribeGroupMemberActivity", b));
+        TribeGroupMemberActivity members = asOwner(TribeGroupMemberActivity.class, "3");
         waitFor(() -> count(members, R.id.rv) == 2 && members.findViewById(R.id.base_progress).getVisibility() == View.GONE);
         assertEquals("群成员\t(2)", text(members, R.id.title));
         assertEquals("群主", label(members, 0));
@@ -282,6 +272,15 @@ public class GroupJobsTest extends AppTest {
     }
 
     /** The group's details as the chat's "详情" opens them. */
+    /** The group's member screen of this type, opened as its owner. */
+    private <T extends Activity> T asOwner(Class<T> cls, String type) {
+        Bundle b = new Bundle();
+        b.putString("type", type);
+        b.putString("id", GROUP);
+        b.putString("identity", "1");
+        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(cls.getSimpleName(), b));
+    }
+
     private DetailGroupActivity detail(String group) {
         return launch(DetailGroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailGroupActivity.class)
                 .putExtra("id", group));
