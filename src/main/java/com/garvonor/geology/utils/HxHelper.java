@@ -127,7 +127,7 @@ public class HxHelper {
             @Override
             public boolean isMsgNotifyAllowed(EMMessage message) {
                 // Notification, sound and vibration are allowed only when the stored disturb flag
-                // is exactly "0"; a missing flag yields "" and therefore suppresses them.
+                // is "0"; a missing record or flag counts as "0" and allows them.
                 if (HxHelper.getInstance().queryDistrubByDB(message.conversationId()).equals("0")) {
                     return true;
                 } else return false;

@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -235,7 +236,7 @@ public class GroupJobsTest extends AppTest {
     }
 
     @Test
-    public void aRefusedAdminChangeLeavesNoStaleRows() throws Exception {
+    public void aRefusedAdminChangeKeepsTheListAndItsPick() throws Exception {
         loginAs("geo_lin1");
         ChangeGroupMemberActivity admins = asOwner(ChangeGroupMemberActivity.class, "7");
         waitFor(() -> count(admins, R.id.rv) == 1);
@@ -244,8 +245,12 @@ public class GroupJobsTest extends AppTest {
                 .getAsJsonObject("data").get("authorization").getAsString();
         call(zhou, "DELETE", "/group/relationship/" + GROUP);                // 周砾刚退了群
         click(admins, R.id.fl_tv_right);
+        settle();
         RecyclerView rv = admins.findViewById(R.id.rv);
-        waitFor(() -> frame() && rv.getChildCount() == 0);
+        waitFor(() -> frame() && rv.getChildCount() == 1);
+        assertFalse(admins.isFinishing());
+        assertEquals(1, count(admins, R.id.rv));
+        assertEquals("完成(1/5)", text(admins, R.id.tv_right));
     }
 
     @Test
@@ -271,7 +276,6 @@ public class GroupJobsTest extends AppTest {
         }
     }
 
-    /** The group's details as the chat's "详情" opens them. */
     /** The group's member screen of this type, opened as its owner. */
     private <T extends Activity> T asOwner(Class<T> cls, String type) {
         Bundle b = new Bundle();

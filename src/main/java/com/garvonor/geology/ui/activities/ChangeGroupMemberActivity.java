@@ -255,11 +255,12 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
     @Override
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
-        // Every reply clears the list first, including add, remove and admin replies. Those finish
-        // the screen on code 200, and on any other code they leave an empty list behind, which
-        // the adapter is told of.
-        mDatas.clear();
-        createGroupAdapter.notifyDataSetChanged();
+        // A list reply clears the list first. Add, remove and admin replies finish the screen on
+        // code 200, and on any other code they leave the list and its selection as they were.
+        if(type == contactType || type == groupMember || type == tribeMember){
+            mDatas.clear();
+            createGroupAdapter.notifyDataSetChanged();
+        }
         if(type == contactType){
             AllContactBean allContactBean = (AllContactBean) GsonUtils.getGsonBean(receiveContent,
                     AllContactBean.class);
