@@ -36,9 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.Backend;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +77,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void feedsRefreshPageFollowAndOfflineCopy() throws Exception {
-        String lin = loginAs("geo_lin1");
-        for (int i = 1; i <= 7; i++) post(lin, "t3", "野外路线" + i);
+        String lin = routes();
         MainActivity main = home("geo_zhou");
         RecyclerView recommend = feed(main, "1");
         waitFor(() -> recommend.getAdapter().getItemCount() == 11);         // 一页 10 条 + 底栏
@@ -160,8 +157,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void failedRefreshAndNextPageLetTheListGo() throws Exception {
-        String lin = loginAs("geo_lin1");
-        for (int i = 1; i <= 7; i++) post(lin, "t3", "野外路线" + i);
+        routes();
         MainActivity main = home("geo_zhou");
         RecyclerView recommend = feed(main, "1");
         waitFor(() -> recommend.getAdapter().getItemCount() == 11);
@@ -179,9 +175,8 @@ public class HomeJobsTest extends AppTest {
         refresh.setRefreshing(true);
         current(main).loadMoreData();
         waitFor(() -> !refresh.isRefreshing());
-        backend = Backend.start(URI.create(System.getProperty("geology.baseUrl")).getPort());
-        lin = loginAs("geo_lin1");
-        for (int i = 1; i <= 7; i++) post(lin, "t3", "野外路线" + i);
+        restartBackend();
+        routes();
         loginAs("geo_zhou");
         current(main).loadMoreData();
         waitFor(() -> recommend.getAdapter().getItemCount() == 12);
@@ -341,6 +336,13 @@ public class HomeJobsTest extends AppTest {
         String label = ((TextView) sheet.findViewById(id)).getText().toString();
         sheet.dismiss();
         return label;
+    }
+
+    /** geo_lin1 publishes 野外路线1 to 野外路线7 in tribe t3; returns geo_lin1's token. */
+    private String routes() throws Exception {
+        String lin = loginAs("geo_lin1");
+        for (int i = 1; i <= 7; i++) post(lin, "t3", "野外路线" + i);
+        return lin;
     }
 
     /** Publishes a post in a tribe, as the tribe screen does. */
