@@ -29,7 +29,7 @@ public class AgreementActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         setTitle(getString(R.string.agreement));
-        agreement = (TextView) findViewById(R.id.agreement);
+        agreement = findViewById(R.id.agreement);
         presenter = new PresenterImp(this);
         // The request code is 1, which is the only call this screen makes, so replies are not
         // filtered by type.

@@ -36,7 +36,7 @@ public class BannerActivity extends BaseActivity {
         list.add(R.mipmap.splash2);
         list.add(R.mipmap.splash3);
         tg = findViewById(R.id.tg);
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         //设置图片加载器
         banner.setImageLoader(new ImgApp());
         //设置图片集合

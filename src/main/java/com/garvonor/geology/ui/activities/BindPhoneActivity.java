@@ -45,10 +45,10 @@ public class BindPhoneActivity extends BaseActivity implements TimingListener {
         // Counts down 61 s in 1 s ticks, so the first tick shown is about 60 s.
         msgReceiverTiming = new MsgReceiverTiming(this, 61 * 1000,
                 1000);
-        tvVerfication = (TextView) findViewById(R.id.tv_verifcation);
-        etPhone = (EditText) findViewById(R.id.et_phone_num);
-        etVerfication = (EditText) findViewById(R.id.et_identity_code);
-        tvBind = (TextView) findViewById(R.id.tv_save);
+        tvVerfication = findViewById(R.id.tv_verifcation);
+        etPhone = findViewById(R.id.et_phone_num);
+        etVerfication = findViewById(R.id.et_identity_code);
+        tvBind = findViewById(R.id.tv_save);
         presenter = new PresenterImp(this);
         etPhone.addTextChangedListener(new PhoneWatcher());
         etVerfication.addTextChangedListener(new VerficationWatcher());

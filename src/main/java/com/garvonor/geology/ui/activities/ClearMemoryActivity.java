@@ -32,8 +32,8 @@ public class ClearMemoryActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         setTitle(getString(R.string.clear_memory));
-        tvTextCache = (TextView) findViewById(R.id.tv_text_cache);
-        tvImgCache = (TextView) findViewById(R.id.tv_img_cache);
+        tvTextCache = findViewById(R.id.tv_text_cache);
+        tvImgCache = findViewById(R.id.tv_img_cache);
         tvImgCache.setText(GlideCatchUtil.getInstance().getCacheSize());
         seachView = new SeachImp();
         dataBaseHelper = new DataBaseHelper(this);

@@ -73,9 +73,9 @@ public class IdentityConfirmActivity extends BaseActivity implements CustomInter
         Bundle b = getIntent().getBundleExtra("IdentityConfirmActivity");
         type = b.getInt("type");
         presenter = new PresenterImp(this);
-        etName = (EditText) findViewById(R.id.et_name);
-        etIdCard = (EditText) findViewById(R.id.et_id_card);
-        rvImg = (RecyclerView) findViewById(R.id.rv_img);
+        etName = findViewById(R.id.et_name);
+        etIdCard = findViewById(R.id.et_id_card);
+        rvImg = findViewById(R.id.rv_img);
         localMedia = new ArrayList<>();
         msgBoardImgAdapter = new MsgBoardImgAdapter(localMedia, mContext, this);
         rvImg.setLayoutManager(new GridLayoutManager(mContext, 4));

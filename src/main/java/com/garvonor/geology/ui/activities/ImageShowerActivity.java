@@ -22,7 +22,7 @@ public class ImageShowerActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         hideActionBar();
-        ImageView ivImg = (ImageView) findViewById(R.id.iv_img);
+        ImageView ivImg = findViewById(R.id.iv_img);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.mipmap.morentu).error(R.mipmap.morentu);
         Glide.with(this).load(getIntent().getStringExtra("url")).apply(requestOptions).into(ivImg);

@@ -44,9 +44,9 @@ public class IntroActivity extends BaseActivity {
         intent = getIntent();
         id = intent.getStringExtra("id");
         roletype = intent.getStringExtra("Roletype");
-        TextView txmsg = (TextView) findViewById(R.id.tx_msg);
-        etmsg = (EditText) findViewById(R.id.et_msg);
-        fb = (Button) findViewById(R.id.fb);
+        TextView txmsg = findViewById(R.id.tx_msg);
+        etmsg = findViewById(R.id.et_msg);
+        fb = findViewById(R.id.fb);
         presenter = new PresenterImp(this);
 
         SharedPreferences sharedPreferences = getSharedPreferences("att", MODE_PRIVATE);

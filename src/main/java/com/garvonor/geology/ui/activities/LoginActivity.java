@@ -61,11 +61,11 @@ public class LoginActivity extends BaseActivity {
         // the login request.
         getDeviceToken();
 
-        etAccount = (EditText)findViewById(R.id.et_account);
-        etPwd = (EditText)findViewById(R.id.et_pwd);
-        bnLogin = (Button)findViewById(R.id.bn_login);
+        etAccount = findViewById(R.id.et_account);
+        etPwd = findViewById(R.id.et_pwd);
+        bnLogin = findViewById(R.id.bn_login);
         bnLogin.setAlpha(0.8f);
-        rememberAccount = (RadioButton)findViewById(R.id.remember_account);
+        rememberAccount = findViewById(R.id.remember_account);
 
         presenter = new PresenterImp(this);
 

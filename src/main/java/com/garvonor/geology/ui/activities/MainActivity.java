@@ -129,11 +129,11 @@ public class MainActivity extends BaseActivity {
         hideActionBar();
         JPushInterface.resumePush(mContext);
         tabNames = getResources().getStringArray(R.array.tab_names);
-        vpLayout = (ViewPager) findViewById(R.id.vp);
+        vpLayout = findViewById(R.id.vp);
         // A limit of 3 with four tabs keeps every tab fragment alive, so tabMsgFragment and
         // tabMeFragment stay usable when called from listeners or network replies.
         vpLayout.setOffscreenPageLimit(3);
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        tabLayout = findViewById(R.id.tab);
         // The adapter is built inside initFragments, so that call must come before setAdapter.
         initFragments();
         vpLayout.setAdapter(myFragmentPagerAdapter);

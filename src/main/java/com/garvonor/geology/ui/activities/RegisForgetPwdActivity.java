@@ -70,17 +70,17 @@ public class RegisForgetPwdActivity extends BaseActivity implements TimingListen
         // Fetched early so a device token is ready when getRegister builds the request.
         getDeviceToken();
 
-        bn = (Button) findViewById(R.id.bn);
+        bn = findViewById(R.id.bn);
         bn.setAlpha(0.8f);
-        ivEye = (ImageView) findViewById(R.id.iv_eye);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etVerificationCode = (EditText) findViewById(R.id.et_verification_code);
-        etPsd = (EditText) findViewById(R.id.et_psd);
-        rbAgreement = (RadioButton) findViewById(R.id.rb_agreement);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        llAgreement = (LinearLayout) findViewById(R.id.ll_agreement);
-        tvVerificationCode = (TextView) findViewById(R.id.tv_verifcation);
-        llToLogin = (LinearLayout) findViewById(R.id.ll_tologin);
+        ivEye = findViewById(R.id.iv_eye);
+        etPhone = findViewById(R.id.et_phone);
+        etVerificationCode = findViewById(R.id.et_verification_code);
+        etPsd = findViewById(R.id.et_psd);
+        rbAgreement = findViewById(R.id.rb_agreement);
+        tvType = findViewById(R.id.tv_type);
+        llAgreement = findViewById(R.id.ll_agreement);
+        tvVerificationCode = findViewById(R.id.tv_verifcation);
+        llToLogin = findViewById(R.id.ll_tologin);
         aCache = ACache.get(mContext);
         presenter = new PresenterImp(this);
         // 61000 ms gives a 60-second countdown with one tick per second.

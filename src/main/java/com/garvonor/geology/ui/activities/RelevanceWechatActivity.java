@@ -45,11 +45,11 @@ public class RelevanceWechatActivity extends BaseActivity {
         setIvRight(R.mipmap.gengduo2);
         presenter=new PresenterImp(this);
 
-        ivhead= (ImageView) findViewById(R.id.iv_head);
-        tvname= (TextView) findViewById(R.id.tv_name);
-        tvmsg= (TextView) findViewById(R.id.tv_msg);
-        wxhead= (ImageView) findViewById(R.id.wx_head);
-        wxname= (TextView) findViewById(R.id.wx_name);
+        ivhead= findViewById(R.id.iv_head);
+        tvname= findViewById(R.id.tv_name);
+        tvmsg= findViewById(R.id.tv_msg);
+        wxhead= findViewById(R.id.wx_head);
+        wxname= findViewById(R.id.wx_name);
 
         showProgress(true);
         requestNetwork();

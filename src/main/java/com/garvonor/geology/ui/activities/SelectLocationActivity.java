@@ -63,8 +63,8 @@ public class SelectLocationActivity extends BaseActivity  implements CustomInter
         // currently selected name, shown if present.
         Bundle bundle = this.getIntent().getBundleExtra("bundleKey");
         String location=bundle.getString("content");
-        mRv = (RecyclerView)findViewById(R.id.rv);
-        tvLocation=(TextView)findViewById(R.id.tv_location);
+        mRv = findViewById(R.id.rv);
+        tvLocation=findViewById(R.id.tv_location);
         presenter=new PresenterImp(this);
         if(location!=null){
             tvLocation.setText(location);
@@ -77,8 +77,8 @@ public class SelectLocationActivity extends BaseActivity  implements CustomInter
         // attached and updated later.
         mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
         mRv.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
-        mTvSideBarHint = (TextView)findViewById(R.id.tvSideBarHint);//IndexBar
-        mIndexBar = (IndexBar)findViewById(R.id.indexBar);//IndexBar
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);//IndexBar
+        mIndexBar = findViewById(R.id.indexBar);//IndexBar
 
 
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView

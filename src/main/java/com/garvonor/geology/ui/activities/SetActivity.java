@@ -70,12 +70,12 @@ public class SetActivity extends BaseActivity{
     protected void initContentView() {
         setTitle(getString(R.string.set));
 
-        ivHead=(ImageView)findViewById(R.id.iv_head);
-        tvNick=(TextView)findViewById(R.id.tv_nick);
-        tvSex=(TextView)findViewById(R.id.tv_sex);
-        tvLocation=(TextView)findViewById(R.id.tv_location);
-        tvCollege=(TextView)findViewById(R.id.tv_college);
-        tvSignature=(TextView)findViewById(R.id.tv_signature);
+        ivHead=findViewById(R.id.iv_head);
+        tvNick=findViewById(R.id.tv_nick);
+        tvSex=findViewById(R.id.tv_sex);
+        tvLocation=findViewById(R.id.tv_location);
+        tvCollege=findViewById(R.id.tv_college);
+        tvSignature=findViewById(R.id.tv_signature);
 
         presenter=new PresenterImp(this);
 

@@ -45,7 +45,7 @@ public class SetCollegeActivity extends BaseActivity implements CustomInterface.
 
         presenter=new PresenterImp(this);
 
-        rvCollege=(RecyclerView)findViewById(R.id.rv_college);
+        rvCollege=findViewById(R.id.rv_college);
 
         //查看下总数据有没有保存
         if(VariableValue.getInstance().getSchoolGrades()!=null){

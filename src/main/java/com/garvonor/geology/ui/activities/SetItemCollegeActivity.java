@@ -36,7 +36,7 @@ public class SetItemCollegeActivity extends BaseActivity implements CustomInterf
         // uncached list throws here.
         position=bundle.getInt("type");
 
-        rvCollege=(RecyclerView)findViewById(R.id.rv_college);
+        rvCollege=findViewById(R.id.rv_college);
 
         collegeAdapter = new CollegeAdapter(VariableValue.getInstance().getSchoolGrades().get(position).getList(),mContext,this);
 

@@ -46,8 +46,8 @@ public class SetSexActivity extends BaseActivity implements CompoundButton.OnChe
         setTvRight(getString(R.string.save));
         setTvRightColor(R.color.colorAccent);
 
-        rbMan=(RadioButton)findViewById(R.id.rb_man);
-        rbWoman=(RadioButton)findViewById(R.id.rb_woman);
+        rbMan=findViewById(R.id.rb_man);
+        rbWoman=findViewById(R.id.rb_woman);
 
         presenter=new PresenterImp(this);
 

@@ -47,8 +47,8 @@ public class TransacationRecordActivity extends BaseActivity implements SwipeRef
     @Override
     protected void initContentView() {
         setTitle("交易记录");
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        rvRecord = (RecyclerView) findViewById(R.id.record);
+        refresh = findViewById(R.id.refresh);
+        rvRecord = findViewById(R.id.record);
         refresh.setOnRefreshListener(this);
         records = new ArrayList<>();
         recordAdapter = new RecordAdapter(mContext,records);

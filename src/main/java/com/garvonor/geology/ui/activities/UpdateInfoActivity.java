@@ -46,7 +46,7 @@ public class UpdateInfoActivity extends BaseActivity {
 
     @Override
     protected void initContentView() {
-        etUpdateInfo = (EditText) findViewById(R.id.et_update_info);
+        etUpdateInfo = findViewById(R.id.et_update_info);
         presenter = new PresenterImp(this);
         initViewInfo();
     }

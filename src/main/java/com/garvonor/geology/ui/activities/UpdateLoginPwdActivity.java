@@ -64,13 +64,13 @@ public class UpdateLoginPwdActivity extends BaseActivity implements TimingListen
         // The countdown runs for 61000 ms in steps of 1000 ms. onFinish re-enables the resend
         // button.
         msgReceiverTiming = new MsgReceiverTiming(this, 61 * 1000L, 1000L);
-        tvSave = (TextView) findViewById(R.id.tv_save);
-        etCurrentPwd = (EditText) findViewById(R.id.et_old_pwd);
-        etNewPwd = (EditText) findViewById(R.id.et_new_pwd);
-        etConfirmPwd = (EditText) findViewById(R.id.et_confirm_pwd);
-        tvVerfication = (TextView) findViewById(R.id.tv_verifcation);
-        etPhone = (EditText) findViewById(R.id.et_phone_num);
-        etVerfication = (EditText) findViewById(R.id.et_identity_code);
+        tvSave = findViewById(R.id.tv_save);
+        etCurrentPwd = findViewById(R.id.et_old_pwd);
+        etNewPwd = findViewById(R.id.et_new_pwd);
+        etConfirmPwd = findViewById(R.id.et_confirm_pwd);
+        tvVerfication = findViewById(R.id.tv_verifcation);
+        etPhone = findViewById(R.id.et_phone_num);
+        etVerfication = findViewById(R.id.et_identity_code);
         presenter = new PresenterImp(this);
 
         etPhone.addTextChangedListener(new PhoneWatcher());
