@@ -145,7 +145,7 @@ public class AccountSafeTyActivity extends BaseActivity {
         // Updates the shared istatus before rendering, because checkPayAndChat(1, ...) reads it
         // from VariableValue and not from the bean.
         if (user == type) {
-            UserBean userBean = (UserBean) GsonUtils.getGsonBean(receiveContent, UserBean.class);
+            UserBean userBean = GsonUtils.getGsonBean(receiveContent, UserBean.class);
             if (userBean.getCode() == 200) {
                 VariableValue.getInstance().setIstatus(userBean.getData().getIstatus());
                 payPwd = userBean.getData().getPayPassword();

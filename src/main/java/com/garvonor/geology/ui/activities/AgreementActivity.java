@@ -39,7 +39,7 @@ public class AgreementActivity extends BaseActivity {
     @Override
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
-        AgreementBean agreementBean = (AgreementBean) GsonUtils.getGsonBean(receiveContent,AgreementBean.class);
+        AgreementBean agreementBean = GsonUtils.getGsonBean(receiveContent,AgreementBean.class);
         if(agreementBean.getCode()==200){
             // The agreement text arrives as HTML and is rendered through Html.fromHtml instead of
             // being shown raw.

@@ -118,11 +118,11 @@ public class BindPhoneActivity extends BaseActivity implements TimingListener {
         // Only the bind reply hides the progress indicator; the verification-code reply only shows
         // a toast.
         if (type == verificationCode) {
-            CommonBean bean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean bean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(bean.getMessage(), mContext);
         } else if (type == bindPhoneNum) {
             showProgress(false);
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             if (commonBean.getCode() == 200) {
                 // The pay-password check (CheckPhoneActivity) sends its code to the bound phone.

@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (type == this.login){
 
-            LoginBean commonBean = (LoginBean) GsonUtils.getGsonBean(receiveContent,LoginBean.class);
+            LoginBean commonBean = GsonUtils.getGsonBean(receiveContent,LoginBean.class);
 
             if (commonBean.getCode() == 200){
 

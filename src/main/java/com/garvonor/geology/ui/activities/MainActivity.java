@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
         if (type == updateBg) {
             // The result is not checked for null, so a reply that cannot be parsed would throw
             // here.
-            UpdateImgBean updateImgBean = (UpdateImgBean) GsonUtils.getGsonBean(receiveContent, UpdateImgBean.class);
+            UpdateImgBean updateImgBean = GsonUtils.getGsonBean(receiveContent, UpdateImgBean.class);
 
             if (updateImgBean.getCode() == 200) {
                 tabMeFragment.update(updateImgBean.getData().getUrl());
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
 
         if (type == groupInfo) {
 
-            GroupInfoBean groupInfoBean = (GroupInfoBean) GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
+            GroupInfoBean groupInfoBean = GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
 
             if (groupInfoBean.getCode() == 200) {
 

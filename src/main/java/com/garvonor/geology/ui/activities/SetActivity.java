@@ -338,7 +338,7 @@ public class SetActivity extends BaseActivity{
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if(type==exit){
-            CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             // Logout only finishes on code 200. The progress indicator is hidden and the server
             // message is shown either way.
@@ -357,7 +357,7 @@ public class SetActivity extends BaseActivity{
             }
 
         }else if(type==updateHead){
-            UpdateImgBean updateImgBean=(UpdateImgBean)GsonUtils.getGsonBean(receiveContent,UpdateImgBean.class);
+            UpdateImgBean updateImgBean=GsonUtils.getGsonBean(receiveContent,UpdateImgBean.class);
             showProgress(false);
             if(updateImgBean.getCode()==200){
                 RequestOptions requestOptions = RequestOptions.placeholderOf(R.mipmap.xiangce)
@@ -374,14 +374,14 @@ public class SetActivity extends BaseActivity{
                 PictureFileUtils.deleteCacheDirFile(this);
             }
         }else if(type==updateArea){
-            CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             if (commonBean.getCode()==200){
                 // value may have been overwritten by a later result before this reply arrives, and
                 // the label shows whatever it holds then.
                 tvLocation.setText(value);
             }
         }else if(type==updateCollege){
-            CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             if (commonBean.getCode()==200){
                 tvCollege.setText(value);
             }

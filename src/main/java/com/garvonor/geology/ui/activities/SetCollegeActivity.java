@@ -66,7 +66,7 @@ public class SetCollegeActivity extends BaseActivity implements CustomInterface.
     @Override
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
-        SchoolGradeBean schoolGradeBean=(SchoolGradeBean)GsonUtils.getGsonBean(receiveContent,SchoolGradeBean.class);
+        SchoolGradeBean schoolGradeBean=GsonUtils.getGsonBean(receiveContent,SchoolGradeBean.class);
         if(type==classgrade){
             if(schoolGradeBean.getCode()==200){
                 collegeAdapter = new CollegeAdapter(schoolGradeBean.getData(),mContext,this);

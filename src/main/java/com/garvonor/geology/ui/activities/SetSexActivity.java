@@ -94,7 +94,7 @@ public class SetSexActivity extends BaseActivity implements CompoundButton.OnChe
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         Log.e("result","content:"+receiveContent);
-        CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+        CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
         T.t(commonBean.getMessage(),mContext);
         if (commonBean.getCode()==200){
             Intent intent = new Intent();

@@ -191,7 +191,7 @@ public class UpdateInfoActivity extends BaseActivity {
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         showProgress(false);
-        CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+        CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
         T.t(commonBean.getMessage(), mContext);
         // On code 200 the entered text is returned under "result_key" with RESULT_OK. The server
         // message is shown whatever the code.

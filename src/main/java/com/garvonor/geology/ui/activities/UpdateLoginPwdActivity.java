@@ -155,7 +155,7 @@ public class UpdateLoginPwdActivity extends BaseActivity implements TimingListen
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         showProgress(false);
         if (type == updatePwd) {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             // On success the stored authorization is emptied and the user is sent to the login
             // screen. Every other activity is then closed, so the old session cannot be reached.
