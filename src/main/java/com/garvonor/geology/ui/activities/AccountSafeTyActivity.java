@@ -37,8 +37,7 @@ public class AccountSafeTyActivity extends BaseActivity {
 
     @Override
     protected View getContentView() {
-        View view = ViewStub.inflate(mContext, R.layout.activity_safety_account, null);
-        return view;
+        return ViewStub.inflate(mContext, R.layout.activity_safety_account, null);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class AgreementActivity extends BaseActivity {
     private int agremment = 1;
     @Override
     protected View getContentView() {
-        View view = ViewStub.inflate(mContext, R.layout.activity_agreement, null);
-        return view;
+        return ViewStub.inflate(mContext, R.layout.activity_agreement, null);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class BannerActivity extends BaseActivity {
 
     @Override
     protected View getContentView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_banner, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_banner, null);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class BindPhoneActivity extends BaseActivity implements TimingListener {
 
     @Override
     protected View getContentView() {
-        View view = ViewStub.inflate(mContext, R.layout.activity_bind_phone, null);
-        return view;
+        return ViewStub.inflate(mContext, R.layout.activity_bind_phone, null);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class IntroActivity extends BaseActivity {
 
     @Override
     protected View getContentView() {
-        View view = View.inflate(mContext, R.layout.activity_intro, null);
-        return view;
+        return View.inflate(mContext, R.layout.activity_intro, null);
     }
 
     @Override

@@ -115,9 +115,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected View getContentView() {
 
-        View view = ViewStub.inflate(mContext, R.layout.activity_main, null);
-
-        return view;
+        return ViewStub.inflate(mContext, R.layout.activity_main, null);
     }
 
 

@@ -35,8 +35,7 @@ public class RelevanceWechatActivity extends BaseActivity {
     @Override
     protected View getContentView() {
 
-        View view = View.inflate(mContext, R.layout.activity_relevance_wechat, null);
-        return view;
+        return View.inflate(mContext, R.layout.activity_relevance_wechat, null);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SplashActivity extends BaseActivity {
     private boolean openHome;
     @Override
     protected View getContentView() {
-        View v = LayoutInflater.from(mContext).inflate(R.layout.activity_splash, null);
-        return v;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_splash, null);
     }
 
     @Override
