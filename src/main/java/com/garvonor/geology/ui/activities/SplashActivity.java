@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
      * Request type for the findunread call; onReceiveDataFromNetSuccess only handles replies whose
      * type equals this value.
      */
-    private int platformAndPayAccount=4;
+    private int findUnread=4;
     boolean isFirstIn = false;
     private Presenter presenter;
     private ACache aCache;
@@ -132,8 +132,8 @@ public class SplashActivity extends BaseActivity {
                     //findunread网络请求
                     if (NetWorkUtils.checkConnectionOk(mContext)) {
                         // The reply comes back through onReceiveDataFromNetSuccess with type
-                        // platformAndPayAccount, which then logs in to the chat server.
-                        presenter.findunread(platformAndPayAccount, VariableValue.getInstance().getAuthorization(), "1");
+                        // findUnread, which then logs in to the chat server.
+                        presenter.findunread(findUnread, VariableValue.getInstance().getAuthorization(), "1");
                     } else {
                         VariableValue.getInstance().setLogin(false);
                         toOtherActivity(LoginActivity.class);
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
-        if(type == platformAndPayAccount){
+        if(type == findUnread){
             FindunreadBean findunreadBean = GsonUtils.getGsonBean(receiveContent, FindunreadBean.class);
             // Only code 200 leads on to the chat login; any other code, or a failure callback,
             // clears the login state and opens LoginActivity.
@@ -227,15 +227,15 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int i, final String s) {
-                        Log.e("result","登录环信失败i:"+i+"s:"+s);
+                    public void onError(int code, final String error) {
+                        Log.e("result","登录环信失败i:"+code+"s:"+error);
                         VariableValue.getInstance().setLogin(false);
                         toOtherActivity(LoginActivity.class);
                         finish();
                     }
 
                     @Override
-                    public void onProgress(int i, String s) {
+                    public void onProgress(int progress, String status) {
 
                     }
                 });
