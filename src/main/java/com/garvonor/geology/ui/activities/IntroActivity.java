@@ -24,11 +24,11 @@ import com.garvonor.geology.utils.VariableValue;
 public class IntroActivity extends BaseActivity {
     private Button fb;
     private EditText etmsg;
-    private String roletype, introgg;
+    private String roletype, newIntro;
 
     private Intent intent;
     private String id;
-    int introym = 1;
+    int updateIntro = 1;
     private Presenter presenter;
 
     @Override
@@ -65,8 +65,8 @@ public class IntroActivity extends BaseActivity {
             fb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    introgg = etmsg.getText().toString();
-                    if (ContainsEmoji.containsEmoji(introgg)) {
+                    newIntro = etmsg.getText().toString();
+                    if (ContainsEmoji.containsEmoji(newIntro)) {
                         T.t("不可以输入emoji表情", mContext);
                     } else {
                         requestNetwork();
@@ -79,19 +79,19 @@ public class IntroActivity extends BaseActivity {
 
     //联网操作
     private void requestNetwork() {
-        presenter.queryIntro(introym, VariableValue.getInstance().getAuthorization(), id, introgg);
+        presenter.queryIntro(updateIntro, VariableValue.getInstance().getAuthorization(), id, newIntro);
     }
 
     @Override
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
-        if (type == introym) {
+        if (type == updateIntro) {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             if (commonBean.getCode() == 200) {
                 //把新简介返回给上一页（请求码20）
                 Bundle bundle = new Bundle();
-                bundle.putString("summary", introgg);
+                bundle.putString("summary", newIntro);
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
