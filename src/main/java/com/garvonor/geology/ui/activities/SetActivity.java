@@ -243,29 +243,29 @@ public class SetActivity extends BaseActivity{
 
     //选择结果返回
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent dataData) {
-        super.onActivityResult(requestCode, resultCode, dataData);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         //活动申请结果返回
         if(resultCode==RESULT_OK) {
             switch (requestCode) {
                 // 188 and 909 are the picture selector's result codes for the album and the
                 // camera. Only the first item is used, and an empty result list throws.
                 case 188://选择图片返回
-                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(dataData);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     String url = selectList.get(0).getCompressPath();
 
                     uploadImg(url);
                     break;
 
                 case 909://拍照返回
-                    List<LocalMedia> selectPicList = PictureSelector.obtainMultipleResult(dataData);
+                    List<LocalMedia> selectPicList = PictureSelector.obtainMultipleResult(data);
                     String pic = selectPicList.get(0).getCompressPath();
 
                     uploadImg(pic);
                     break;
 
                 case updateNick:
-                    value=dataData.getStringExtra("result_key");
+                    value=data.getStringExtra("result_key");
                     if(value!=null){
                         tvNick.setText(value);
                         // The nickname is also written to the local chat user record, so chat
@@ -275,13 +275,13 @@ public class SetActivity extends BaseActivity{
                     break;
 
                 case updateSign:
-                    value=dataData.getStringExtra("result_key");
+                    value=data.getStringExtra("result_key");
                     if (value!=null){
                         tvSignature.setText(value);
                     }
                     break;
                 case updateSex:
-                    value=dataData.getStringExtra("result_key");
+                    value=data.getStringExtra("result_key");
                     if (value!=null){
                         tvSex.setText(value);
                     }
@@ -289,18 +289,18 @@ public class SetActivity extends BaseActivity{
                 case updateArea:
                     // The display name is kept in value and shown only after the server confirms
                     // the area change. The area id is what gets sent.
-                    value=dataData.getStringExtra("content");
-                    String AreaId=dataData.getStringExtra("result_key");
+                    value=data.getStringExtra("content");
+                    String areaId=data.getStringExtra("result_key");
                     if (value!=null){
-                        presenter.updateArea(updateArea,VariableValue.getInstance().getAuthorization(),AreaId);
+                        presenter.updateArea(updateArea,VariableValue.getInstance().getAuthorization(),areaId);
                     }
                     break;
                 case updateCollege:
-                    String classGradeId=dataData.getStringExtra("result_key");
-                    String collegeId=dataData.getStringExtra("id");
+                    String classGradeId=data.getStringExtra("result_key");
+                    String collegeId=data.getStringExtra("id");
                     // value holds the college name for the label. It is applied in the
                     // updateCollege success branch only if the server returns code 200.
-                    value=dataData.getStringExtra("name");
+                    value=data.getStringExtra("name");
 
                     if (classGradeId!=null && collegeId!=null){
                         presenter.updateCollege(updateCollege,VariableValue.getInstance().getAuthorization(),collegeId,classGradeId);
