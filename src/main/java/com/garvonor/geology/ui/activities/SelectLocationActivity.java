@@ -123,11 +123,11 @@ public class SelectLocationActivity extends BaseActivity  implements CustomInter
                mDatas=new ArrayList<>();
 
                 for(int i=0;i<data.size();i++){
-                    ContactBean ContactBean=new ContactBean();
-                    ContactBean.setContact(data.get(i).getName());
-                    ContactBean.setId(data.get(i).getId());
+                    ContactBean contactBean=new ContactBean();
+                    contactBean.setContact(data.get(i).getName());
+                    contactBean.setId(data.get(i).getId());
 
-                    mDatas.add(ContactBean);
+                    mDatas.add(contactBean);
 
                 }
 
