@@ -220,10 +220,10 @@ public class MainActivity extends BaseActivity {
                     toOtherActivity(MainActivity.class);
                     EMClient.getInstance().chatManager().deleteConversation(message.getFrom(), true);
                 } else {
-                    String name = message.conversationId();
+                    String groupId = message.conversationId();
                     // The reply comes back as type groupInfo and updates the group's cached name
                     // and head image.
-                    presenter.queryGroupInfo(groupInfo, VariableValue.getInstance().getAuthorization(), name);
+                    presenter.queryGroupInfo(groupInfo, VariableValue.getInstance().getAuthorization(), groupId);
                 }
             }
         }
@@ -253,12 +253,12 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onContactDeleted(String s) {
-            HxHelper.getInstance().delUser(s);
-            EaseAtMessageHelper.get().removeAtMeGroup(s);
+        public void onContactDeleted(String username) {
+            HxHelper.getInstance().delUser(username);
+            EaseAtMessageHelper.get().removeAtMeGroup(username);
             //清空会话
             toOtherActivity(MainActivity.class);
-            EMClient.getInstance().chatManager().deleteConversation(s, true);
+            EMClient.getInstance().chatManager().deleteConversation(username, true);
         }
 
         @Override
@@ -550,8 +550,8 @@ public class MainActivity extends BaseActivity {
         if (path != null && !path.equals("")) {
             File file = new File(path);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part MultipartFile = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-            presenter.updateMeBg(updateBg, VariableValue.getInstance().getAuthorization(), MultipartFile);
+            MultipartBody.Part multipartFile = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+            presenter.updateMeBg(updateBg, VariableValue.getInstance().getAuthorization(), multipartFile);
         } else {
             Toast.makeText(mContext, "找不到此图片", Toast.LENGTH_SHORT).show();
         }
