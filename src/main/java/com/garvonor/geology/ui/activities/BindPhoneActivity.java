@@ -105,10 +105,8 @@ public class BindPhoneActivity extends BaseActivity implements TimingListener {
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
-        // millisUntilFinished is shown raw, so the label displays milliseconds, e.g. 59000, even
-        // though the unit text says seconds.
-        tvVerfication.setText(millisUntilFinished + "秒后重新发送");
+    public void onTick(long secondsUntilFinished) {
+        tvVerfication.setText(secondsUntilFinished + "秒后重新发送");
     }
 
     @Override

@@ -86,10 +86,10 @@ public class CheckPhoneActivity extends BaseActivity  implements TimingListener 
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
+    public void onTick(long secondsUntilFinished) {
         tvCountDown.setTextColor(getResources()
                 .getColor(R.color.color_7d7d7d));
-        tvCountDown.setText(millisUntilFinished + "s\t后重新发送");
+        tvCountDown.setText(secondsUntilFinished + "s\t后重新发送");
     }
 
     private void changeFousable(String num, boolean status) {

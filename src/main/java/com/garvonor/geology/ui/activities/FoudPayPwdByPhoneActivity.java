@@ -83,7 +83,7 @@ public class FoudPayPwdByPhoneActivity extends BaseActivity implements TimingLis
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
+    public void onTick(long secondsUntilFinished) {
 
     }
 

@@ -177,9 +177,8 @@ public class RegisForgetPwdActivity extends BaseActivity implements TimingListen
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
-        // The raw millisecond value is shown, for example 59000 rather than 59.
-        tvVerificationCode.setText(millisUntilFinished + "秒后重新发送");
+    public void onTick(long secondsUntilFinished) {
+        tvVerificationCode.setText(secondsUntilFinished + "秒后重新发送");
     }
 
     public void toChangeState(View v) {

@@ -88,8 +88,8 @@ public class UpdateLoginPwdActivity extends BaseActivity implements TimingListen
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
-        tvVerfication.setText(millisUntilFinished + "秒后重新发送");
+    public void onTick(long secondsUntilFinished) {
+        tvVerfication.setText(secondsUntilFinished + "秒后重新发送");
     }
 
     /**
