@@ -143,7 +143,7 @@ public class SetActivity extends BaseActivity{
             Bundle bundle = new Bundle();
             // The "update" extra tells UpdateInfoActivity what to edit: 1 for the nickname, 2 for
             // the signature.
-            bundle.putInt("update",1);
+            bundle.putInt("update",ConstantValue.SETNICKKEY);
             toOtherActivityForResult(UpdateInfoActivity.class,"bundleKey",bundle,updateNick);
         }
     }
@@ -179,7 +179,7 @@ public class SetActivity extends BaseActivity{
     public void toUpdateSignature(View view){
         if (VariableValue.getInstance().isVerification(mContext)){
             Bundle bundle = new Bundle();
-            bundle.putInt("update",2);
+            bundle.putInt("update",ConstantValue.SETSIGNATUREKEY);
             toOtherActivityForResult(UpdateInfoActivity.class,"bundleKey",bundle,updateSign);
         }
     }

@@ -12,6 +12,7 @@ import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.ContainsEmoji;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
@@ -58,7 +59,7 @@ public class UpdateInfoActivity extends BaseActivity {
         // mode 1.
         Bundle bundle = getIntent().getBundleExtra("bundleKey");
 
-        type = bundle.getInt("update", 1);
+        type = bundle.getInt("update", ConstantValue.SETNICKKEY);
         id = bundle.getString("id");
         String value = bundle.getString("content");
         if (value != null) {
@@ -67,7 +68,7 @@ public class UpdateInfoActivity extends BaseActivity {
 
         switch (type) {
 
-            case 1:
+            case ConstantValue.SETNICKKEY:
                 setTitle(getString(R.string.set_nick));
                 setTvRight(getString(R.string.save));
 
@@ -76,30 +77,30 @@ public class UpdateInfoActivity extends BaseActivity {
 
                 break;
 
-            case 2:
+            case ConstantValue.SETSIGNATUREKEY:
                 setTitle(getString(R.string.sign));
                 setTvRight(getString(R.string.save));
                 setTvRightColor(R.color.colorAccent);
                 etUpdateInfo.setHint(getString(R.string.input_sigature));
                 break;
 
-            case 4:
+            case ConstantValue.SETREMARKKEY:
                 setTitle(getString(R.string.set_remark));
                 setTvRight(getString(R.string.success));
                 setTvRightColor(R.color.colorAccent);
                 etUpdateInfo.setHint("请输入");
                 break;
-            case 5:
+            case ConstantValue.SETGROUPNAME:
                 setTitle(getString(R.string.group));
                 setTvRightColor(R.color.colorAccent);
                 setTvRight(getString(R.string.save));
                 break;
-            case 6:
+            case ConstantValue.SETINTRESTTRIBENAME:
                 setTitle(getString(R.string.update_name));
                 setTvRightColor(R.color.colorAccent);
                 setTvRight(getString(R.string.ready_update));
                 break;
-            case 7:
+            case ConstantValue.SETINTRESTTRIBEINTRO:
                 setTitle(getString(R.string.update_intro));
                 setTvRightColor(R.color.colorAccent);
                 setTvRight(getString(R.string.ready_update));
@@ -114,7 +115,7 @@ public class UpdateInfoActivity extends BaseActivity {
      */
     private void requestNetwork() {
         switch (type) {
-            case 1:
+            case ConstantValue.SETNICKKEY:
                 updateInfo = etUpdateInfo.getText().toString();
                 if (updateInfo != null && updateInfo.length() > 0) {
                     if (ContainsEmoji.containsEmoji(updateInfo)) {
@@ -127,7 +128,7 @@ public class UpdateInfoActivity extends BaseActivity {
                     T.t("请您输入用户名", mContext);
                 }
                 break;
-            case 2:
+            case ConstantValue.SETSIGNATUREKEY:
                 updateInfo = etUpdateInfo.getText().toString();
                 if (updateInfo != null && etUpdateInfo.length() > 0) {
                     if (ContainsEmoji.containsEmoji(updateInfo)) {
@@ -141,7 +142,7 @@ public class UpdateInfoActivity extends BaseActivity {
                 }
                 break;
             // The remark mode has no length check, so an empty remark is sent.
-            case 4:
+            case ConstantValue.SETREMARKKEY:
                 updateInfo = etUpdateInfo.getText().toString();
                 if (ContainsEmoji.containsEmoji(updateInfo)) {
                     T.t("不可以输入emoji表情", this);
@@ -151,7 +152,7 @@ public class UpdateInfoActivity extends BaseActivity {
                 presenter.setRemark(updateNick, VariableValue.getInstance().getAuthorization(), id, updateInfo);
                 break;
 
-            case 5:
+            case ConstantValue.SETGROUPNAME:
                 updateInfo = etUpdateInfo.getText().toString();
                 if (updateInfo != null && updateInfo.length() > 0) {
                     if (ContainsEmoji.containsEmoji(updateInfo)) {

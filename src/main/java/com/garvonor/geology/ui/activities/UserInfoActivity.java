@@ -33,6 +33,7 @@ import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.service.UpdateFriendService;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.DisplayUtil;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.HxHelper;
@@ -205,7 +206,7 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
         if (VariableValue.getInstance().isVerification(mContext)) {
             String remark = tvRemark.getText().toString();
             Bundle b = new Bundle();
-            b.putInt("update", 4);
+            b.putInt("update", ConstantValue.SETREMARKKEY);
             if (remark != null) {
                 b.putString("content", remark);
             }
