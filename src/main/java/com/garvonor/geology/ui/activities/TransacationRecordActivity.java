@@ -14,6 +14,7 @@ import com.garvonor.geology.bean.RecordBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.CustomeLinearLayoutManager;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
@@ -70,7 +71,7 @@ public class TransacationRecordActivity extends BaseActivity implements SwipeRef
     }
 
     private void reuqestNetwork() {
-        presenter.queryTranscationRecord(querytransRecord, VariableValue.getInstance().getAuthorization(), pageIndex, 10);
+        presenter.queryTranscationRecord(querytransRecord, VariableValue.getInstance().getAuthorization(), pageIndex, ConstantValue.pageSize);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class TransacationRecordActivity extends BaseActivity implements SwipeRef
             this.pageIndex++;
             recordAdapter.setTempStatus(2);
             reuqestNetwork();
-        } else if (records.size() % 10 == 0) {
+        } else if (records.size() % ConstantValue.pageSize == 0) {
             recordAdapter.changeMoreStatus(0, true);
         }
     }
