@@ -34,10 +34,6 @@ import java.util.Map;
  * @class describe:登陆页面
  */
 public class LoginActivity extends BaseActivity {
-    /**
-     * Request code shared by the login call and the register/forgot-password screens;
-     * onActivityResult relies on both using the same value.
-     */
     private EditText etAccount,etPwd;
     private Button bnLogin;
 
@@ -45,6 +41,10 @@ public class LoginActivity extends BaseActivity {
     private RadioButton rememberAccount;
 
     private ACache aCache;
+    /**
+     * Request code shared by the login call and the register/forgot-password screens;
+     * onActivityResult relies on both using the same value.
+     */
     private int login = 1;
     private String psd;
     private String account;
