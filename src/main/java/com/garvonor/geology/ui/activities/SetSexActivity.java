@@ -23,7 +23,7 @@ public class SetSexActivity extends BaseActivity implements CompoundButton.OnChe
     private RadioButton rbWoman;
 
     //存储前一次
-    public static int temp;
+    public static int lastCheckedId;
 
     //更新性别
     private int updateSex=1;
@@ -72,10 +72,10 @@ public class SetSexActivity extends BaseActivity implements CompoundButton.OnChe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked){
-            // After an uncheck sets temp to -1, the next check skips updating sex, since the
-            // paired button's uncheck event runs during the swap. The two radio buttons are kept
-            // exclusive by hand.
-            if(temp!=-1){
+            // After an uncheck sets lastCheckedId to -1, the next check skips updating sex, since
+            // the paired button's uncheck event runs during the swap. The two radio buttons are
+            // kept exclusive by hand.
+            if(lastCheckedId!=-1){
                 if(buttonView.getId()==R.id.rb_man){
                     sex="1";
                     rbWoman.setChecked(false);
@@ -84,9 +84,9 @@ public class SetSexActivity extends BaseActivity implements CompoundButton.OnChe
                     rbMan.setChecked(false);
                 }
             }
-            temp=buttonView.getId();
+            lastCheckedId=buttonView.getId();
         }else {
-            temp=-1;
+            lastCheckedId=-1;
         }
     }
 
