@@ -222,19 +222,19 @@ public class LoginActivity extends BaseActivity {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (type == this.login){
 
-            LoginBean commonBean = GsonUtils.getGsonBean(receiveContent,LoginBean.class);
+            LoginBean loginBean = GsonUtils.getGsonBean(receiveContent,LoginBean.class);
 
-            if (commonBean.getCode() == 200){
+            if (loginBean.getCode() == 200){
 
                 // Any existing chat session is ended before logging in, so the chat account always
                 // matches the account just authenticated.
                 HxHelper.getInstance().exitHx();
 
-                hxTologin(commonBean);
+                hxTologin(loginBean);
 
             }else {
                 showProgress(false);
-                T.t(commonBean.getMessage(),mContext);
+                T.t(loginBean.getMessage(),mContext);
             }
         }
     }

@@ -419,18 +419,18 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
         } else if (type == changeTopMsg) {
             HxHelper.getInstance().updateTopMsgByDB(hxId, rbTopMsg.isChecked() ? "1" : "0");
         } else if (type == applyFriendState || type == refuseFriendState) {
-            AddFriendBean commonBean = GsonUtils.getGsonBean(receiveContent, AddFriendBean.class);
-            T.t(commonBean.getMessage(), mContext);
+            AddFriendBean addFriendBean = GsonUtils.getGsonBean(receiveContent, AddFriendBean.class);
+            T.t(addFriendBean.getMessage(), mContext);
             // On a failed audit the screen stays open and the message is only toasted.
-            if (commonBean.getCode() == 200) {
+            if (addFriendBean.getCode() == 200) {
                 setResult(RESULT_OK);
                 showProgress(false);
                 // After acceptance, a text is sent to the new friend's chat id, taken from the
                 // response data, so the chat opens with a message; the friend goes in the local
                 // contacts.
                 if (type == applyFriendState) {
-                    sendMsg(commonBean.getData());
-                    startService(new Intent(mContext, UpdateFriendService.class).putExtra("id", commonBean.getData()));
+                    sendMsg(addFriendBean.getData());
+                    startService(new Intent(mContext, UpdateFriendService.class).putExtra("id", addFriendBean.getData()));
                 }
                 finish();
             }
