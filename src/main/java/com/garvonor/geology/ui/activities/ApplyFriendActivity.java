@@ -36,8 +36,8 @@ public class ApplyFriendActivity extends BaseActivity {
     protected void initContentView() {
         setTitle(getString(R.string.identityFriend));
         setTvRight(getString(R.string.send));
-        etMsg = (EditText) findViewById(R.id.et_msg);
-        rbPlaza = (CheckBox) findViewById(R.id.rb_nonplaze);
+        etMsg = findViewById(R.id.et_msg);
+        rbPlaza = findViewById(R.id.rb_nonplaze);
         presenter = new PresenterImp(this);
         // The caller must pass a bundle under the key "ApplyFriendActivity" holding the friend's
         // "id"; without that bundle this line throws.

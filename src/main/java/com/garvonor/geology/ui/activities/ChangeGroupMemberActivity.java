@@ -90,10 +90,10 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
     @Override
     protected void initContentView() {
         setTvRightColor(R.color.tab_select_color);
-        tvAdmin = (TextView)findViewById(R.id.tv_admin);
-        etSeach = (EditText)findViewById(R.id.et_seach_content);
-        ivclearseach = (ImageView)findViewById(R.id.iv_clear_seach);
-        mRv = (RecyclerView)findViewById(R.id.rv);
+        tvAdmin = findViewById(R.id.tv_admin);
+        etSeach = findViewById(R.id.et_seach_content);
+        ivclearseach = findViewById(R.id.iv_clear_seach);
+        mRv = findViewById(R.id.rv);
         presenter = new PresenterImp(this);
         seachContentUtils = new SeachContentUtils(getBaseContentView(),this);
         Bundle b = getIntent().getBundleExtra("ChangeGroupMemberActivity");
@@ -130,8 +130,8 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
         mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
         createGroupAdapter = new CreateGroupAdapter(mDatas,mContext,this);
         mRv.setAdapter(createGroupAdapter);
-        mTvSideBarHint = (TextView)findViewById(R.id.tvSideBarHint);
-        mIndexBar = (IndexBar)findViewById(R.id.indexBar);
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);
+        mIndexBar = findViewById(R.id.indexBar);
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
         .setNeedRealIndex(false)//不需要真实的索引
         .setmLayoutManager(mManager);//设置RecyclerView的LayoutManager

@@ -32,11 +32,11 @@ public class CommentsActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     protected void initContentView() {
         hideActionBar();
-        rgMsg = (RadioGroup) findViewById(R.id.rg_msg);
-        vpMsg = (ViewPager) findViewById(R.id.vp_msg);
-        rbSend = (RadioButton) findViewById(R.id.rb_send);
-        rbReceive = (RadioButton) findViewById(R.id.rb_receive);
-        tvCommentTitle = (TextView) findViewById(R.id.comment_title);
+        rgMsg = findViewById(R.id.rg_msg);
+        vpMsg = findViewById(R.id.vp_msg);
+        rbSend = findViewById(R.id.rb_send);
+        rbReceive = findViewById(R.id.rb_receive);
+        tvCommentTitle = findViewById(R.id.comment_title);
         tvCommentTitle.setOnClickListener(this);
         rgMsg.setOnCheckedChangeListener(this);
         sendMsgAdapter = new SendMsgAdapter(getSupportFragmentManager());
@@ -83,7 +83,7 @@ public class CommentsActivity extends BaseActivity implements RadioGroup.OnCheck
         int viewId = v.getId();
         switch (viewId) {
             case R.id.comment_title:
-                RecyclerView recyclerView = (RecyclerView) ((SendMsgAdapter) vpMsg.getAdapter()).currFragment.getView().findViewById(R.id.comments);
+                RecyclerView recyclerView = ((SendMsgAdapter) vpMsg.getAdapter()).currFragment.getView().findViewById(R.id.comments);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 recyclerView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0f, 0f, 0));
                 if (layoutManager instanceof LinearLayoutManager) {

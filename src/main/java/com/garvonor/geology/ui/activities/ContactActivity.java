@@ -55,16 +55,16 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
         setIvRight(R.mipmap.sou);
         EventBus.getDefault().register(this);
         iss=getIntent().getStringExtra("type");
-        mRv = (RecyclerView) findViewById(R.id.rv);
-        tvfriend = (TextView) findViewById(R.id.tv_friend);
+        mRv = findViewById(R.id.rv);
+        tvfriend = findViewById(R.id.tv_friend);
         presenter = new PresenterImp(this);
         mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
         mDatas = new ArrayList<>();
         mAdapter = new ContactAdapter(this, mDatas, this);
         mRv.setAdapter(mAdapter);
         mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
-        mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
-        mIndexBar = (IndexBar) findViewById(R.id.indexBar);//IndexBar
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
+        mIndexBar = findViewById(R.id.indexBar);//IndexBar
 
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(false)//设置是否需要真实的索引

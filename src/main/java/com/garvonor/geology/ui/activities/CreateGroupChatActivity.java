@@ -82,11 +82,11 @@ public class CreateGroupChatActivity extends BaseActivity implements CustomInter
         mDatas = new ArrayList<>();
 
 
-        tvSelectNum = (TextView) findViewById(R.id.tv_select_num);
-        mRv = (RecyclerView) findViewById(R.id.rv_contact);
-        mChecksRv = (RecyclerView) findViewById(R.id.rv_select);
-        etSeach = (EditText) findViewById(R.id.et_seach_content);
-        ivclearseach = (ImageView) findViewById(R.id.iv_clear_seach);
+        tvSelectNum = findViewById(R.id.tv_select_num);
+        mRv = findViewById(R.id.rv_contact);
+        mChecksRv = findViewById(R.id.rv_select);
+        etSeach = findViewById(R.id.et_seach_content);
+        ivclearseach = findViewById(R.id.iv_clear_seach);
         mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
         // mManager keeps the contact list's manager, so the IndexBar set up below scrolls that
         // list and not this horizontal strip of picks.
@@ -104,8 +104,8 @@ public class CreateGroupChatActivity extends BaseActivity implements CustomInter
         }
 
 
-        mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
-        mIndexBar = (IndexBar) findViewById(R.id.indexBar);//IndexBar
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
+        mIndexBar = findViewById(R.id.indexBar);//IndexBar
 
         //indexbar初始化
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView

@@ -63,12 +63,12 @@ public class DetailFileAssActivity extends BaseActivity implements DownloadHelpe
         setTitle("文件详情");
         Bundle b = getIntent().getBundleExtra(DetailFileAssActivity.class.getSimpleName());
         file = b.getParcelable("content");
-        ImageView ivType = (ImageView) findViewById(R.id.iv_type);
-        TextView tvName = (TextView) findViewById(R.id.tv_name);
-        TextView tvSize = (TextView) findViewById(R.id.tv_size);
-        dvProgress = (DownLoadView) findViewById(R.id.dv_progress);
-        tvInfo = (TextView) findViewById(R.id.tv_info);
-        bnDown = (Button) findViewById(R.id.bn_down);
+        ImageView ivType = findViewById(R.id.iv_type);
+        TextView tvName = findViewById(R.id.tv_name);
+        TextView tvSize = findViewById(R.id.tv_size);
+        dvProgress = findViewById(R.id.dv_progress);
+        tvInfo = findViewById(R.id.tv_info);
+        bnDown = findViewById(R.id.bn_down);
 
         Glide.with(this).load(file.getTypeImageUrl()).into(ivType);
         tvName.setText(file.getFileName());

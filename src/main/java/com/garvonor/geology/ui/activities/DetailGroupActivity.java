@@ -116,19 +116,19 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
         groupUserName = getIntent().getStringExtra("id");
         presenter = new PresenterImp(this);
 
-        tvSet = (TextView) findViewById(R.id.tv_set);
+        tvSet = findViewById(R.id.tv_set);
 
-        tvMember = (TextView) findViewById(R.id.tv_group_member);
-        ivAvatar = (ImageView) findViewById(R.id.iv_group_avatar);
-        tvGorupName = (TextView) findViewById(R.id.tv_group_nick);
-        tvGroupNotice = (TextView) findViewById(R.id.tv_notice);
-        rvGroupMember = (RecyclerView) findViewById(R.id.rv_member);
+        tvMember = findViewById(R.id.tv_group_member);
+        ivAvatar = findViewById(R.id.iv_group_avatar);
+        tvGorupName = findViewById(R.id.tv_group_nick);
+        tvGroupNotice = findViewById(R.id.tv_notice);
+        rvGroupMember = findViewById(R.id.rv_member);
 
-        cbTopMsg = (CheckBox) findViewById(R.id.cb_istop);
-        cbNotDistrub = (CheckBox) findViewById(R.id.cb_nondisturb);
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        ivNick = (ImageView) findViewById(R.id.iv_nick);
-        ivNotice = (ImageView) findViewById(R.id.iv_notice);
+        cbTopMsg = findViewById(R.id.cb_istop);
+        cbNotDistrub = findViewById(R.id.cb_nondisturb);
+        ivHead = findViewById(R.id.iv_head);
+        ivNick = findViewById(R.id.iv_nick);
+        ivNotice = findViewById(R.id.iv_notice);
         members = new ArrayList<GroupMemberBean.DataBean.ListBean>();
         rvGroupMember.setLayoutManager(new GridLayoutManager(mContext, 5));
         rvGroupMember.addItemDecoration(new MyDecorationProduct(mContext, 1, DisplayUtil.dp2px(mContext, 10), android.R.color.white));

@@ -44,7 +44,7 @@ public class GroupsActivity extends BaseActivity {
     protected void initContentView() {
         setTitle("群聊");
         presenter = new PresenterImp(this);
-        rvGroups = (RecyclerView) findViewById(R.id.rv_groups);
+        rvGroups = findViewById(R.id.rv_groups);
         mDatas = new ArrayList<>();
         groupsAdapter = new GroupsAdapter();
         rvGroups.setLayoutManager(new LinearLayoutManager(mContext));
@@ -129,8 +129,8 @@ public class GroupsActivity extends BaseActivity {
                 super(itemView);
                 // 复用联系人行，不要勾选框
                 itemView.findViewById(R.id.iv_check).setVisibility(View.GONE);
-                ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-                tvName = (TextView) itemView.findViewById(R.id.tv_name);
+                ivHead = itemView.findViewById(R.id.iv_head);
+                tvName = itemView.findViewById(R.id.tv_name);
             }
         }
     }

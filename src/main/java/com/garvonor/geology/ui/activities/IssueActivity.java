@@ -73,11 +73,11 @@ public class IssueActivity extends BaseActivity implements CustomInterface.OnBoa
         tiebaid = getIntent().getStringExtra("id");
         roletype = getIntent().getStringExtra("Roletype");
         presenter = new PresenterImp(this);
-        etTitle = (EditText) findViewById(R.id.et_title);
-        etContent = (EditText) findViewById(R.id.et_content);
-        rvImg = (RecyclerView) findViewById(R.id.rv_img);
-        cbTop = (CheckBox) findViewById(R.id.cb_top);
-        cbGood = (CheckBox) findViewById(R.id.cb_good);
+        etTitle = findViewById(R.id.et_title);
+        etContent = findViewById(R.id.et_content);
+        rvImg = findViewById(R.id.rv_img);
+        cbTop = findViewById(R.id.cb_top);
+        cbGood = findViewById(R.id.cb_good);
         if ("1".equals(roletype) || "2".equals(roletype)) {
             findViewById(R.id.ll_admin).setVisibility(View.VISIBLE);
         }

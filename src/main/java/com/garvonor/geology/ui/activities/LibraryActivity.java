@@ -71,9 +71,9 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         setTitle("文库");
         setIvRight(R.mipmap.gengduo);
         presenter = new PresenterImp(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        rvLibrary = (RecyclerView) findViewById(R.id.rv_library);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        refresh = findViewById(R.id.refresh);
+        rvLibrary = findViewById(R.id.rv_library);
         refresh.setOnRefreshListener(this);
         librarys = new ArrayList<>();
         libraryAdapter = new LibraryAdapter(mContext, librarys, this);

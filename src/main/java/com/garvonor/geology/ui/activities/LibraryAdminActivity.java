@@ -70,8 +70,8 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void initContentView() {
         setTitle(getString(R.string.library_admin));
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        rvContent = (RecyclerView)findViewById(R.id.rv_bug_file);
+        refresh = findViewById(R.id.refresh);
+        rvContent = findViewById(R.id.rv_bug_file);
 
         presenter = new PresenterImp(this);
 

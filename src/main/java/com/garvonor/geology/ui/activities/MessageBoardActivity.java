@@ -88,9 +88,9 @@ public class MessageBoardActivity extends BaseActivity implements CustomInterfac
     protected void initContentView() {
         setTitle(getString(R.string.msg_borad));
         presenter = new PresenterImp(this);
-        etMsg = (EditText) findViewById(R.id.et_msg);
-        bnCommit = (Button) findViewById(R.id.bn_commit);
-        rvImg = (RecyclerView) findViewById(R.id.rv_img);
+        etMsg = findViewById(R.id.et_msg);
+        bnCommit = findViewById(R.id.bn_commit);
+        rvImg = findViewById(R.id.rv_img);
         initAdapter();
     }
 

@@ -61,7 +61,7 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
     protected void initContentView() {
         setTitle(getString(R.string.new_friend));
         presenter = new PresenterImp(this);
-        rvFriend = (RecyclerView) findViewById(R.id.friend);
+        rvFriend = findViewById(R.id.friend);
         llm = new LinearLayoutManager(this);
         friends = new ArrayList<>();
         friendAdapter = new NewFriendAdapter(friends,mContext,this);

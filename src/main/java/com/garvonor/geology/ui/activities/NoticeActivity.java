@@ -41,9 +41,9 @@ public class NoticeActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         setTitle(getResources().getString(R.string.notice));
-        etNotice = (EditText) findViewById(R.id.et_notice);
-        bnReplease = (Button) findViewById(R.id.bn_replease);
-        tvdata = (TextView) findViewById(R.id.tv_data);
+        etNotice = findViewById(R.id.et_notice);
+        bnReplease = findViewById(R.id.bn_replease);
+        tvdata = findViewById(R.id.tv_data);
         presenter = new PresenterImp(this);
         // Without the bundle, id stays null and the notice is sent with a null group id.
         Bundle b = getIntent().getBundleExtra("NoticeActivity");

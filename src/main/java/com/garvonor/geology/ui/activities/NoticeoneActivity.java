@@ -46,10 +46,10 @@ public class NoticeoneActivity extends BaseActivity {
         id = intent.getStringExtra("id");
         roletype = intent.getStringExtra("Roletype");
         strtime = intent.getStringExtra("time");
-        TextView txmsg = (TextView) findViewById(R.id.tx_msg);
-        etmsg = (EditText) findViewById(R.id.et_msg);
-        fb = (Button) findViewById(R.id.fb);
-        tvdata = (TextView) findViewById(R.id.tv_data);
+        TextView txmsg = findViewById(R.id.tx_msg);
+        etmsg = findViewById(R.id.et_msg);
+        fb = findViewById(R.id.fb);
+        tvdata = findViewById(R.id.tv_data);
         presenter = new PresenterImp(this);
 
         SharedPreferences sharedPreferences = getSharedPreferences("att", MODE_PRIVATE);

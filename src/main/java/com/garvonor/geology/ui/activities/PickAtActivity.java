@@ -44,8 +44,8 @@ public class PickAtActivity extends BaseActivity implements CustomInterface.OnIt
         setTitle("选择要@的人");
         presenter = new PresenterImp(this);
         groupid = getIntent().getStringExtra("groupId");
-        mRv = (RecyclerView) findViewById(R.id.rv);
-        tvall = (TextView) findViewById(R.id.tv_all);
+        mRv = findViewById(R.id.rv);
+        tvall = findViewById(R.id.tv_all);
         mDatas = new ArrayList<>();
         mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
         pickAtAdapter = new PickAtAdapter(mDatas, mContext, this);

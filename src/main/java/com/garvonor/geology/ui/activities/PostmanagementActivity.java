@@ -98,8 +98,8 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
             friendId = b.getString("id");
         }
         setTitle(TextUtils.isEmpty(friendId) ? "我的话题" : getString(R.string.post_management));
-        rvment = (RecyclerView) findViewById(R.id.rv_ment);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        rvment = findViewById(R.id.rv_ment);
+        refresh = findViewById(R.id.refresh);
         refresh.setOnRefreshListener(this);
         presenter = new PresenterImp(this);
         listBeans = new ArrayList<>();

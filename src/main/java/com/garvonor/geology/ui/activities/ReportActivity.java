@@ -41,12 +41,12 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         setTitle("举报");
-        etnr = (EditText) findViewById(R.id.tv_nr);
-        tesl = (TextView) findViewById(R.id.te_sl);
-        ivone = (ImageView) findViewById(R.id.iv_one);
-        ivtwo = (ImageView) findViewById(R.id.iv_two);
-        ivthree = (ImageView) findViewById(R.id.iv_three);
-        ivfour = (ImageView) findViewById(R.id.iv_four);
+        etnr = findViewById(R.id.tv_nr);
+        tesl = findViewById(R.id.te_sl);
+        ivone = findViewById(R.id.iv_one);
+        ivtwo = findViewById(R.id.iv_two);
+        ivthree = findViewById(R.id.iv_three);
+        ivfour = findViewById(R.id.iv_four);
         presenter = new PresenterImp(this);
         /**
          * 配置文件

@@ -28,7 +28,7 @@ public class RichtextActivity extends BaseActivity {
     @Override
     protected void initContentView() {
 
-        richtext = (WebView) findViewById(R.id.richtext);
+        richtext = findViewById(R.id.richtext);
         Bundle bundle = getIntent().getBundleExtra(DetailArticleActivity.class.getSimpleName());
 
         nr=bundle.getString("content");

@@ -40,10 +40,10 @@ public class SeachContactActivity extends BaseActivity implements CustomInterfac
     protected void initContentView() {
         setTitle("联系人");
         hideActionBar();
-        tvwhy = (TextView) findViewById(R.id.tv_why);
-        rvContact = (RecyclerView) findViewById(R.id.rv_contact);
-        etSeach = (EditText) findViewById(R.id.et_seach_content);
-        ivclearseach = (ImageView) findViewById(R.id.iv_clear_seach);
+        tvwhy = findViewById(R.id.tv_why);
+        rvContact = findViewById(R.id.rv_contact);
+        etSeach = findViewById(R.id.et_seach_content);
+        ivclearseach = findViewById(R.id.iv_clear_seach);
         seachContentUtils = new SeachContentUtils(getBaseContentView(), this);
         Bundle bundle = getIntent().getBundleExtra(SeachContactActivity.class.getSimpleName());
         mDatas = new ArrayList<>();

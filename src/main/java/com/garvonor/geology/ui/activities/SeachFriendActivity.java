@@ -59,11 +59,11 @@ public class SeachFriendActivity extends BaseActivity implements TextView.OnEdit
     protected void initContentView() {
         setTitle(getString(R.string.add_friend));
 
-        tvHint=(TextView)findViewById(R.id.tv_hint);
-        etSeach=(EditText)findViewById(R.id.et_seach);
-        tvplacehoder=(TextView)findViewById(R.id.tv_placehoder);
-        rvFriend=(RecyclerView)findViewById(R.id.rv_friend);
-        ivclearseach=(ImageView)findViewById(R.id.iv_clear_seach);
+        tvHint=findViewById(R.id.tv_hint);
+        etSeach=findViewById(R.id.et_seach);
+        tvplacehoder=findViewById(R.id.tv_placehoder);
+        rvFriend=findViewById(R.id.rv_friend);
+        ivclearseach=findViewById(R.id.iv_clear_seach);
         tvHint.setVisibility(View.GONE);
         rvFriend.setVisibility(View.GONE);
         friends=new ArrayList<>();

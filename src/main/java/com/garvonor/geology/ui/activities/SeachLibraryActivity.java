@@ -74,14 +74,14 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
     protected void initContentView() {
 
         hideActionBar();
-        etSeache=(EditText)findViewById(R.id.et_seach_content);
+        etSeache=findViewById(R.id.et_seach_content);
         etSeache.setOnEditorActionListener(this);
         etSeache.setHint("请输入内容并点击搜索按键");
-        histroyView=(SearchTipsGroupView)findViewById(R.id.history);
-        ivClearSeach=(ImageView)findViewById(R.id.iv_clear_seach);
-        rvHistory = (RecyclerView) findViewById(R.id.rv_content);
-        flHistory=(FrameLayout)findViewById(R.id.fl_history);
-        tvplacehoder=(TextView)findViewById(R.id.tv_placehoder);
+        histroyView=findViewById(R.id.history);
+        ivClearSeach=findViewById(R.id.iv_clear_seach);
+        rvHistory = findViewById(R.id.rv_content);
+        flHistory=findViewById(R.id.fl_history);
+        tvplacehoder=findViewById(R.id.tv_placehoder);
 
         historys=new ArrayList<>();
         librarys=new ArrayList<>();

@@ -49,8 +49,8 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void initContentView() {
         setTitle(getString(R.string.sys_message));
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        msg = (RecyclerView) findViewById(R.id.message);
+        refresh = findViewById(R.id.refresh);
+        msg = findViewById(R.id.message);
         msgs=new ArrayList<>();
         msgAdapter = new MsgAdapter(mContext, msgs);
         msg.setLayoutManager(llm=new CustomeLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

@@ -42,8 +42,8 @@ public class TiebaNameActivity extends BaseActivity{
         if(roletype.equals("1")) {
             setTvRight("确认修改");
         }
-        txmsg = (TextView) findViewById(R.id.tx_msg);
-        etmsg = (TextView) findViewById(R.id.et_msg);
+        txmsg = findViewById(R.id.tx_msg);
+        etmsg = findViewById(R.id.et_msg);
         presenter=new PresenterImp(this);
         // The current name is read from the "att" preferences, not from the intent.
         name = getSharedPreferences("att", Context.MODE_PRIVATE).getString("Name", "");

@@ -85,9 +85,9 @@ public class TranspondActivity extends BaseActivity implements CustomInterface.O
 
         checkDatas = new ArrayList<>();
         mDatas = new ArrayList<>();
-        mRv = ((RecyclerView) findViewById(R.id.rv_contact));
-        etSeach =((EditText) findViewById(R.id.et_seach_content));
-        ivclearseach =((ImageView) findViewById(R.id.iv_clear_seach));
+        mRv = findViewById(R.id.rv_contact);
+        etSeach =findViewById(R.id.et_seach_content);
+        ivclearseach =findViewById(R.id.iv_clear_seach);
         mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
 
         createGroupAdapter = new CreateGroupAdapter(mDatas, mContext,this);
@@ -99,8 +99,8 @@ public class TranspondActivity extends BaseActivity implements CustomInterface.O
         }
 
 
-        mTvSideBarHint = ((TextView) findViewById(R.id.tvSideBarHint));//HintTextView
-        mIndexBar = ((IndexBar) findViewById(R.id.indexBar));//IndexBar
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
+        mIndexBar = findViewById(R.id.indexBar);//IndexBar
 
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(false)//设置是否需要真实的索引

@@ -47,8 +47,8 @@ public class TribeActivity extends BaseActivity implements SwipeRefreshLayout.On
         setIvRight(R.mipmap.tieziguanli);
 
         presenter = new PresenterImp(this);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        rvtribe = (RecyclerView) findViewById(R.id.rv_tribe);
+        refresh = findViewById(R.id.refresh);
+        rvtribe = findViewById(R.id.rv_tribe);
         refresh.setOnRefreshListener(this);
         squares = new ArrayList<>();
         tribeAdapter = new TribeAdapter(mContext, squares);

@@ -69,10 +69,10 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
     @Override
     protected void initContentView() {
         setTvRightColor(R.color.tab_select_color);
-        tvAdmin = (TextView) findViewById(R.id.tv_admin);
-        mRv = (RecyclerView)findViewById(R.id.rv);
-        etSeach = (EditText) findViewById(R.id.et_seach_content);
-        ivclearseach = (ImageView) findViewById(R.id.iv_clear_seach);
+        tvAdmin = findViewById(R.id.tv_admin);
+        mRv = findViewById(R.id.rv);
+        etSeach = findViewById(R.id.et_seach_content);
+        ivclearseach = findViewById(R.id.iv_clear_seach);
         presenter = new PresenterImp(this);
         seachContentUtils = new SeachContentUtils(getBaseContentView(), this);
         // Callers must supply this bundle with a "type" string, because type is compared with
@@ -105,8 +105,8 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
         //使用indexBar
         tribeGroupAdapter = new TribeGroupAdapter(mDatas, mContext, this);
         mRv.setAdapter(tribeGroupAdapter);
-        mTvSideBarHint = (TextView)findViewById(R.id.tvSideBarHint);//HintTextView
-        mIndexBar = (IndexBar)findViewById(R.id.indexBar);//IndexBar
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
+        mIndexBar = findViewById(R.id.indexBar);//IndexBar
 
         //indexbar初始化
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
