@@ -65,7 +65,7 @@ public class ApplyFriendActivity extends BaseActivity {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         L.e("applyFriend:"+receiveContent);
         if(applyFriend == type){
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             // The server message is shown whether or not the request succeeded; only code 200
             // moves on to MainActivity.

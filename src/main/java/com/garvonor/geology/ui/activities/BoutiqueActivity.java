@@ -98,7 +98,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         showProgress(false);
         if (type == boutique) {
-            BoutiqueBean boutiqueBean = (BoutiqueBean) GsonUtils.getGsonBean(receiveContent, BoutiqueBean.class);
+            BoutiqueBean boutiqueBean = GsonUtils.getGsonBean(receiveContent, BoutiqueBean.class);
             if (boutiqueBean.getCode() == 200) {
                 // totalPage is taken from each reply's pages count and bounds later loadMoreData
                 // calls.

@@ -262,13 +262,13 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
             createGroupAdapter.notifyDataSetChanged();
         }
         if(type == contactType){
-            AllContactBean allContactBean = (AllContactBean) GsonUtils.getGsonBean(receiveContent,
+            AllContactBean allContactBean = GsonUtils.getGsonBean(receiveContent,
                     AllContactBean.class);
             if(allContactBean.getCode() == 200 && allContactBean.getData().size()>0){
                 setGroupMember(allContactBean.getData());
             }
         }else if( type == groupMember){
-            GroupMemberBean groupMemberBean = (GroupMemberBean)GsonUtils.getGsonBean(receiveContent,GroupMemberBean.class);
+            GroupMemberBean groupMemberBean = GsonUtils.getGsonBean(receiveContent,GroupMemberBean.class);
             // In add mode the member list is not shown. Its accounts are gathered as an exclusion
             // set, and then the contacts are fetched. That reply comes back under contactType and
             // goes to setGroupMember.
@@ -304,22 +304,22 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
             // contact reply in add mode does not hide it.
             showProgress(false);
         }else if(type == addGroupMember){ //添加成员
-            CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             if(commonBean.getCode() == 200){
                 finish();
             }
         }else if( type == removeGroupMember){
-            CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             if(commonBean.getCode() == 200){
                 finish();
             }
         }else if(type == addGroupAdmin){
-            CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             if(commonBean.getCode() == 200){
                 finish();
             }
         }else if(type == tribeMember){
-            TribeMemberBean tribeMemberBean = (TribeMemberBean) GsonUtils.getGsonBean(receiveContent,
+            TribeMemberBean tribeMemberBean = GsonUtils.getGsonBean(receiveContent,
                     TribeMemberBean.class);
             if(tribeMemberBean.getCode() == 200 && tribeMemberBean.getData()!=null && tribeMemberBean.getData().size()>0){
                 setTitle("查看成员\t("+tribeMemberBean.getData().size()+")");

@@ -152,7 +152,7 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (type == contact) {
             showProgress(false);
-            AllContactBean allContactBean = (AllContactBean) GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
+            AllContactBean allContactBean = GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
             if (allContactBean != null && allContactBean.getData() != null && allContactBean.getData().size() > 0) {
                 for (int i = 0; i < allContactBean.getData().size(); i++) {
                     AllContactBean.DataBean dataBean = allContactBean.getData().get(i);

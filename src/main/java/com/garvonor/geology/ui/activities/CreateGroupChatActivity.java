@@ -258,7 +258,7 @@ public class CreateGroupChatActivity extends BaseActivity implements CustomInter
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         Log.e("result", "content:" + receiveContent);
         if (type == contact) {
-            AllContactBean allContactBean = (AllContactBean) GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
+            AllContactBean allContactBean = GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
             // An empty contact list leaves mDatas unchanged. The trailing showProgress(false)
             // still hides the spinner.
             if (allContactBean != null && allContactBean.getData().size() > 0) {

@@ -159,7 +159,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
         // Only the groupInfo branch hides the progress shown in initContentView. It does so
         // whether or not the code is 200.
         if (groupInfo == type) {
-            final GroupInfoBean groupInfoBean = (GroupInfoBean) GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
+            final GroupInfoBean groupInfoBean = GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
             if (groupInfoBean.getCode() == 200) {
 
                 //群头像
@@ -219,7 +219,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
             }
             showProgress(false);
         } else if (groupMember == type) {
-            GroupMemberBean groupMemberBean = (GroupMemberBean) GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
+            GroupMemberBean groupMemberBean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
             // An empty list leaves the old members, title and role in place.
             if (groupMemberBean.getCode() == 200 && groupMemberBean.getData().getList().size() > 0) {
                 setTitle("聊天信息(" + groupMemberBean.getData().getList().size() + ")");
@@ -248,7 +248,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
                 groupMemberAdapter.notifyDataSetChanged();
             }
         } else if (type == updateGroupAvatar) {
-            UpdateImgBean updateImgBean = (UpdateImgBean) GsonUtils.getGsonBean(receiveContent, UpdateImgBean.class);
+            UpdateImgBean updateImgBean = GsonUtils.getGsonBean(receiveContent, UpdateImgBean.class);
             if (updateImgBean.getCode() == 200) {
                 //头像
                 RequestOptions requestOptions = new RequestOptions();
@@ -277,7 +277,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
             // The server message is shown on failure as well as on success. The app only returns
             // to MainActivity on code 200.
             Log.e("result", "receiveContent:" + receiveContent);
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             if (commonBean.getCode() == 200) {
                 toOtherActivity(MainActivity.class);

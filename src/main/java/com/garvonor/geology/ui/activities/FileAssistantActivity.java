@@ -110,7 +110,7 @@ public class FileAssistantActivity extends BaseActivity implements CustomInterfa
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         L.e("content:" + receiveContent);
         if (type == file) {
-            FileBean fileBean = (FileBean) GsonUtils.getGsonBean(receiveContent, FileBean.class);
+            FileBean fileBean = GsonUtils.getGsonBean(receiveContent, FileBean.class);
             if (fileBean.getCode() == 200) {
                 // Appends without clearing. This relies on the file query being sent only once,
                 // from initContentView.

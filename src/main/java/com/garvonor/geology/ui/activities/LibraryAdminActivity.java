@@ -108,7 +108,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
 
             // Only the type of the parsed result is checked; getData() is dereferenced without a
             // null test when code is 200.
-            BoughtDocumentBean boughtDocumentBean = (BoughtDocumentBean) GsonUtils.getGsonBean(receiveContent,BoughtDocumentBean.class);
+            BoughtDocumentBean boughtDocumentBean = GsonUtils.getGsonBean(receiveContent,BoughtDocumentBean.class);
             if (boughtDocumentBean.getCode()==200){
 
                 // totalPage bounds loadMoreData; it is updated on every page reply, so a shrinking
@@ -131,7 +131,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
 
         else if (type == commentStar){
 
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             if (commonBean.getCode()==200){
 
@@ -146,7 +146,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
             }
         }
         else  if (type == delLibrary){
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             if (commonBean.getCode()==200){
                 isRefresh = true;

@@ -83,7 +83,7 @@ public class MessageActivity extends BaseActivity {
 
         if (type == msg) {
             // An unparsable reply leaves messageBean null, and the code check would then throw.
-            MessageBean messageBean = (MessageBean) GsonUtils.getGsonBean(receiveContent, MessageBean.class);
+            MessageBean messageBean = GsonUtils.getGsonBean(receiveContent, MessageBean.class);
             showProgress(false);
 
             if (messageBean.getCode() == 200) {

@@ -71,7 +71,7 @@ public class PickAtActivity extends BaseActivity implements CustomInterface.OnIt
         if (type == groupMember) {
             // The spinner is hidden only for the member-list response.
             showProgress(false);
-            GroupMemberBean memberBean = (GroupMemberBean) GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
+            GroupMemberBean memberBean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
             if (memberBean.getCode() == 200) {
                 mDatas.addAll(memberBean.getData().getList());
                 pickAtAdapter.notifyDataSetChanged();

@@ -784,9 +784,9 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                     int comment = data.getIntExtra("comment", -1);
                     boolean isPraise = data.getBooleanExtra("isPraise", false);
                     if (position >= 0) {
-                        ((TiebaAllBean.DataBean.ListBean) tiebadetailsAdapter.getData().get(position)).setPraiseNum(prase);
-                        ((TiebaAllBean.DataBean.ListBean) tiebadetailsAdapter.getData().get(position)).setReplyNum(comment);
-                        ((TiebaAllBean.DataBean.ListBean) tiebadetailsAdapter.getData().get(position)).setPraised(isPraise);
+                        tiebadetailsAdapter.getData().get(position).setPraiseNum(prase);
+                        tiebadetailsAdapter.getData().get(position).setReplyNum(comment);
+                        tiebadetailsAdapter.getData().get(position).setPraised(isPraise);
                         tiebadetailsAdapter.notifyItemChanged(position);
                     }
                     break;

@@ -217,7 +217,7 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
             mDatas.clear();
             tribeGroupAdapter.notifyDataSetChanged();
             if (type == tribeMember) {
-                TribeMemberBean tribeMemberBean = (TribeMemberBean) GsonUtils.getGsonBean(receiveContent, TribeMemberBean.class);
+                TribeMemberBean tribeMemberBean = GsonUtils.getGsonBean(receiveContent, TribeMemberBean.class);
                 if (tribeMemberBean.getCode() == 200) {
                     if (tribeMemberBean.getData() != null && tribeMemberBean.getData().size() > 0) {
                         // For example, 12 members gives the title "查看成员\t(12)".
@@ -227,7 +227,7 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
                 }
                 showProgress(false);
         } else if (type == groupMember) {
-                GroupMemberBean groupMemberBean = (GroupMemberBean) GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
+                GroupMemberBean groupMemberBean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
                 if (groupMemberBean.getCode() == 200 && groupMemberBean.getData().getList().size() > 0) {
                     setTitle("群成员" + "\t(" + groupMemberBean.getData().getList().size() + ")");
                     LoadGroupMember(groupMemberBean.getData().getList());
