@@ -28,8 +28,7 @@ public class ApplyFriendActivity extends BaseActivity {
     private String isLookPlaza;
     @Override
     protected View getContentView() {
-        View view = ViewStub.inflate(mContext, R.layout.activity_apply_friend, null);
-        return view;
+        return ViewStub.inflate(mContext, R.layout.activity_apply_friend, null);
     }
 
     @Override

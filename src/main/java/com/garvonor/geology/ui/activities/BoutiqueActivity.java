@@ -46,8 +46,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
 
     @Override
     protected View getContentView() {
-        View view = View.inflate(mContext, R.layout.activity_boutique, null);
-        return view;
+        return View.inflate(mContext, R.layout.activity_boutique, null);
     }
 
     @Override

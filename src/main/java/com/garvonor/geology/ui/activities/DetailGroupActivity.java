@@ -262,8 +262,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
                 cmdMsg.setChatType(EMMessage.ChatType.GroupChat);
                 String action = "修改群头像";
                 EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
-                String toUsername = groupUserName;
-                cmdMsg.setTo(toUsername);//接收消息对象
+                cmdMsg.setTo(groupUserName);//接收消息对象
                 cmdMsg.addBody(cmdBody);
                 EMClient.getInstance().chatManager().sendMessage(cmdMsg); //发送消息
             }

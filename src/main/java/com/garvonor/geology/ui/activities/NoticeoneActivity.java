@@ -34,8 +34,7 @@ public class NoticeoneActivity extends BaseActivity {
 
     @Override
     protected View getContentView() {
-        View view = View.inflate(mContext, R.layout.activity_noticeone, null);
-        return view;
+        return View.inflate(mContext, R.layout.activity_noticeone, null);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
 
     @Override
     protected View getContentView() {
-        View view = View.inflate(mContext, R.layout.activity_postmanagement, null);
-        return view;
+        return View.inflate(mContext, R.layout.activity_postmanagement, null);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     protected View getContentView() {
-        View v = View.inflate(mContext, R.layout.activity_report,null);
-        return v ;
+        return View.inflate(mContext, R.layout.activity_report,null);
     }
 
     @Override
