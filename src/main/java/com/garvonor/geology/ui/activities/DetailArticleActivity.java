@@ -560,7 +560,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             requestNetwork();
         } else {
             if (commentBeans.size() % 10 == 0) {
-                articleCommentAdapter.changeMoreStatus(0, true);
+                articleCommentAdapter.changeMoreStatus(LOADING_END, true);
             }
         }
     }

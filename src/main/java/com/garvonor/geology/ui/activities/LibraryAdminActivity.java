@@ -200,7 +200,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
             // told explicitly that there is no more data; other sizes already show a short last
             // page.
             if (librarys.size()%10==0){
-                libraryAdminAdapter.changeMoreStatus(0,true);
+                libraryAdminAdapter.changeMoreStatus(LibraryAdminAdapter.LOADING_END,true);
             }
         }
     }

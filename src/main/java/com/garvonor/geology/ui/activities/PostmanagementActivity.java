@@ -214,7 +214,7 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
             requestNetwork();
         } else {
             if (listBeans.size() % 10 == 0) {
-                postmanagementAdapter.changeMoreStatus(0, true);
+                postmanagementAdapter.changeMoreStatus(LOADING_END, true);
             }
         }
     }

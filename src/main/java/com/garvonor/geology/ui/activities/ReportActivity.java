@@ -50,7 +50,7 @@ public class ReportActivity extends BaseActivity {
         /**
          * 配置文件
          */
-        SharedPreferences sharedPreferences = getSharedPreferences("att",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("att",MODE_PRIVATE);
         id  = getIntent().hasExtra("id") ? getIntent().getStringExtra("id") : sharedPreferences.getString("id","");
 
         onclick();
@@ -140,7 +140,7 @@ public class ReportActivity extends BaseActivity {
         int len = etnr.length();
         if(VariableValue.getInstance().isVerification(mContext)){
             if(len==0){
-                Toast.makeText(mContext,"请输入举报内容",0).show();
+                Toast.makeText(mContext,"请输入举报内容",Toast.LENGTH_SHORT).show();
             }else{
                 //服务器收下后才提示成功并关闭
                 presenter.Report(Report,VariableValue.getInstance().getAuthorization(),reason,id,"1",etnr.getText().toString());
@@ -156,9 +156,9 @@ public class ReportActivity extends BaseActivity {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             if(commonBean.getCode()==200){
                 finish();
-                Toast.makeText(mContext,"举报成功，我们会尽快处理的",0).show();
+                Toast.makeText(mContext,"举报成功，我们会尽快处理的",Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(mContext,commonBean.getMessage(),0).show();
+                Toast.makeText(mContext,commonBean.getMessage(),Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -128,7 +128,7 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
             // A full last page, e.g. 20 items over 2 pages, shows the no-more state; a partial
             // page, e.g. 23 items, leaves the footer as is.
             if(msgs.size()%10==0){
-                msgAdapter.changeMoreStatus(0,true);
+                msgAdapter.changeMoreStatus(MsgAdapter.LOADING_END,true);
             }
         }
     }
