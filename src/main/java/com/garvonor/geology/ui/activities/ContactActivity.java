@@ -42,7 +42,7 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
     private TextView tvfriend;
     private Presenter presenter;
     private int contact = 1;
-    private String iss="";
+    private String type="";
 
     @Override
     protected View getContentView() {
@@ -54,7 +54,7 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
         setTitle(getString(R.string.contact));
         setIvRight(R.mipmap.sou);
         EventBus.getDefault().register(this);
-        iss=getIntent().getStringExtra("type");
+        type=getIntent().getStringExtra("type");
         mRv = findViewById(R.id.rv);
         tvfriend = findViewById(R.id.tv_friend);
         presenter = new PresenterImp(this);
@@ -73,7 +73,7 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
         showProgress(true);
         tvfriend.setVisibility(View.GONE);
          presenter.getContact(contact, VariableValue.getInstance().getAuthorization());
-        if (iss != null && iss.contains("朋友")){
+        if (type != null && type.contains("朋友")){
             tvfriend.setVisibility(View.VISIBLE);
         }else
             tvfriend.setVisibility(View.GONE);

@@ -217,7 +217,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             @Override
             public void onClick(View v) {
                 shuaxin.setVisibility(View.GONE);
-                resu();
+                reloadComments();
             }
         });
     }
@@ -225,7 +225,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
     private void requestNetwork() {
         presenter.queryComment(queryComment, VariableValue.getInstance().getAuthorization(), articleId, pageIndex, 10);
     }
-    public void resu(){
+    public void reloadComments(){
         requestNetwork();
         articleCommentAdapter = new ArticleCommentAdapter(commentBeans, mContext, this);
         rvComment.setAdapter(articleCommentAdapter);

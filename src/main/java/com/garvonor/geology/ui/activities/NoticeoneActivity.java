@@ -24,12 +24,12 @@ import com.garvonor.geology.utils.VariableValue;
 public class NoticeoneActivity extends BaseActivity {
     private Button fb;
     private EditText etmsg;
-    private String roletype, strtime, noticegg;
+    private String roletype, strtime, newNotice;
     private TextView tvdata;
 
     private Intent intent;
     private String id;
-    int noticeym = 1;
+    int noticeType = 1;
     private Presenter presenter;
 
     @Override
@@ -73,8 +73,8 @@ public class NoticeoneActivity extends BaseActivity {
             fb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    noticegg = etmsg.getText().toString();
-                    if (ContainsEmoji.containsEmoji(noticegg)) {
+                    newNotice = etmsg.getText().toString();
+                    if (ContainsEmoji.containsEmoji(newNotice)) {
                         T.t("不可以输入emoji表情", mContext);
                     } else {
                         // The result is set before the server replies, so the previous page
@@ -83,7 +83,7 @@ public class NoticeoneActivity extends BaseActivity {
                         requestNetwork();
                         //把新公告内容返回给上一页展示
                         Bundle bundle = new Bundle();
-                        bundle.putString("secondnotice", noticegg);
+                        bundle.putString("secondnotice", newNotice);
                         // Reuses the launching intent as the result, so its original extras go
                         // back along with "secondnotice".
                         intent.putExtras(bundle);
@@ -97,13 +97,13 @@ public class NoticeoneActivity extends BaseActivity {
 
     //联网操作
     private void requestNetwork() {
-        presenter.queryNotice(noticeym, VariableValue.getInstance().getAuthorization(), id, noticegg);
+        presenter.queryNotice(noticeType, VariableValue.getInstance().getAuthorization(), id, newNotice);
     }
 
     @Override
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
-        if (type == noticeym) {
+        if (type == noticeType) {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             if (commonBean.getCode() == 200) {
                 finish();

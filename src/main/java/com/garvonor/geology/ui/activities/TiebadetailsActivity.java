@@ -428,8 +428,8 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                     Toast.makeText(mContext, "关注成功", Toast.LENGTH_LONG).show();
                     // The count is the fetched userNum with this user in it: the fetched number
                     // already counts the user when the tribe was loaded as followed.
-                    int i1 = dataBeanList.get(0).getData().getUserNum() + (dataBeanList.get(0).getData().isAttentionStatus() ? 0 : 1);
-                    postbarattention.setText("关注用户：" + i1 + "人");
+                    int followerCount = dataBeanList.get(0).getData().getUserNum() + (dataBeanList.get(0).getData().isAttentionStatus() ? 0 : 1);
+                    postbarattention.setText("关注用户：" + followerCount + "人");
                 }
             }
         });
@@ -715,8 +715,8 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                 butattention.setText("+关注");
                 postbarattentiondian.setBackgroundResource(R.drawable.shape_corner_one_s);
                 Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_LONG).show();
-                int i = dataBeanList.get(0).getData().getUserNum() - (dataBeanList.get(0).getData().isAttentionStatus() ? 1 : 0);
-                postbarattention.setText("关注用户：" + i + "人");
+                int followerCount = dataBeanList.get(0).getData().getUserNum() - (dataBeanList.get(0).getData().isAttentionStatus() ? 1 : 0);
+                postbarattention.setText("关注用户：" + followerCount + "人");
             }
         }
     }
