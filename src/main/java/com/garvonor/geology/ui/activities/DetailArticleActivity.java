@@ -376,7 +376,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             if (type.equals("1")){
 
             }
-            String strUrl = "<html> \n" +
+            String pageHtml = "<html> \n" +
                     "<head> \n" +
                     "<style type=\"text/css\"> \n" +
                     "body {text-align:justify; margin:0; padding:0;border:0;" +
@@ -387,8 +387,8 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
                     EncodingUtils.getString(detailArticleBean.getData().getContent().getBytes(), "UTF-8") +
                     "</body> \n" +
                     "</html>";
-            String url = detailArticleBean.getData().getContent();
-            wvContent.loadDataWithBaseURL("", type.equals("1") ? strUrl : url, "text/html", "utf-8", "");
+            String contentHtml = detailArticleBean.getData().getContent();
+            wvContent.loadDataWithBaseURL("", type.equals("1") ? pageHtml : contentHtml, "text/html", "utf-8", "");
             tvContent.setVisibility(View.GONE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -157,11 +157,11 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onParamsCallback(String grade, String received, String isRequired) {
+    public void onParamsCallback(String grade, String professional, String type) {
         // 依次为年级、专业、分类
         this.grade = grade;
-        this.professional = received;
-        this.type = isRequired;
+        this.professional = professional;
+        this.type = type;
         drawerLayout.closeDrawer(GravityCompat.END);
         showProgress(true);
         onRefresh();

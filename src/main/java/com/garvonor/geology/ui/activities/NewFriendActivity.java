@@ -94,17 +94,17 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
             showProgress(false);
         }else if(type == applyFriendState || type == refuseFriendState){
             showProgress(false);
-            AddFriendBean commonBean = GsonUtils.getGsonBean(receiveContent,AddFriendBean.class);
-            T.t(commonBean.getMessage(),mContext);
+            AddFriendBean addFriendBean = GsonUtils.getGsonBean(receiveContent,AddFriendBean.class);
+            T.t(addFriendBean.getMessage(),mContext);
             // After an accept or refuse, successful or not, the list cleared in onConsent or
             // onRefuse is reloaded from the server.
             presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,5000);
-            if(commonBean.getCode() == 200){
+            if(addFriendBean.getCode() == 200){
                 // The response data holds the other user's chat id; after a consent a text message
                 // tells them they can now chat, and the new friend is put in the local contacts.
                 if(type == applyFriendState) {
-                    sendMsg(commonBean.getData());
-                    startService(new Intent(mContext, UpdateFriendService.class).putExtra("id", commonBean.getData()));
+                    sendMsg(addFriendBean.getData());
+                    startService(new Intent(mContext, UpdateFriendService.class).putExtra("id", addFriendBean.getData()));
                 }
             }
         }else if(type == delFriendState){

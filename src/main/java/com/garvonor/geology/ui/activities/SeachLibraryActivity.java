@@ -46,7 +46,7 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
     private SearchTipsGroupView histroyView;
     private SeachLibraryUtils seachLibraryUtils;
     private ImageView ivClearSeach;
-    private RecyclerView rvHistory;
+    private RecyclerView rvContent;
     private FrameLayout flHistory;
     private TextView tvplacehoder;
     /**
@@ -79,7 +79,7 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
         etSeache.setHint("请输入内容并点击搜索按键");
         histroyView=findViewById(R.id.history);
         ivClearSeach=findViewById(R.id.iv_clear_seach);
-        rvHistory = findViewById(R.id.rv_content);
+        rvContent = findViewById(R.id.rv_content);
         flHistory=findViewById(R.id.fl_history);
         tvplacehoder=findViewById(R.id.tv_placehoder);
 
@@ -87,8 +87,8 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
         librarys=new ArrayList<>();
 
         libraryAdapter=new LibraryAdapter(mContext,librarys,this);
-        rvHistory.setLayoutManager(new LinearLayoutManager(mContext));
-        rvHistory.setAdapter(libraryAdapter);
+        rvContent.setLayoutManager(new LinearLayoutManager(mContext));
+        rvContent.setAdapter(libraryAdapter);
         presenter=new PresenterImp(this);
 
         //搜索
@@ -153,12 +153,12 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
     private void isShowSeach(boolean isShow){
         if(isShow){
             flHistory.setVisibility(View.VISIBLE);
-            rvHistory.setVisibility(View.GONE);
+            rvContent.setVisibility(View.GONE);
             histroyView.setVisibility(View.VISIBLE);
         }
         else {
             flHistory.setVisibility(View.GONE);
-            rvHistory.setVisibility(View.VISIBLE);
+            rvContent.setVisibility(View.VISIBLE);
             histroyView.setVisibility(View.GONE);
         }
     }

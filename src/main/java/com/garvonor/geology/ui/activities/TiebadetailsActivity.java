@@ -726,8 +726,8 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GetNotice(String noticezhi) {
-        postbarname.setText(noticezhi);
+    public void GetNotice(String newName) {
+        postbarname.setText(newName);
     }
 
     //显示图片选择对话框
