@@ -510,7 +510,7 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
                         contactBean.setSigture(contact.getUserSign());
                     }
                     mDatas.add(contactBean);
-                    // This check never passes in practice, because transAdmin is only reached when
+                    // This check always passes in practice, because transAdmin is only reached when
                     // the type is "7".
                     if(!type.equals("6")){
                         checkDatas.add(contactBean);
