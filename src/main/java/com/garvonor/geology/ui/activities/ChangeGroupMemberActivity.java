@@ -216,7 +216,7 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
         for(ContactBean contactBean:checkDatas){
             sb.append(contactBean.getHxId()+",");
         }
-        return sb.length()>0 ? sb.substring(0,sb.length()-1).toString() : "";
+        return sb.length()>0 ? sb.substring(0,sb.length()-1) : "";
     }
 
     /**
