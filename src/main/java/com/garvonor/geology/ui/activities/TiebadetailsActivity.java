@@ -94,7 +94,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
     private SwipeRefreshLayout refresh;
     private NestedScrollView scrollview;
     private Presenter presenter;
-    private String tiebaid, roletype,data;
+    private String tiebaid, roletype,noticeTime;
     /**
      * Request codes passed to the presenter. onReceiveDataFromNetSuccess routes each response by
      * the same value, so every code must stay distinct.
@@ -459,14 +459,14 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         postbarissue.getPaint().setFakeBoldText(true);
         notice.setText(dataBeanList.get(0).getData().getNotice());
         summary.setText(dataBeanList.get(0).getData().getSummary());
-        data = dataBeanList.get(0).getData().getNoticeUpdated();
+        noticeTime = dataBeanList.get(0).getData().getNoticeUpdated();
         noticezhi = dataBeanList.get(0).getData().getNotice();
         summaryzhi = dataBeanList.get(0).getData().getSummary();
         namezhi= dataBeanList.get(0).getData().getName();
         // clear() drops keys from any other tieba, so only this one's values remain after the
         // commit.
         editor.clear();
-        data = dataBeanList.get(0).getData().getNoticeUpdated();
+        noticeTime = dataBeanList.get(0).getData().getNoticeUpdated();
         editor.putString("Name",namezhi );
         editor.putString("Notice", noticezhi);
         editor.putString("Summary", summaryzhi );
@@ -581,7 +581,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         Intent intent = new Intent(mContext, NoticeoneActivity.class);
         intent.putExtra("id", tiebaid);
         intent.putExtra("Roletype", roletype);
-        intent.putExtra("time",data);
+        intent.putExtra("time",noticeTime);
         // Request code 10. onActivityResult has no case for it, so the result is ignored.
         startActivityForResult(intent, 10);
 
