@@ -28,16 +28,15 @@ public class ApplyFriendActivity extends BaseActivity {
     private String isLookPlaza;
     @Override
     protected View getContentView() {
-        View view = ViewStub.inflate(mContext, R.layout.activity_apply_friend, null);
-        return view;
+        return ViewStub.inflate(mContext, R.layout.activity_apply_friend, null);
     }
 
     @Override
     protected void initContentView() {
         setTitle(getString(R.string.identityFriend));
         setTvRight(getString(R.string.send));
-        etMsg = (EditText) findViewById(R.id.et_msg);
-        rbPlaza = (CheckBox) findViewById(R.id.rb_nonplaze);
+        etMsg = findViewById(R.id.et_msg);
+        rbPlaza = findViewById(R.id.rb_nonplaze);
         presenter = new PresenterImp(this);
         // The caller must pass a bundle under the key "ApplyFriendActivity" holding the friend's
         // "id"; without that bundle this line throws.
@@ -65,7 +64,7 @@ public class ApplyFriendActivity extends BaseActivity {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         L.e("applyFriend:"+receiveContent);
         if(applyFriend == type){
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             // The server message is shown whether or not the request succeeded; only code 200
             // moves on to MainActivity.

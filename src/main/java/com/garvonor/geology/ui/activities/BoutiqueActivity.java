@@ -46,8 +46,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
 
     @Override
     protected View getContentView() {
-        View view = View.inflate(mContext, R.layout.activity_boutique, null);
-        return view;
+        return View.inflate(mContext, R.layout.activity_boutique, null);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         showProgress(false);
         if (type == boutique) {
-            BoutiqueBean boutiqueBean = (BoutiqueBean) GsonUtils.getGsonBean(receiveContent, BoutiqueBean.class);
+            BoutiqueBean boutiqueBean = GsonUtils.getGsonBean(receiveContent, BoutiqueBean.class);
             if (boutiqueBean.getCode() == 200) {
                 // totalPage is taken from each reply's pages count and bounds later loadMoreData
                 // calls.

@@ -90,10 +90,10 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
     @Override
     protected void initContentView() {
         setTvRightColor(R.color.tab_select_color);
-        tvAdmin = (TextView)findViewById(R.id.tv_admin);
-        etSeach = (EditText)findViewById(R.id.et_seach_content);
-        ivclearseach = (ImageView)findViewById(R.id.iv_clear_seach);
-        mRv = (RecyclerView)findViewById(R.id.rv);
+        tvAdmin = findViewById(R.id.tv_admin);
+        etSeach = findViewById(R.id.et_seach_content);
+        ivclearseach = findViewById(R.id.iv_clear_seach);
+        mRv = findViewById(R.id.rv);
         presenter = new PresenterImp(this);
         seachContentUtils = new SeachContentUtils(getBaseContentView(),this);
         Bundle b = getIntent().getBundleExtra("ChangeGroupMemberActivity");
@@ -130,8 +130,8 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
         mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
         createGroupAdapter = new CreateGroupAdapter(mDatas,mContext,this);
         mRv.setAdapter(createGroupAdapter);
-        mTvSideBarHint = (TextView)findViewById(R.id.tvSideBarHint);
-        mIndexBar = (IndexBar)findViewById(R.id.indexBar);
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);
+        mIndexBar = findViewById(R.id.indexBar);
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
         .setNeedRealIndex(false)//不需要真实的索引
         .setmLayoutManager(mManager);//设置RecyclerView的LayoutManager
@@ -216,7 +216,7 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
         for(ContactBean contactBean:checkDatas){
             sb.append(contactBean.getHxId()+",");
         }
-        return sb.length()>0 ? sb.substring(0,sb.length()-1).toString() : "";
+        return sb.length()>0 ? sb.substring(0,sb.length()-1) : "";
     }
 
     /**
@@ -262,13 +262,13 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
             createGroupAdapter.notifyDataSetChanged();
         }
         if(type == contactType){
-            AllContactBean allContactBean = (AllContactBean) GsonUtils.getGsonBean(receiveContent,
+            AllContactBean allContactBean = GsonUtils.getGsonBean(receiveContent,
                     AllContactBean.class);
             if(allContactBean.getCode() == 200 && allContactBean.getData().size()>0){
                 setGroupMember(allContactBean.getData());
             }
         }else if( type == groupMember){
-            GroupMemberBean groupMemberBean = (GroupMemberBean)GsonUtils.getGsonBean(receiveContent,GroupMemberBean.class);
+            GroupMemberBean groupMemberBean = GsonUtils.getGsonBean(receiveContent,GroupMemberBean.class);
             // In add mode the member list is not shown. Its accounts are gathered as an exclusion
             // set, and then the contacts are fetched. That reply comes back under contactType and
             // goes to setGroupMember.
@@ -304,22 +304,22 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
             // contact reply in add mode does not hide it.
             showProgress(false);
         }else if(type == addGroupMember){ //添加成员
-            CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             if(commonBean.getCode() == 200){
                 finish();
             }
         }else if( type == removeGroupMember){
-            CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             if(commonBean.getCode() == 200){
                 finish();
             }
         }else if(type == addGroupAdmin){
-            CommonBean commonBean = (CommonBean)GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             if(commonBean.getCode() == 200){
                 finish();
             }
         }else if(type == tribeMember){
-            TribeMemberBean tribeMemberBean = (TribeMemberBean) GsonUtils.getGsonBean(receiveContent,
+            TribeMemberBean tribeMemberBean = GsonUtils.getGsonBean(receiveContent,
                     TribeMemberBean.class);
             if(tribeMemberBean.getCode() == 200 && tribeMemberBean.getData()!=null && tribeMemberBean.getData().size()>0){
                 setTitle("查看成员\t("+tribeMemberBean.getData().size()+")");
@@ -510,7 +510,7 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
                         contactBean.setSigture(contact.getUserSign());
                     }
                     mDatas.add(contactBean);
-                    // This check never passes in practice, because transAdmin is only reached when
+                    // This check always passes in practice, because transAdmin is only reached when
                     // the type is "7".
                     if(!type.equals("6")){
                         checkDatas.add(contactBean);

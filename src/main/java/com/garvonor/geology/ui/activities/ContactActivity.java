@@ -42,7 +42,7 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
     private TextView tvfriend;
     private Presenter presenter;
     private int contact = 1;
-    private String iss="";
+    private String type="";
 
     @Override
     protected View getContentView() {
@@ -54,17 +54,17 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
         setTitle(getString(R.string.contact));
         setIvRight(R.mipmap.sou);
         EventBus.getDefault().register(this);
-        iss=getIntent().getStringExtra("type");
-        mRv = (RecyclerView) findViewById(R.id.rv);
-        tvfriend = (TextView) findViewById(R.id.tv_friend);
+        type=getIntent().getStringExtra("type");
+        mRv = findViewById(R.id.rv);
+        tvfriend = findViewById(R.id.tv_friend);
         presenter = new PresenterImp(this);
         mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
         mDatas = new ArrayList<>();
         mAdapter = new ContactAdapter(this, mDatas, this);
         mRv.setAdapter(mAdapter);
         mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
-        mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
-        mIndexBar = (IndexBar) findViewById(R.id.indexBar);//IndexBar
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
+        mIndexBar = findViewById(R.id.indexBar);//IndexBar
 
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(false)//设置是否需要真实的索引
@@ -73,7 +73,7 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
         showProgress(true);
         tvfriend.setVisibility(View.GONE);
          presenter.getContact(contact, VariableValue.getInstance().getAuthorization());
-        if (iss != null && iss.contains("朋友")){
+        if (type != null && type.contains("朋友")){
             tvfriend.setVisibility(View.VISIBLE);
         }else
             tvfriend.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class ContactActivity extends BaseActivity implements CustomInterface.OnC
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (type == contact) {
             showProgress(false);
-            AllContactBean allContactBean = (AllContactBean) GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
+            AllContactBean allContactBean = GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
             if (allContactBean != null && allContactBean.getData() != null && allContactBean.getData().size() > 0) {
                 for (int i = 0; i < allContactBean.getData().size(); i++) {
                     AllContactBean.DataBean dataBean = allContactBean.getData().get(i);

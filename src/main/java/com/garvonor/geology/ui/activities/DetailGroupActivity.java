@@ -116,19 +116,19 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
         groupUserName = getIntent().getStringExtra("id");
         presenter = new PresenterImp(this);
 
-        tvSet = (TextView) findViewById(R.id.tv_set);
+        tvSet = findViewById(R.id.tv_set);
 
-        tvMember = (TextView) findViewById(R.id.tv_group_member);
-        ivAvatar = (ImageView) findViewById(R.id.iv_group_avatar);
-        tvGorupName = (TextView) findViewById(R.id.tv_group_nick);
-        tvGroupNotice = (TextView) findViewById(R.id.tv_notice);
-        rvGroupMember = (RecyclerView) findViewById(R.id.rv_member);
+        tvMember = findViewById(R.id.tv_group_member);
+        ivAvatar = findViewById(R.id.iv_group_avatar);
+        tvGorupName = findViewById(R.id.tv_group_nick);
+        tvGroupNotice = findViewById(R.id.tv_notice);
+        rvGroupMember = findViewById(R.id.rv_member);
 
-        cbTopMsg = (CheckBox) findViewById(R.id.cb_istop);
-        cbNotDistrub = (CheckBox) findViewById(R.id.cb_nondisturb);
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        ivNick = (ImageView) findViewById(R.id.iv_nick);
-        ivNotice = (ImageView) findViewById(R.id.iv_notice);
+        cbTopMsg = findViewById(R.id.cb_istop);
+        cbNotDistrub = findViewById(R.id.cb_nondisturb);
+        ivHead = findViewById(R.id.iv_head);
+        ivNick = findViewById(R.id.iv_nick);
+        ivNotice = findViewById(R.id.iv_notice);
         members = new ArrayList<GroupMemberBean.DataBean.ListBean>();
         rvGroupMember.setLayoutManager(new GridLayoutManager(mContext, 5));
         rvGroupMember.addItemDecoration(new MyDecorationProduct(mContext, 1, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
@@ -159,7 +159,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
         // Only the groupInfo branch hides the progress shown in initContentView. It does so
         // whether or not the code is 200.
         if (groupInfo == type) {
-            final GroupInfoBean groupInfoBean = (GroupInfoBean) GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
+            final GroupInfoBean groupInfoBean = GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
             if (groupInfoBean.getCode() == 200) {
 
                 //群头像
@@ -219,7 +219,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
             }
             showProgress(false);
         } else if (groupMember == type) {
-            GroupMemberBean groupMemberBean = (GroupMemberBean) GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
+            GroupMemberBean groupMemberBean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
             // An empty list leaves the old members, title and role in place.
             if (groupMemberBean.getCode() == 200 && groupMemberBean.getData().getList().size() > 0) {
                 setTitle("聊天信息(" + groupMemberBean.getData().getList().size() + ")");
@@ -248,7 +248,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
                 groupMemberAdapter.notifyDataSetChanged();
             }
         } else if (type == updateGroupAvatar) {
-            UpdateImgBean updateImgBean = (UpdateImgBean) GsonUtils.getGsonBean(receiveContent, UpdateImgBean.class);
+            UpdateImgBean updateImgBean = GsonUtils.getGsonBean(receiveContent, UpdateImgBean.class);
             if (updateImgBean.getCode() == 200) {
                 //头像
                 RequestOptions requestOptions = new RequestOptions();
@@ -262,8 +262,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
                 cmdMsg.setChatType(EMMessage.ChatType.GroupChat);
                 String action = "修改群头像";
                 EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
-                String toUsername = groupUserName;
-                cmdMsg.setTo(toUsername);//接收消息对象
+                cmdMsg.setTo(groupUserName);//接收消息对象
                 cmdMsg.addBody(cmdBody);
                 EMClient.getInstance().chatManager().sendMessage(cmdMsg); //发送消息
             }
@@ -277,7 +276,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
             // The server message is shown on failure as well as on success. The app only returns
             // to MainActivity on code 200.
             Log.e("result", "receiveContent:" + receiveContent);
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             if (commonBean.getCode() == 200) {
                 toOtherActivity(MainActivity.class);

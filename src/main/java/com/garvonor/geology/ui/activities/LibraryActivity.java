@@ -71,9 +71,9 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         setTitle("文库");
         setIvRight(R.mipmap.gengduo);
         presenter = new PresenterImp(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        rvLibrary = (RecyclerView) findViewById(R.id.rv_library);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        refresh = findViewById(R.id.refresh);
+        rvLibrary = findViewById(R.id.rv_library);
         refresh.setOnRefreshListener(this);
         librarys = new ArrayList<>();
         libraryAdapter = new LibraryAdapter(mContext, librarys, this);
@@ -157,11 +157,11 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onParamsCallback(String grade, String received, String isRequired) {
+    public void onParamsCallback(String grade, String professional, String type) {
         // 依次为年级、专业、分类
         this.grade = grade;
-        this.professional = received;
-        this.type = isRequired;
+        this.professional = professional;
+        this.type = type;
         drawerLayout.closeDrawer(GravityCompat.END);
         showProgress(true);
         onRefresh();

@@ -70,8 +70,8 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void initContentView() {
         setTitle(getString(R.string.library_admin));
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        rvContent = (RecyclerView)findViewById(R.id.rv_bug_file);
+        refresh = findViewById(R.id.refresh);
+        rvContent = findViewById(R.id.rv_bug_file);
 
         presenter = new PresenterImp(this);
 
@@ -108,7 +108,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
 
             // Only the type of the parsed result is checked; getData() is dereferenced without a
             // null test when code is 200.
-            BoughtDocumentBean boughtDocumentBean = (BoughtDocumentBean) GsonUtils.getGsonBean(receiveContent,BoughtDocumentBean.class);
+            BoughtDocumentBean boughtDocumentBean = GsonUtils.getGsonBean(receiveContent,BoughtDocumentBean.class);
             if (boughtDocumentBean.getCode()==200){
 
                 // totalPage bounds loadMoreData; it is updated on every page reply, so a shrinking
@@ -131,7 +131,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
 
         else if (type == commentStar){
 
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             if (commonBean.getCode()==200){
 
@@ -146,7 +146,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
             }
         }
         else  if (type == delLibrary){
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             if (commonBean.getCode()==200){
                 isRefresh = true;
@@ -200,7 +200,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
             // told explicitly that there is no more data; other sizes already show a short last
             // page.
             if (librarys.size()%10==0){
-                libraryAdminAdapter.changeMoreStatus(0,true);
+                libraryAdminAdapter.changeMoreStatus(LibraryAdminAdapter.LOADING_END,true);
             }
         }
     }

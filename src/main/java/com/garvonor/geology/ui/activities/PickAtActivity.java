@@ -44,8 +44,8 @@ public class PickAtActivity extends BaseActivity implements CustomInterface.OnIt
         setTitle("选择要@的人");
         presenter = new PresenterImp(this);
         groupid = getIntent().getStringExtra("groupId");
-        mRv = (RecyclerView) findViewById(R.id.rv);
-        tvall = (TextView) findViewById(R.id.tv_all);
+        mRv = findViewById(R.id.rv);
+        tvall = findViewById(R.id.tv_all);
         mDatas = new ArrayList<>();
         mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
         pickAtAdapter = new PickAtAdapter(mDatas, mContext, this);
@@ -71,7 +71,7 @@ public class PickAtActivity extends BaseActivity implements CustomInterface.OnIt
         if (type == groupMember) {
             // The spinner is hidden only for the member-list response.
             showProgress(false);
-            GroupMemberBean memberBean = (GroupMemberBean) GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
+            GroupMemberBean memberBean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
             if (memberBean.getCode() == 200) {
                 mDatas.addAll(memberBean.getData().getList());
                 pickAtAdapter.notifyDataSetChanged();

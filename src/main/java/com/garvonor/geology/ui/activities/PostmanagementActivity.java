@@ -85,8 +85,7 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
 
     @Override
     protected View getContentView() {
-        View view = View.inflate(mContext, R.layout.activity_postmanagement, null);
-        return view;
+        return View.inflate(mContext, R.layout.activity_postmanagement, null);
     }
 
     @Override
@@ -98,8 +97,8 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
             friendId = b.getString("id");
         }
         setTitle(TextUtils.isEmpty(friendId) ? "我的话题" : getString(R.string.post_management));
-        rvment = (RecyclerView) findViewById(R.id.rv_ment);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        rvment = findViewById(R.id.rv_ment);
+        refresh = findViewById(R.id.refresh);
         refresh.setOnRefreshListener(this);
         presenter = new PresenterImp(this);
         listBeans = new ArrayList<>();
@@ -215,7 +214,7 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
             requestNetwork();
         } else {
             if (listBeans.size() % 10 == 0) {
-                postmanagementAdapter.changeMoreStatus(0, true);
+                postmanagementAdapter.changeMoreStatus(LOADING_END, true);
             }
         }
     }

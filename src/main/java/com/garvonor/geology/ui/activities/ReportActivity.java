@@ -34,24 +34,23 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     protected View getContentView() {
-        View v = View.inflate(mContext, R.layout.activity_report,null);
-        return v ;
+        return View.inflate(mContext, R.layout.activity_report,null);
     }
 
     @Override
     protected void initContentView() {
         setTitle("举报");
-        etnr = (EditText) findViewById(R.id.tv_nr);
-        tesl = (TextView) findViewById(R.id.te_sl);
-        ivone = (ImageView) findViewById(R.id.iv_one);
-        ivtwo = (ImageView) findViewById(R.id.iv_two);
-        ivthree = (ImageView) findViewById(R.id.iv_three);
-        ivfour = (ImageView) findViewById(R.id.iv_four);
+        etnr = findViewById(R.id.tv_nr);
+        tesl = findViewById(R.id.te_sl);
+        ivone = findViewById(R.id.iv_one);
+        ivtwo = findViewById(R.id.iv_two);
+        ivthree = findViewById(R.id.iv_three);
+        ivfour = findViewById(R.id.iv_four);
         presenter = new PresenterImp(this);
         /**
          * 配置文件
          */
-        SharedPreferences sharedPreferences = getSharedPreferences("att",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("att",MODE_PRIVATE);
         id  = getIntent().hasExtra("id") ? getIntent().getStringExtra("id") : sharedPreferences.getString("id","");
 
         onclick();
@@ -141,7 +140,7 @@ public class ReportActivity extends BaseActivity {
         int len = etnr.length();
         if(VariableValue.getInstance().isVerification(mContext)){
             if(len==0){
-                Toast.makeText(mContext,"请输入举报内容",0).show();
+                Toast.makeText(mContext,"请输入举报内容",Toast.LENGTH_SHORT).show();
             }else{
                 //服务器收下后才提示成功并关闭
                 presenter.Report(Report,VariableValue.getInstance().getAuthorization(),reason,id,"1",etnr.getText().toString());
@@ -157,9 +156,9 @@ public class ReportActivity extends BaseActivity {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             if(commonBean.getCode()==200){
                 finish();
-                Toast.makeText(mContext,"举报成功，我们会尽快处理的",0).show();
+                Toast.makeText(mContext,"举报成功，我们会尽快处理的",Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(mContext,commonBean.getMessage(),0).show();
+                Toast.makeText(mContext,commonBean.getMessage(),Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -46,7 +46,7 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
     private SearchTipsGroupView histroyView;
     private SeachLibraryUtils seachLibraryUtils;
     private ImageView ivClearSeach;
-    private RecyclerView rvHistory;
+    private RecyclerView rvContent;
     private FrameLayout flHistory;
     private TextView tvplacehoder;
     /**
@@ -74,21 +74,21 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
     protected void initContentView() {
 
         hideActionBar();
-        etSeache=(EditText)findViewById(R.id.et_seach_content);
+        etSeache=findViewById(R.id.et_seach_content);
         etSeache.setOnEditorActionListener(this);
         etSeache.setHint("请输入内容并点击搜索按键");
-        histroyView=(SearchTipsGroupView)findViewById(R.id.history);
-        ivClearSeach=(ImageView)findViewById(R.id.iv_clear_seach);
-        rvHistory = (RecyclerView) findViewById(R.id.rv_content);
-        flHistory=(FrameLayout)findViewById(R.id.fl_history);
-        tvplacehoder=(TextView)findViewById(R.id.tv_placehoder);
+        histroyView=findViewById(R.id.history);
+        ivClearSeach=findViewById(R.id.iv_clear_seach);
+        rvContent = findViewById(R.id.rv_content);
+        flHistory=findViewById(R.id.fl_history);
+        tvplacehoder=findViewById(R.id.tv_placehoder);
 
         historys=new ArrayList<>();
         librarys=new ArrayList<>();
 
         libraryAdapter=new LibraryAdapter(mContext,librarys,this);
-        rvHistory.setLayoutManager(new LinearLayoutManager(mContext));
-        rvHistory.setAdapter(libraryAdapter);
+        rvContent.setLayoutManager(new LinearLayoutManager(mContext));
+        rvContent.setAdapter(libraryAdapter);
         presenter=new PresenterImp(this);
 
         //搜索
@@ -153,12 +153,12 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
     private void isShowSeach(boolean isShow){
         if(isShow){
             flHistory.setVisibility(View.VISIBLE);
-            rvHistory.setVisibility(View.GONE);
+            rvContent.setVisibility(View.GONE);
             histroyView.setVisibility(View.VISIBLE);
         }
         else {
             flHistory.setVisibility(View.GONE);
-            rvHistory.setVisibility(View.VISIBLE);
+            rvContent.setVisibility(View.VISIBLE);
             histroyView.setVisibility(View.GONE);
         }
     }

@@ -49,8 +49,8 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void initContentView() {
         setTitle(getString(R.string.sys_message));
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        msg = (RecyclerView) findViewById(R.id.message);
+        refresh = findViewById(R.id.refresh);
+        msg = findViewById(R.id.message);
         msgs=new ArrayList<>();
         msgAdapter = new MsgAdapter(mContext, msgs);
         msg.setLayoutManager(llm=new CustomeLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -128,7 +128,7 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
             // A full last page, e.g. 20 items over 2 pages, shows the no-more state; a partial
             // page, e.g. 23 items, leaves the footer as is.
             if(msgs.size()%10==0){
-                msgAdapter.changeMoreStatus(0,true);
+                msgAdapter.changeMoreStatus(MsgAdapter.LOADING_END,true);
             }
         }
     }

@@ -94,7 +94,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
     private SwipeRefreshLayout refresh;
     private NestedScrollView scrollview;
     private Presenter presenter;
-    private String tiebaid, roletype,data;
+    private String tiebaid, roletype,noticeTime;
     /**
      * Request codes passed to the presenter. onReceiveDataFromNetSuccess routes each response by
      * the same value, so every code must stay distinct.
@@ -428,8 +428,8 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                     Toast.makeText(mContext, "关注成功", Toast.LENGTH_LONG).show();
                     // The count is the fetched userNum with this user in it: the fetched number
                     // already counts the user when the tribe was loaded as followed.
-                    int i1 = dataBeanList.get(0).getData().getUserNum() + (dataBeanList.get(0).getData().isAttentionStatus() ? 0 : 1);
-                    postbarattention.setText("关注用户：" + i1 + "人");
+                    int followerCount = dataBeanList.get(0).getData().getUserNum() + (dataBeanList.get(0).getData().isAttentionStatus() ? 0 : 1);
+                    postbarattention.setText("关注用户：" + followerCount + "人");
                 }
             }
         });
@@ -459,14 +459,14 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         postbarissue.getPaint().setFakeBoldText(true);
         notice.setText(dataBeanList.get(0).getData().getNotice());
         summary.setText(dataBeanList.get(0).getData().getSummary());
-        data = dataBeanList.get(0).getData().getNoticeUpdated();
+        noticeTime = dataBeanList.get(0).getData().getNoticeUpdated();
         noticezhi = dataBeanList.get(0).getData().getNotice();
         summaryzhi = dataBeanList.get(0).getData().getSummary();
         namezhi= dataBeanList.get(0).getData().getName();
         // clear() drops keys from any other tieba, so only this one's values remain after the
         // commit.
         editor.clear();
-        data = dataBeanList.get(0).getData().getNoticeUpdated();
+        noticeTime = dataBeanList.get(0).getData().getNoticeUpdated();
         editor.putString("Name",namezhi );
         editor.putString("Notice", noticezhi);
         editor.putString("Summary", summaryzhi );
@@ -581,7 +581,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         Intent intent = new Intent(mContext, NoticeoneActivity.class);
         intent.putExtra("id", tiebaid);
         intent.putExtra("Roletype", roletype);
-        intent.putExtra("time",data);
+        intent.putExtra("time",noticeTime);
         // Request code 10. onActivityResult has no case for it, so the result is ignored.
         startActivityForResult(intent, 10);
 
@@ -715,8 +715,8 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                 butattention.setText("+关注");
                 postbarattentiondian.setBackgroundResource(R.drawable.shape_corner_one_s);
                 Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_LONG).show();
-                int i = dataBeanList.get(0).getData().getUserNum() - (dataBeanList.get(0).getData().isAttentionStatus() ? 1 : 0);
-                postbarattention.setText("关注用户：" + i + "人");
+                int followerCount = dataBeanList.get(0).getData().getUserNum() - (dataBeanList.get(0).getData().isAttentionStatus() ? 1 : 0);
+                postbarattention.setText("关注用户：" + followerCount + "人");
             }
         }
     }
@@ -726,8 +726,8 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GetNotice(String noticezhi) {
-        postbarname.setText(noticezhi);
+    public void GetNotice(String newName) {
+        postbarname.setText(newName);
     }
 
     //显示图片选择对话框
@@ -784,9 +784,9 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
                     int comment = data.getIntExtra("comment", -1);
                     boolean isPraise = data.getBooleanExtra("isPraise", false);
                     if (position >= 0) {
-                        ((TiebaAllBean.DataBean.ListBean) tiebadetailsAdapter.getData().get(position)).setPraiseNum(prase);
-                        ((TiebaAllBean.DataBean.ListBean) tiebadetailsAdapter.getData().get(position)).setReplyNum(comment);
-                        ((TiebaAllBean.DataBean.ListBean) tiebadetailsAdapter.getData().get(position)).setPraised(isPraise);
+                        tiebadetailsAdapter.getData().get(position).setPraiseNum(prase);
+                        tiebadetailsAdapter.getData().get(position).setReplyNum(comment);
+                        tiebadetailsAdapter.getData().get(position).setPraised(isPraise);
                         tiebadetailsAdapter.notifyItemChanged(position);
                     }
                     break;
