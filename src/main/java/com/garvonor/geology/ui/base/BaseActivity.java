@@ -40,9 +40,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
         baseContentView = View.inflate(this, R.layout.activity_base, null);
         setContentView(baseContentView);
         titleBar = findViewById(R.id.title_bar);
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
+        tvTitle = findViewById(R.id.title);
+        tvRight = findViewById(R.id.tv_right);
+        ivRight = findViewById(R.id.iv_right);
         progress = findViewById(R.id.base_progress);
         tvTitle.setOnClickListener(this);
         findViewById(R.id.fl_back).setOnClickListener(this);

@@ -91,8 +91,8 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
             type = b.getString("type");
         }
         presenter = new PresenterImp(this);
-        refresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
-        comments = (RecyclerView) view.findViewById(R.id.comments);
+        refresh = view.findViewById(R.id.refresh);
+        comments = view.findViewById(R.id.comments);
         refresh.setOnRefreshListener(this);
         comments.setLayoutManager(llm = new CustomeLinearLayoutManager(mContext));
         comments.addOnScrollListener(new MyScrolledListener(llm, this));
@@ -152,7 +152,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         isLoadingMore = false;
         showProgress(false);
         if (type == sendMsg || type == receviceMSg) {
-            SendMsgBean sendMsgBean = (SendMsgBean) GsonUtils.getGsonBean(receiveContent, SendMsgBean.class);
+            SendMsgBean sendMsgBean = GsonUtils.getGsonBean(receiveContent, SendMsgBean.class);
             if (sendMsgBean.getCode() == 200) {
                 totalPage = sendMsgBean.getData().getPages();
                 // An empty page is handed on too: it empties a replaced list (the last comment
@@ -166,7 +166,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
                 // shown.
                 ConstantValue.isDel = true;
             }
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             if (commonBean.getCode() == 200) {
                 // After a successful delete or reply the list is cleared and reloaded from the

@@ -55,7 +55,7 @@ public class HomeFindFragment extends BaseFragment implements CustomInterface.On
     protected void initContentView(View view) {
         presenter=new PresenterImp(this);
         mainArticleBeans=new ArrayList<>();
-        rvFind=(RecyclerView)view.findViewById(R.id.rv_find);
+        rvFind=view.findViewById(R.id.rv_find);
         rvFind.setLayoutManager(new LinearLayoutManager(mContext));
         homeContentAdapter=new HomeContentAdapter(mContext,this,mainArticleBeans);
         rvFind.setAdapter(homeContentAdapter);
@@ -101,20 +101,20 @@ public class HomeFindFragment extends BaseFragment implements CustomInterface.On
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (find==type){
-            MainArticleBean mainArticleBean= (MainArticleBean) GsonUtils.getGsonBean(receiveContent,MainArticleBean.class);
+            MainArticleBean mainArticleBean= GsonUtils.getGsonBean(receiveContent,MainArticleBean.class);
             if (mainArticleBean.getCode()==200){
                 // Results are appended, so requesting the same page again would duplicate items.
                 mainArticleBeans.addAll(mainArticleBean.getData().getList());
                 homeContentAdapter.notifyDataSetChanged();
             }
         }else if (nonPraise==type){
-            CommonBean commonBean= (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean= GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             // The local count is not rolled back if the server rejects the change; only its
             // message is shown.
             homeContentAdapter.notifyDataSetChanged();
         }else if (praise==type){
-            CommonBean commonBean= (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean= GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             homeContentAdapter.notifyDataSetChanged();
         }

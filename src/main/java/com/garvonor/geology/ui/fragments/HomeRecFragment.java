@@ -94,9 +94,9 @@ public class HomeRecFragment extends BaseFragment
         aCache = ACache.get(mContext, "geology_cache_key");
         presenter = new PresenterImp(this);
         atricleExtendUtils = new AtricleExtendUtils(mContext, presenter);
-        rvRecommend = (RecyclerView) view.findViewById(R.id.rv_recommend);
-        tvPlaceHoder = (TextView) view.findViewById(R.id.tv_placehoder);
-        refresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        rvRecommend = view.findViewById(R.id.rv_recommend);
+        tvPlaceHoder = view.findViewById(R.id.tv_placehoder);
+        refresh = view.findViewById(R.id.refresh);
         refresh.setOnRefreshListener(this);
         mainArticleBeans = new ArrayList<>();
         homeContentAdapter = new HomeContentAdapter(mContext, this, mainArticleBeans);
@@ -245,19 +245,19 @@ public class HomeRecFragment extends BaseFragment
         }
         else if (nonPraise == type)
         {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
         }
         else if (praise == type)
         {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
         }
     }
 
     private void loadListData(String receiveContent)
     {
-        MainArticleBean mainArticleBean = (MainArticleBean) GsonUtils.getGsonBean(receiveContent, MainArticleBean
+        MainArticleBean mainArticleBean = GsonUtils.getGsonBean(receiveContent, MainArticleBean
                 .class);
         if (mainArticleBean.getCode() == 200)
         {

@@ -57,7 +57,7 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
     {
         presenter = new PresenterImp(this);
         mainArticleBeans = new ArrayList<>();
-        rvAttention = (RecyclerView) view.findViewById(R.id.rv_attention);
+        rvAttention = view.findViewById(R.id.rv_attention);
         homeContentAdapter = new HomeContentAdapter(mContext, this, mainArticleBeans);
         rvAttention.setLayoutManager(new LinearLayoutManager(mContext));
         rvAttention.setAdapter(homeContentAdapter);
@@ -110,7 +110,7 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
         if (attention == type)
         {
 
-            MainArticleBean mainArticleBean = (MainArticleBean) GsonUtils.getGsonBean(receiveContent, MainArticleBean
+            MainArticleBean mainArticleBean = GsonUtils.getGsonBean(receiveContent, MainArticleBean
                     .class);
             // Items are appended to the existing list, so a repeated page 1 reply would show the
             // same articles twice.
@@ -123,13 +123,13 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
         }
         else if (nonPraise == type)
         {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             homeContentAdapter.notifyDataSetChanged();
         }
         else if (praise == type)
         {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             homeContentAdapter.notifyDataSetChanged();
         }

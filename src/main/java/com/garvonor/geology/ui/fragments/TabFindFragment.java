@@ -29,11 +29,11 @@ public class TabFindFragment extends BaseFragment
     @Override
     protected void initContentView(View view)
     {
-        tvTitle = (TextView) view.findViewById(R.id.title);
+        tvTitle = view.findViewById(R.id.title);
         // Reuses the shared title bar layout; its back button is hidden because this screen is
         // shown as a tab.
         tvTitle.setText(getString(R.string.tab_find));
-        flBack = (FrameLayout) view.findViewById(R.id.fl_back);
+        flBack = view.findViewById(R.id.fl_back);
         flBack.setVisibility(View.GONE);
     }
 

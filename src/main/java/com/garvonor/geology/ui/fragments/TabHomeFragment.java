@@ -98,10 +98,10 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
     @Override
     protected void initContentView(View view) {
         presenter = new PresenterImp(this);
-        flSeachRoot = (FrameLayout) view.findViewById(R.id.fl_seach_root);
-        etSeachContent = (EditText) view.findViewById(R.id.et_seach_content);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.appBarLayout);
-        home_title = (TextView) view.findViewById(R.id.home_title);
+        flSeachRoot = view.findViewById(R.id.fl_seach_root);
+        etSeachContent = view.findViewById(R.id.et_seach_content);
+        appBarLayout = view.findViewById(R.id.appBarLayout);
+        home_title = view.findViewById(R.id.home_title);
         // The search box is made non-focusable so a tap never opens the keyboard here; it is
         // handled as a click that opens the search screen.
         etSeachContent.clearFocus();// 首先清除焦点
@@ -109,8 +109,8 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
         etSeachContent.setOnClickListener(this);
         flSeachRoot.setOnClickListener(this);
         home_title.setOnClickListener(this);
-        autoTurnViewPager = (AutoTurnViewPager) view.findViewById(R.id.autoTurnViewPager);
-        defaultPageIndicator = (DefaultPageIndicator) view.findViewById(R.id.defaultPageIndicator);
+        autoTurnViewPager = view.findViewById(R.id.autoTurnViewPager);
+        defaultPageIndicator = view.findViewById(R.id.defaultPageIndicator);
 
         aCache = ACache.get(mContext, "geology_cache_key");
 
@@ -124,7 +124,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
                 .setData(Common.beans);
         defaultPageIndicator.setPageIndicator(Common.indicatorGrouop);
 
-        tlStatus = (TabLayout) view.findViewById(R.id.tl_status);
+        tlStatus = view.findViewById(R.id.tl_status);
         tabStatus = getResources().getStringArray(R.array.tab_status);
         tlStatus.addTab(tlStatus.newTab().setText(tabStatus[0]));
         tlStatus.addTab(tlStatus.newTab().setText(tabStatus[1]));
@@ -142,7 +142,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
         updateTabTextView(tlStatus.getTabAt(tlStatus.getSelectedTabPosition()), true);
         tlStatus.addOnTabSelectedListener(this);
 
-        vpContent = (ViewPager) view.findViewById(R.id.vp_content);
+        vpContent = view.findViewById(R.id.vp_content);
         homeFragmentPagerAdapter = new HomeFragmentPagerAdapter(getChildFragmentManager(), mContext, tabStatus);
         vpContent.setAdapter(homeFragmentPagerAdapter);
         vpContent.addOnPageChangeListener(this);
@@ -202,7 +202,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
                     }
                     // Assumes the adapter's current fragment has a view containing rv_recommend;
                     // if either is missing this throws.
-                    RecyclerView recyclerView = (RecyclerView) ((HomeFragmentPagerAdapter) vpContent.getAdapter()).currFragment.getView().findViewById(R.id.rv_recommend);
+                    RecyclerView recyclerView = ((HomeFragmentPagerAdapter) vpContent.getAdapter()).currFragment.getView().findViewById(R.id.rv_recommend);
                     // 获取recyclerView对应的LayoutManager
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // A cancel event is sent first to stop any fling or drag in progress, so the
@@ -268,7 +268,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
 
     private View getTabView(int currentPosition) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tab_text, null);
-        TextView textView = (TextView) view.findViewById(R.id.tab_item_textview);
+        TextView textView = view.findViewById(R.id.tab_item_textview);
         textView.setText(tabStatus[currentPosition]);
         return view;
     }
@@ -282,11 +282,11 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
     private void updateTabTextView(TabLayout.Tab tab, boolean isSelect) {
         // The custom view must come from getTabView; a tab without one throws here.
         if (isSelect) {
-            TextView tabSelect = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
+            TextView tabSelect = tab.getCustomView().findViewById(R.id.tab_item_textview);
             tabSelect.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tabSelect.setText(tab.getText());
         } else {
-            TextView tabUnSelect = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
+            TextView tabUnSelect = tab.getCustomView().findViewById(R.id.tab_item_textview);
             tabUnSelect.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tabUnSelect.setText(tab.getText());
         }
@@ -329,7 +329,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
     private void loadBannerData(String receiveContent) {
         showProgress(false);
         BannerBean bannerBean;
-        bannerBean = (BannerBean) GsonUtils.getGsonBean(receiveContent, BannerBean.class);
+        bannerBean = GsonUtils.getGsonBean(receiveContent, BannerBean.class);
         if (bannerBean.getCode() == 200 && bannerBean.getData().size() > 0) {
             banners.clear();
             banners.addAll(bannerBean.getData());

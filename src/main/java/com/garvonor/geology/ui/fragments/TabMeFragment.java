@@ -75,8 +75,8 @@ public class TabMeFragment extends BaseFragment {
     @Override
     protected void initContentView(View view) {
         presenter = new PresenterImp(this);
-        custom = (CustomerContentLine) view.findViewById(R.id.custom);
-        rlParentBg = (RelativeLayout) view.findViewById(R.id.rl_parent_bg);
+        custom = view.findViewById(R.id.custom);
+        rlParentBg = view.findViewById(R.id.rl_parent_bg);
         WindowManager manager = getActivity().getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
@@ -87,12 +87,12 @@ public class TabMeFragment extends BaseFragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width2,
                 width2 / 16 * 9);
         rlParentBg.setLayoutParams(layoutParams);
-        ivHead = (ImageView) view.findViewById(R.id.iv_head);
-        tvNick = (TextView) view.findViewById(R.id.tv_nick);
-        ivSex = (ImageView) view.findViewById(R.id.iv_sex);
-        tvSign = (TextView) view.findViewById(R.id.tv_sign);
-        tvunmsg = (TextView) view.findViewById(R.id.tv_plunmsg);
-        flSet = (FrameLayout) view.findViewById(R.id.fl_set);
+        ivHead = view.findViewById(R.id.iv_head);
+        tvNick = view.findViewById(R.id.tv_nick);
+        ivSex = view.findViewById(R.id.iv_sex);
+        tvSign = view.findViewById(R.id.tv_sign);
+        tvunmsg = view.findViewById(R.id.tv_plunmsg);
+        flSet = view.findViewById(R.id.fl_set);
         flSet.setOnClickListener(this);
         rlParentBg.setOnClickListener(this);
         // Registered with each new view and unregistered in onDestroyView. Since the subscriber is
@@ -170,7 +170,7 @@ public class TabMeFragment extends BaseFragment {
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (user == type) {
-            userBean = (UserBean) GsonUtils.getGsonBean(receiveContent, UserBean.class);
+            userBean = GsonUtils.getGsonBean(receiveContent, UserBean.class);
             // Stores the account flags globally. A non-empty pay password or openId counts as set
             // or bound, while null or empty counts as not set.
             VariableValue.getInstance().setIstatus(userBean.getData().getIstatus());
@@ -228,7 +228,7 @@ public class TabMeFragment extends BaseFragment {
 
         }
         if (type == changestatus) {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             if (commonBean.getCode() == 200) {
                 tvunmsg.setVisibility(View.GONE);
                 MainActivity activity = (MainActivity) getActivity();

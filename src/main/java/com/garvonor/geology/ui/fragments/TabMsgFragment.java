@@ -53,7 +53,7 @@ public class TabMsgFragment extends BaseFragment {
 
     @Override
     protected void initContentView(View view) {
-        TextView tvTitle = (TextView) view.findViewById(R.id.title);
+        TextView tvTitle = view.findViewById(R.id.title);
         tvTitle.setText(getResources().getStringArray(R.array.tab_names)[1]);
         // 作为tab显示，不要返回键
         view.findViewById(R.id.fl_back).setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class TabMsgFragment extends BaseFragment {
         ((ImageView) view.findViewById(R.id.iv_right)).setImageResource(R.mipmap.gengduo);
         view.findViewById(R.id.fl_iv_right).setVisibility(View.VISIBLE);
         view.findViewById(R.id.fl_iv_right).setOnClickListener(this);
-        rvMsg = (RecyclerView) view.findViewById(R.id.rv_msg);
+        rvMsg = view.findViewById(R.id.rv_msg);
         conversations = new ArrayList<>();
         conversationAdapter = new ConversationAdapter();
         rvMsg.setLayoutManager(new LinearLayoutManager(mContext));
@@ -179,11 +179,11 @@ public class TabMsgFragment extends BaseFragment {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-                tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                tvMsg = (TextView) itemView.findViewById(R.id.tv_msg);
-                tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-                tvUnread = (TextView) itemView.findViewById(R.id.tv_unread);
+                ivAvatar = itemView.findViewById(R.id.iv_avatar);
+                tvName = itemView.findViewById(R.id.tv_name);
+                tvMsg = itemView.findViewById(R.id.tv_msg);
+                tvTime = itemView.findViewById(R.id.tv_time);
+                tvUnread = itemView.findViewById(R.id.tv_unread);
             }
         }
     }
