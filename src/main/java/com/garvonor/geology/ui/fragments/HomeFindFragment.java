@@ -33,8 +33,7 @@ public class HomeFindFragment extends BaseFragment implements CustomInterface.On
      * No arguments; every instance loads the same feed.
      */
     public static HomeFindFragment getInstance(){
-        HomeFindFragment homeFindFragment=new HomeFindFragment();
-        return homeFindFragment;
+        return new HomeFindFragment();
     }
     private Presenter presenter;
     private int find=1;
@@ -47,8 +46,7 @@ public class HomeFindFragment extends BaseFragment implements CustomInterface.On
     private boolean isRefresh=false;
     @Override
     protected View getContentView() {
-        View v=ViewStub.inflate(mContext, R.layout.fragment_home_find,null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_home_find,null);
     }
 
     @Override

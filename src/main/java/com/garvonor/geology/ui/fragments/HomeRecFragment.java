@@ -79,8 +79,7 @@ public class HomeRecFragment extends BaseFragment
     @Override
     protected View getContentView()
     {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_home_rec, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_home_rec, null);
     }
 
     @Override

@@ -41,15 +41,13 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
 
     public static HomettentionFragment getInstance()
     {
-        HomettentionFragment homettentionFragment = new HomettentionFragment();
-        return homettentionFragment;
+        return new HomettentionFragment();
     }
 
     @Override
     protected View getContentView()
     {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_home_attention, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_home_attention, null);
     }
 
     @Override

@@ -15,15 +15,13 @@ public class TabFindFragment extends BaseFragment
 
     public static TabFindFragment getIsntance()
     {
-        TabFindFragment tabFindFragment = new TabFindFragment();
-        return tabFindFragment;
+        return new TabFindFragment();
     }
 
     @Override
     protected View getContentView()
     {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_find_tab, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_find_tab, null);
     }
 
     @Override

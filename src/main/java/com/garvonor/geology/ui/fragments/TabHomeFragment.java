@@ -85,14 +85,12 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
     private TextView home_title;
 
     public static TabHomeFragment getInstance() {
-        TabHomeFragment tabHomeFragment = new TabHomeFragment();
-        return tabHomeFragment;
+        return new TabHomeFragment();
     }
 
     @Override
     protected View getContentView() {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_home_tab, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_home_tab, null);
     }
 
     @Override

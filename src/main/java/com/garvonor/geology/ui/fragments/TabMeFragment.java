@@ -62,14 +62,12 @@ public class TabMeFragment extends BaseFragment {
     private TextView tvunmsg;
 
     public static TabMeFragment getInstance() {
-        TabMeFragment tabMeFragment = new TabMeFragment();
-        return tabMeFragment;
+        return new TabMeFragment();
     }
 
     @Override
     protected View getContentView() {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_me_tab, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_me_tab, null);
     }
 
     @Override
@@ -81,7 +79,6 @@ public class TabMeFragment extends BaseFragment {
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
         int width2 = outMetrics.widthPixels;
-        int heightPixels = outMetrics.heightPixels;
         // The header is full screen width with a 16:9 height. Integer division truncates first, so
         // a 1080 px width gives 1080/16 = 67, then 67*9 = 603 px high.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width2,

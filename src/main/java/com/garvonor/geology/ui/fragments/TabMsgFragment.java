@@ -42,8 +42,7 @@ public class TabMsgFragment extends BaseFragment {
     private ConversationAdapter conversationAdapter;
 
     public static TabMsgFragment getInstance() {
-        TabMsgFragment tabMsgFragment = new TabMsgFragment();
-        return tabMsgFragment;
+        return new TabMsgFragment();
     }
 
     @Override
