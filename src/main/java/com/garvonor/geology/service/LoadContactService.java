@@ -16,6 +16,7 @@ import com.garvonor.geology.db.DBManager;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.interf.PresenterView;
 import com.garvonor.geology.presenter.PresenterImp;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 
@@ -71,7 +72,7 @@ public class LoadContactService extends IntentService implements PresenterView {
             presenter.getContact(contact, VariableValue.getInstance().getAuthorization());
             // Asks for page 1 with a page size of 5000, so one request is meant to return every
             // group. A user in more than 5000 groups would only have the first 5000 stored.
-            presenter.queryGroups(group, VariableValue.getInstance().getAuthorization(), 1, 5000);
+            presenter.queryGroups(group, VariableValue.getInstance().getAuthorization(), 1, ConstantValue.pageMaxNum);
             presenter.myDetail(mySelf, VariableValue.getInstance().getAuthorization());
         }
     }
@@ -99,7 +100,7 @@ public class LoadContactService extends IntentService implements PresenterView {
                         // Sends one member request per group, all under the same groupMember code.
                         // Each reply lands in the groupMember branch independently, so replies for
                         // different groups may arrive in any order.
-                        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), bean.getGroupId(), 1, 5000);
+                        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), bean.getGroupId(), 1, ConstantValue.pageMaxNum);
                     }
                 }
             }

@@ -13,6 +13,7 @@ import com.garvonor.geology.db.DBManager;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.interf.PresenterView;
 import com.garvonor.geology.presenter.PresenterImp;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 
@@ -51,7 +52,7 @@ public class UpdateGroupService extends IntentService implements PresenterView{
         String grouoId = intent.getStringExtra("id");
         // Members are requested with page 1 and a size of 5000, meant to return the whole group in
         // one reply. The two requests run independently, so either reply may arrive first.
-        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), grouoId, 1, 5000);
+        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), grouoId, 1, ConstantValue.pageMaxNum);
         presenter.queryGroupInfo(group,  VariableValue.getInstance().getAuthorization(),grouoId);
     }
 

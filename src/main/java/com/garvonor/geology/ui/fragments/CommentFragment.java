@@ -138,9 +138,9 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         if (type.equals("2")) {
             // Page size 10 here must match the "% 10" check in loadMoreData.
-            presenter.queryReceiveComment(receviceMSg, VariableValue.getInstance().getAuthorization(), pageIndex, 10);
+            presenter.queryReceiveComment(receviceMSg, VariableValue.getInstance().getAuthorization(), pageIndex, ConstantValue.pageSize);
         } else if (type.equals("1")) {
-            presenter.querySendComment(sendMsg, VariableValue.getInstance().getAuthorization(), pageIndex, 10);
+            presenter.querySendComment(sendMsg, VariableValue.getInstance().getAuthorization(), pageIndex, ConstantValue.pageSize);
         }
     }
 
@@ -214,7 +214,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
             isLoadingMore = true;
             commentAdapter.setTempStatus(2);
             requestNetwork(false);
-        } else if (commentData.size() % 10 == 0) {
+        } else if (commentData.size() % ConstantValue.pageSize == 0) {
             commentAdapter.changeMoreStatus(0, true);
         }
     }

@@ -14,6 +14,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseFragment;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -59,7 +60,7 @@ public class HomeFindFragment extends BaseFragment implements CustomInterface.On
         rvFind.setAdapter(homeContentAdapter);
         // Only the first page of 10 is requested; pageIndex and totalPage are not advanced
         // anywhere in this class.
-        presenter.getFindArticle(find, VariableValue.getInstance().getAuthorization(),pageIndex,10);
+        presenter.getFindArticle(find, VariableValue.getInstance().getAuthorization(),pageIndex,ConstantValue.pageSize);
 
     }
 

@@ -19,6 +19,7 @@ import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.activities.DetailArticleActivity;
 import com.garvonor.geology.ui.base.BaseFragment;
 import com.garvonor.geology.utils.AtricleExtendUtils;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.CustomeLinearLayoutManager;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.NetWorkUtils;
@@ -134,17 +135,17 @@ public class HomeRecFragment extends BaseFragment
             if (type.equals("1"))
             {
                 presenter.getRecommendAtricle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                        10);
+                        ConstantValue.pageSize);
             }
             else if (type.equals("3"))
             {
                 presenter.getAttentionArticle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                        10);
+                        ConstantValue.pageSize);
             }
             else if (type.equals("2"))
             {
                 presenter.getFindArticle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                        10);
+                        ConstantValue.pageSize);
             }
         }
     }
@@ -158,17 +159,17 @@ public class HomeRecFragment extends BaseFragment
         if (type.equals("1"))
         {
             presenter.getRecommendAtricle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                    10);
+                    ConstantValue.pageSize);
         }
         else if (type.equals("3"))
         {
             presenter.getAttentionArticle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                    10);
+                    ConstantValue.pageSize);
         }
         else if (type.equals("2"))
         {
             presenter.getFindArticle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                    10);
+                    ConstantValue.pageSize);
         }
     }
 
@@ -414,7 +415,7 @@ public class HomeRecFragment extends BaseFragment
         {
             // At the last page, the status only changes when the item count is a multiple of 10,
             // e.g. 20 items over 2 full pages; 17 items leaves it unchanged.
-            if (mainArticleBeans.size() % 10 == 0)
+            if (mainArticleBeans.size() % ConstantValue.pageSize == 0)
             {
                 homeContentAdapter.changeMoreStatus(0, true);
             }

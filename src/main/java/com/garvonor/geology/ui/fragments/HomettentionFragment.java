@@ -14,6 +14,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseFragment;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -60,7 +61,7 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
         rvAttention.setLayoutManager(new LinearLayoutManager(mContext));
         rvAttention.setAdapter(homeContentAdapter);
         // Only page 1 is requested; pageNum is never advanced in this class.
-        presenter.getAttentionArticle(attention, VariableValue.getInstance().getAuthorization(), pageNum, 10);
+        presenter.getAttentionArticle(attention, VariableValue.getInstance().getAuthorization(), pageNum, ConstantValue.pageSize);
     }
 
     @Override
