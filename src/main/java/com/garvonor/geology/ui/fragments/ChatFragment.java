@@ -50,9 +50,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     protected void setUpView() {
         super.setUpView();
         setChatFragmentHelper(this);
-        // Only type 2 chats get the "@" picker; the title bar click below handles type 1
+        // Only group chats get the "@" picker; the title bar click below handles single chats
         // separately and sends every other type to the group details.
-        if (chatType == 2) {
+        if (chatType == ConstantValue.CHATTYPE_GROUP) {
             // set text change listener: typing "@" in a group chat opens the member picker
             inputMenu.getPrimaryMenu().getEditText().addTextChangedListener(new TextWatcher() {
                 @Override
@@ -82,7 +82,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chatType == 1) {
+                if (chatType == ConstantValue.CHATTYPE_SINGLE) {
                     Bundle b = new Bundle();
                     b.putString("id", toChatUsername);
                     Intent in = new Intent(getContext(), UserInfoActivity.class);

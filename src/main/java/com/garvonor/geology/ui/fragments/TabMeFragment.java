@@ -188,7 +188,7 @@ public class TabMeFragment extends BaseFragment {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // setBackground needs API 16, so on older devices the loaded image is dropped.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         rlParentBg.setBackground(resource);
                     }
                 }
@@ -249,7 +249,7 @@ public class TabMeFragment extends BaseFragment {
         Glide.with(this).load(url).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rlParentBg.setBackground(resource);
                 }
             }

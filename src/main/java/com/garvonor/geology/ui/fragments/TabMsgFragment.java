@@ -17,6 +17,7 @@ import com.garvonor.geology.R;
 import com.garvonor.geology.dialog.CustomAddDialog;
 import com.garvonor.geology.ui.activities.ChatActivity;
 import com.garvonor.geology.ui.base.BaseFragment;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.widget.CircleRoundTransform;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -111,11 +112,11 @@ public class TabMsgFragment extends BaseFragment {
         Intent intent = new Intent(mContext, ChatActivity.class);
         intent.putExtra("userId", conversation.conversationId());
         if (chatType == EMMessage.ChatType.Chat) {
-            intent.putExtra("chatType", 1);
+            intent.putExtra("chatType", ConstantValue.CHATTYPE_SINGLE);
         } else if (chatType == EMMessage.ChatType.GroupChat) {
-            intent.putExtra("chatType", 2);
+            intent.putExtra("chatType", ConstantValue.CHATTYPE_GROUP);
         } else {
-            intent.putExtra("chatType", 3);
+            intent.putExtra("chatType", ConstantValue.CHATTYPE_CHATROOM);
         }
         startActivity(intent);
     }
