@@ -205,12 +205,12 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // A cancel event is sent first to stop any fling or drag in progress, so the
                     // jump to position 0 is not undone by ongoing scrolling.
-                    MotionEvent obtain = MotionEvent.obtain(
+                    MotionEvent cancelEvent = MotionEvent.obtain(
                             SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis(),
                             MotionEvent.ACTION_CANCEL,
                             0, 0, 0);
-                    recyclerView.dispatchTouchEvent(obtain);
+                    recyclerView.dispatchTouchEvent(cancelEvent);
 
                     if (layoutManager instanceof LinearLayoutManager) {
                         final LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
@@ -229,14 +229,14 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
     /**
      * 轮播图点击跳转模块
      *
-     * @param i
+     * @param position
      */
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // Guards against a click index from placeholder pages that do not match the loaded list,
         // such as before any data arrives.
-        if (banners.size() > i && banners.size() != 0) {
-            BannerBean.DataBean banner = banners.get(i);
+        if (banners.size() > position && banners.size() != 0) {
+            BannerBean.DataBean banner = banners.get(position);
             // Type "1" opens the URL in a browser, "2" opens an article by jump id, and any other
             // type shows the rich-text content; entries missing the needed field are ignored.
             if (banner.getType().equals("1")) {

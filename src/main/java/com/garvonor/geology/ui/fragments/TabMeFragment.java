@@ -78,11 +78,11 @@ public class TabMeFragment extends BaseFragment {
         WindowManager manager = getActivity().getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
-        int width2 = outMetrics.widthPixels;
+        int width = outMetrics.widthPixels;
         // The header is full screen width with a 16:9 height. Integer division truncates first, so
         // a 1080 px width gives 1080/16 = 67, then 67*9 = 603 px high.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width2,
-                width2 / 16 * 9);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,
+                width / 16 * 9);
         rlParentBg.setLayoutParams(layoutParams);
         ivHead = view.findViewById(R.id.iv_head);
         tvNick = view.findViewById(R.id.tv_nick);
