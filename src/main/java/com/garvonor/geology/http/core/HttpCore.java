@@ -37,13 +37,13 @@ public class HttpCore {
                 .connectTimeout(100, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
 
-        Retrofit build = new Retrofit.Builder().baseUrl(BaseUrl.BaseUrl).addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BaseUrl.BaseUrl).addConverterFactory(GsonConverterFactory.create()).client(client).build();
 
-        commonCalls = build.create(CommonCalls.class);
-        msgCalls = build.create(MsgCalls.class);
-        meCalls = build.create(MeCalls.class);
-        mainCalls = build.create(MainCalls.class);
-        descoverCalls = build.create(DescoverCalls.class);
+        commonCalls = retrofit.create(CommonCalls.class);
+        msgCalls = retrofit.create(MsgCalls.class);
+        meCalls = retrofit.create(MeCalls.class);
+        mainCalls = retrofit.create(MainCalls.class);
+        descoverCalls = retrofit.create(DescoverCalls.class);
     }
 
     private static DescoverCalls descoverCalls;
@@ -82,12 +82,12 @@ public class HttpCore {
                 count++;
                 // 文件以 filename 形式放入分段键中，序号保证键唯一
                 File file = (File) value;
-                RequestBody images = RequestBody.create(MediaType.parse("image/*"), file);
-                params.put(key + "\"; filename=\"" + count+"/"+file.getName(), images);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
+                params.put(key + "\"; filename=\"" + count+"/"+file.getName(), fileBody);
             } else {
 // 创建 RequestBody，用于封装 请求RequestBody
-                RequestBody productIdBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(value));
-                params.put(key, productIdBody);
+                RequestBody textBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(value));
+                params.put(key, textBody);
             }
         }
 
