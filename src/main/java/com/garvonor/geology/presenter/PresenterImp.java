@@ -289,13 +289,13 @@ public class PresenterImp implements Presenter {
     }
 
     @Override
-    public void praise(int type, String authorzation, String id, String mType) {
-        presenterModel.praise(type, authorzation, id, mType);
+    public void praise(int type, String authorzation, String id, String praiseType) {
+        presenterModel.praise(type, authorzation, id, praiseType);
     }
 
     @Override
-    public void nonParise(int type, String authorzation, String id, String mType) {
-        presenterModel.nonParise(type, authorzation, id, mType);
+    public void nonParise(int type, String authorzation, String id, String praiseType) {
+        presenterModel.nonParise(type, authorzation, id, praiseType);
     }
 
     @Override
@@ -579,8 +579,8 @@ public class PresenterImp implements Presenter {
     }
 
     @Override
-    public void findunread(int type, String authorzation, String typet) {
-        presenterModel.findunread(type, authorzation, typet);
+    public void findunread(int type, String authorzation, String unreadType) {
+        presenterModel.findunread(type, authorzation, unreadType);
     }
 
     @Override

@@ -94,13 +94,13 @@ public class PresenterModeImp implements PresenterModel {
     }
 
     @Override
-    public void praise(int type, String authorization, String id, String mType) {
-        HttpCore.getMainCalls().praise(authorization, id, mType).enqueue(new CallBackImp(type, presenter));
+    public void praise(int type, String authorization, String id, String praiseType) {
+        HttpCore.getMainCalls().praise(authorization, id, praiseType).enqueue(new CallBackImp(type, presenter));
     }
 
     @Override
-    public void nonParise(int type, String authorization, String id, String mType) {
-        HttpCore.getMainCalls().nonParise(authorization, id, mType).enqueue(new CallBackImp(type, presenter));
+    public void nonParise(int type, String authorization, String id, String praiseType) {
+        HttpCore.getMainCalls().nonParise(authorization, id, praiseType).enqueue(new CallBackImp(type, presenter));
     }
 
     @Override
@@ -496,8 +496,8 @@ public class PresenterModeImp implements PresenterModel {
     }
 
     @Override
-    public void findunread(int type, String authorization, String typet) {
-        HttpCore.getMsgCalls().findunread(authorization, typet).enqueue(new CallBackImp(type, presenter));
+    public void findunread(int type, String authorization, String unreadType) {
+        HttpCore.getMsgCalls().findunread(authorization, unreadType).enqueue(new CallBackImp(type, presenter));
     }
 
     @Override
