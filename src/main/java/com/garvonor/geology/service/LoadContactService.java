@@ -41,7 +41,6 @@ public class LoadContactService extends IntentService implements PresenterView {
         // The cache is read in onHandleIntent, so it has to be assigned before any intent is
         // handled.
         aCache = ACache.get(LoadContactService.this);
-        MyApplication.getInstance();
         dbManager = DBManager.getInstance(MyApplication.getMyApplication());
         presenter = new PresenterImp(this);
     }

@@ -31,7 +31,6 @@ public class UpdateFriendService extends IntentService implements PresenterView 
     @Override
     public void onCreate() {
         super.onCreate();
-        MyApplication.getInstance();
         dbManager = DBManager.getInstance(MyApplication.getMyApplication());
         presenter = new PresenterImp(this);
     }

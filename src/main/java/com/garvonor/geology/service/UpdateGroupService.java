@@ -31,7 +31,6 @@ public class UpdateGroupService extends IntentService implements PresenterView{
         super("UpdateGroupService");
         // The database and presenter are set up in the constructor instead of onCreate. Both have
         // to exist before onHandleIntent runs.
-        MyApplication.getInstance();
         dbManager = DBManager.getInstance(MyApplication.getMyApplication());
         presenter = new PresenterImp(this);
     }
