@@ -82,7 +82,7 @@ public class LoadContactService extends IntentService implements PresenterView {
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         if (type == contact) {
             AllContactBean contactBean = GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
-            if (contactBean.getCode() == 200) {
+            if (contactBean.getCode() == ConstantValue.success_code) {
                 contactLoaded = true;
                 if (contactBean.getData() != null && contactBean.getData().size() > 0) {
                     insertFriendByDb(contactBean);
@@ -90,7 +90,7 @@ public class LoadContactService extends IntentService implements PresenterView {
             }
         } else if (type == group) {
             GroupsBean groupsBean = GsonUtils.getGsonBean(receiveContent, GroupsBean.class);
-            if (groupsBean.getCode() == 200) {
+            if (groupsBean.getCode() == ConstantValue.success_code) {
                 groupLoaded = true;
                 // Only getList() is checked for null. getData() itself is dereferenced directly.
                 if (groupsBean.getData().getList() != null && groupsBean.getData().getList().size() > 0) {
@@ -105,14 +105,14 @@ public class LoadContactService extends IntentService implements PresenterView {
             }
         } else if (type == groupMember) {
             GroupMemberBean bean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
-            if (bean.getCode() == 200) {
+            if (bean.getCode() == ConstantValue.success_code) {
                 if (bean.getData().getList() != null && bean.getData().getList().size() > 0) {
                     insertGroupMember(bean.getData().getList());
                 }
             }
         } else if (type == mySelf) {
             UserBean userBean = GsonUtils.getGsonBean(receiveContent, UserBean.class);
-            if (userBean.getCode() == 200) {
+            if (userBean.getCode() == ConstantValue.success_code) {
                 // A 200 reply with no data is skipped, so a null profile never reaches the
                 // database.
                 if (userBean.getData() != null ) {

@@ -12,6 +12,7 @@ import com.garvonor.geology.db.DBManager;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.interf.PresenterView;
 import com.garvonor.geology.presenter.PresenterImp;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 
@@ -52,7 +53,7 @@ public class UpdateFriendService extends IntentService implements PresenterView 
         Log.e("result", "====updateFriendService:"+receiveContent);
         if (user == type) {
             FriendUserBean friendUserBean = GsonUtils.getGsonBean(receiveContent, FriendUserBean.class);
-            if(friendUserBean.getCode()==200){
+            if(friendUserBean.getCode()==ConstantValue.success_code){
                 insertFriendByDb(friendUserBean.getData());
             }
         }

@@ -61,14 +61,14 @@ public class UpdateGroupService extends IntentService implements PresenterView{
         // dereferenced without a null check.
         if (type == groupMember) {
             GroupMemberBean bean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
-            if (bean.getCode() == 200) {
+            if (bean.getCode() == ConstantValue.success_code) {
                 if (bean.getData().getList() != null && bean.getData().getList().size() > 0) {
                     insertGroupMember(bean.getData().getList());
                 }
             }
         } else if (type == group) {
             GroupInfoBean infoBean = GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
-            if (infoBean.getCode() == 200) {
+            if (infoBean.getCode() == ConstantValue.success_code) {
                 insertGrouop(infoBean.getData());
             }
         }

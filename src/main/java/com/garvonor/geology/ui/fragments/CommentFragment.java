@@ -153,7 +153,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         showProgress(false);
         if (type == sendMsg || type == receviceMSg) {
             SendMsgBean sendMsgBean = GsonUtils.getGsonBean(receiveContent, SendMsgBean.class);
-            if (sendMsgBean.getCode() == 200) {
+            if (sendMsgBean.getCode() == ConstantValue.success_code) {
                 totalPage = sendMsgBean.getData().getPages();
                 // An empty page is handed on too: it empties a replaced list (the last comment
                 // deleted) and adds nothing to an appended one.
@@ -168,7 +168,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
             }
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 // After a successful delete or reply the list is cleared and reloaded from the
                 // first page.
                 commentData.clear();

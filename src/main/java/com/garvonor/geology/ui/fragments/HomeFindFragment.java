@@ -101,7 +101,7 @@ public class HomeFindFragment extends BaseFragment implements CustomInterface.On
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (find==type){
             MainArticleBean mainArticleBean= GsonUtils.getGsonBean(receiveContent,MainArticleBean.class);
-            if (mainArticleBean.getCode()==200){
+            if (mainArticleBean.getCode()==ConstantValue.success_code){
                 // Results are appended, so requesting the same page again would duplicate items.
                 mainArticleBeans.addAll(mainArticleBean.getData().getList());
                 homeContentAdapter.notifyDataSetChanged();

@@ -259,7 +259,7 @@ public class HomeRecFragment extends BaseFragment
     {
         MainArticleBean mainArticleBean = GsonUtils.getGsonBean(receiveContent, MainArticleBean
                 .class);
-        if (mainArticleBean.getCode() == 200)
+        if (mainArticleBean.getCode() == ConstantValue.success_code)
         {
             // A 200 reply with no data becomes an empty list so getPages and getList below can be
             // called. Clearing isCacheMore and removing "cache_attention" lets the next successful

@@ -113,7 +113,7 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
                     .class);
             // Items are appended to the existing list, so a repeated page 1 reply would show the
             // same articles twice.
-            if (mainArticleBean.getCode() == 200)
+            if (mainArticleBean.getCode() == ConstantValue.success_code)
             {
                 totalPage = mainArticleBean.getData().getPages();
                 mainArticleBeans.addAll(mainArticleBean.getData().getList());

@@ -30,6 +30,7 @@ import com.garvonor.geology.ui.activities.DetailArticleActivity;
 import com.garvonor.geology.ui.activities.RichtextActivity;
 import com.garvonor.geology.ui.activities.SeachContentActivity;
 import com.garvonor.geology.ui.base.BaseFragment;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.NetWorkUtils;
 import com.garvonor.geology.utils.TabUtils;
@@ -328,7 +329,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
         showProgress(false);
         BannerBean bannerBean;
         bannerBean = GsonUtils.getGsonBean(receiveContent, BannerBean.class);
-        if (bannerBean.getCode() == 200 && bannerBean.getData().size() > 0) {
+        if (bannerBean.getCode() == ConstantValue.success_code && bannerBean.getData().size() > 0) {
             banners.clear();
             banners.addAll(bannerBean.getData());
             if (!isCacheBanner) {

@@ -30,6 +30,7 @@ import com.garvonor.geology.ui.activities.CommentsActivity;
 import com.garvonor.geology.ui.activities.MainActivity;
 import com.garvonor.geology.ui.activities.SetActivity;
 import com.garvonor.geology.ui.base.BaseFragment;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 import com.garvonor.geology.widget.CircleRoundTransform;
@@ -226,7 +227,7 @@ public class TabMeFragment extends BaseFragment {
         }
         if (type == changestatus) {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 tvunmsg.setVisibility(View.GONE);
                 MainActivity activity = (MainActivity) getActivity();
                 activity.tvunm.setVisibility(View.GONE);
