@@ -185,8 +185,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.home_title:
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                 CoordinatorLayout.Behavior behavior = params.getBehavior();
@@ -244,8 +243,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
                 //链接使用浏览器打开
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(banner.getUrl());
-                intent.setData(content_url);
+                intent.setData(Uri.parse(banner.getUrl()));
                 startActivity(intent);
 
             } else if (banner.getType().equals("2")) {
