@@ -16,6 +16,7 @@ import com.garvonor.geology.db.DBManager;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.interf.PresenterView;
 import com.garvonor.geology.presenter.PresenterImp;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 
@@ -40,7 +41,6 @@ public class LoadContactService extends IntentService implements PresenterView {
         // The cache is read in onHandleIntent, so it has to be assigned before any intent is
         // handled.
         aCache = ACache.get(LoadContactService.this);
-        MyApplication.getInstance();
         dbManager = DBManager.getInstance(MyApplication.getMyApplication());
         presenter = new PresenterImp(this);
     }
@@ -71,7 +71,7 @@ public class LoadContactService extends IntentService implements PresenterView {
             presenter.getContact(contact, VariableValue.getInstance().getAuthorization());
             // Asks for page 1 with a page size of 5000, so one request is meant to return every
             // group. A user in more than 5000 groups would only have the first 5000 stored.
-            presenter.queryGroups(group, VariableValue.getInstance().getAuthorization(), 1, 5000);
+            presenter.queryGroups(group, VariableValue.getInstance().getAuthorization(), 1, ConstantValue.pageMaxNum);
             presenter.myDetail(mySelf, VariableValue.getInstance().getAuthorization());
         }
     }
@@ -82,7 +82,7 @@ public class LoadContactService extends IntentService implements PresenterView {
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         if (type == contact) {
             AllContactBean contactBean = GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
-            if (contactBean.getCode() == 200) {
+            if (contactBean.getCode() == ConstantValue.success_code) {
                 contactLoaded = true;
                 if (contactBean.getData() != null && contactBean.getData().size() > 0) {
                     insertFriendByDb(contactBean);
@@ -90,7 +90,7 @@ public class LoadContactService extends IntentService implements PresenterView {
             }
         } else if (type == group) {
             GroupsBean groupsBean = GsonUtils.getGsonBean(receiveContent, GroupsBean.class);
-            if (groupsBean.getCode() == 200) {
+            if (groupsBean.getCode() == ConstantValue.success_code) {
                 groupLoaded = true;
                 // Only getList() is checked for null. getData() itself is dereferenced directly.
                 if (groupsBean.getData().getList() != null && groupsBean.getData().getList().size() > 0) {
@@ -99,20 +99,20 @@ public class LoadContactService extends IntentService implements PresenterView {
                         // Sends one member request per group, all under the same groupMember code.
                         // Each reply lands in the groupMember branch independently, so replies for
                         // different groups may arrive in any order.
-                        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), bean.getGroupId(), 1, 5000);
+                        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), bean.getGroupId(), 1, ConstantValue.pageMaxNum);
                     }
                 }
             }
         } else if (type == groupMember) {
             GroupMemberBean bean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
-            if (bean.getCode() == 200) {
+            if (bean.getCode() == ConstantValue.success_code) {
                 if (bean.getData().getList() != null && bean.getData().getList().size() > 0) {
                     insertGroupMember(bean.getData().getList());
                 }
             }
         } else if (type == mySelf) {
             UserBean userBean = GsonUtils.getGsonBean(receiveContent, UserBean.class);
-            if (userBean.getCode() == 200) {
+            if (userBean.getCode() == ConstantValue.success_code) {
                 // A 200 reply with no data is skipped, so a null profile never reaches the
                 // database.
                 if (userBean.getData() != null ) {

@@ -13,6 +13,7 @@ import com.garvonor.geology.db.DBManager;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.interf.PresenterView;
 import com.garvonor.geology.presenter.PresenterImp;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 
@@ -30,7 +31,6 @@ public class UpdateGroupService extends IntentService implements PresenterView{
         super("UpdateGroupService");
         // The database and presenter are set up in the constructor instead of onCreate. Both have
         // to exist before onHandleIntent runs.
-        MyApplication.getInstance();
         dbManager = DBManager.getInstance(MyApplication.getMyApplication());
         presenter = new PresenterImp(this);
     }
@@ -51,7 +51,7 @@ public class UpdateGroupService extends IntentService implements PresenterView{
         String grouoId = intent.getStringExtra("id");
         // Members are requested with page 1 and a size of 5000, meant to return the whole group in
         // one reply. The two requests run independently, so either reply may arrive first.
-        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), grouoId, 1, 5000);
+        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), grouoId, 1, ConstantValue.pageMaxNum);
         presenter.queryGroupInfo(group,  VariableValue.getInstance().getAuthorization(),grouoId);
     }
 
@@ -61,14 +61,14 @@ public class UpdateGroupService extends IntentService implements PresenterView{
         // dereferenced without a null check.
         if (type == groupMember) {
             GroupMemberBean bean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
-            if (bean.getCode() == 200) {
+            if (bean.getCode() == ConstantValue.success_code) {
                 if (bean.getData().getList() != null && bean.getData().getList().size() > 0) {
                     insertGroupMember(bean.getData().getList());
                 }
             }
         } else if (type == group) {
             GroupInfoBean infoBean = GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
-            if (infoBean.getCode() == 200) {
+            if (infoBean.getCode() == ConstantValue.success_code) {
                 insertGrouop(infoBean.getData());
             }
         }

@@ -91,8 +91,8 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
             type = b.getString("type");
         }
         presenter = new PresenterImp(this);
-        refresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
-        comments = (RecyclerView) view.findViewById(R.id.comments);
+        refresh = view.findViewById(R.id.refresh);
+        comments = view.findViewById(R.id.comments);
         refresh.setOnRefreshListener(this);
         comments.setLayoutManager(llm = new CustomeLinearLayoutManager(mContext));
         comments.addOnScrollListener(new MyScrolledListener(llm, this));
@@ -138,9 +138,9 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         if (type.equals("2")) {
             // Page size 10 here must match the "% 10" check in loadMoreData.
-            presenter.queryReceiveComment(receviceMSg, VariableValue.getInstance().getAuthorization(), pageIndex, 10);
+            presenter.queryReceiveComment(receviceMSg, VariableValue.getInstance().getAuthorization(), pageIndex, ConstantValue.pageSize);
         } else if (type.equals("1")) {
-            presenter.querySendComment(sendMsg, VariableValue.getInstance().getAuthorization(), pageIndex, 10);
+            presenter.querySendComment(sendMsg, VariableValue.getInstance().getAuthorization(), pageIndex, ConstantValue.pageSize);
         }
     }
 
@@ -152,8 +152,8 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         isLoadingMore = false;
         showProgress(false);
         if (type == sendMsg || type == receviceMSg) {
-            SendMsgBean sendMsgBean = (SendMsgBean) GsonUtils.getGsonBean(receiveContent, SendMsgBean.class);
-            if (sendMsgBean.getCode() == 200) {
+            SendMsgBean sendMsgBean = GsonUtils.getGsonBean(receiveContent, SendMsgBean.class);
+            if (sendMsgBean.getCode() == ConstantValue.success_code) {
                 totalPage = sendMsgBean.getData().getPages();
                 // An empty page is handed on too: it empties a replaced list (the last comment
                 // deleted) and adds nothing to an appended one.
@@ -166,9 +166,9 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
                 // shown.
                 ConstantValue.isDel = true;
             }
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 // After a successful delete or reply the list is cleared and reloaded from the
                 // first page.
                 commentData.clear();
@@ -214,7 +214,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
             isLoadingMore = true;
             commentAdapter.setTempStatus(2);
             requestNetwork(false);
-        } else if (commentData.size() % 10 == 0) {
+        } else if (commentData.size() % ConstantValue.pageSize == 0) {
             commentAdapter.changeMoreStatus(0, true);
         }
     }

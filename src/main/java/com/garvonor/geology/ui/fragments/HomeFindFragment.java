@@ -14,6 +14,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseFragment;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -33,8 +34,7 @@ public class HomeFindFragment extends BaseFragment implements CustomInterface.On
      * No arguments; every instance loads the same feed.
      */
     public static HomeFindFragment getInstance(){
-        HomeFindFragment homeFindFragment=new HomeFindFragment();
-        return homeFindFragment;
+        return new HomeFindFragment();
     }
     private Presenter presenter;
     private int find=1;
@@ -47,21 +47,20 @@ public class HomeFindFragment extends BaseFragment implements CustomInterface.On
     private boolean isRefresh=false;
     @Override
     protected View getContentView() {
-        View v=ViewStub.inflate(mContext, R.layout.fragment_home_find,null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_home_find,null);
     }
 
     @Override
     protected void initContentView(View view) {
         presenter=new PresenterImp(this);
         mainArticleBeans=new ArrayList<>();
-        rvFind=(RecyclerView)view.findViewById(R.id.rv_find);
+        rvFind=view.findViewById(R.id.rv_find);
         rvFind.setLayoutManager(new LinearLayoutManager(mContext));
         homeContentAdapter=new HomeContentAdapter(mContext,this,mainArticleBeans);
         rvFind.setAdapter(homeContentAdapter);
         // Only the first page of 10 is requested; pageIndex and totalPage are not advanced
         // anywhere in this class.
-        presenter.getFindArticle(find, VariableValue.getInstance().getAuthorization(),pageIndex,10);
+        presenter.getFindArticle(find, VariableValue.getInstance().getAuthorization(),pageIndex,ConstantValue.pageSize);
 
     }
 
@@ -101,20 +100,20 @@ public class HomeFindFragment extends BaseFragment implements CustomInterface.On
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (find==type){
-            MainArticleBean mainArticleBean= (MainArticleBean) GsonUtils.getGsonBean(receiveContent,MainArticleBean.class);
-            if (mainArticleBean.getCode()==200){
+            MainArticleBean mainArticleBean= GsonUtils.getGsonBean(receiveContent,MainArticleBean.class);
+            if (mainArticleBean.getCode()==ConstantValue.success_code){
                 // Results are appended, so requesting the same page again would duplicate items.
                 mainArticleBeans.addAll(mainArticleBean.getData().getList());
                 homeContentAdapter.notifyDataSetChanged();
             }
         }else if (nonPraise==type){
-            CommonBean commonBean= (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean= GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             // The local count is not rolled back if the server rejects the change; only its
             // message is shown.
             homeContentAdapter.notifyDataSetChanged();
         }else if (praise==type){
-            CommonBean commonBean= (CommonBean) GsonUtils.getGsonBean(receiveContent,CommonBean.class);
+            CommonBean commonBean= GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
             homeContentAdapter.notifyDataSetChanged();
         }

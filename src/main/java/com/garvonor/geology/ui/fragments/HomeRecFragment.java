@@ -19,6 +19,7 @@ import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.activities.DetailArticleActivity;
 import com.garvonor.geology.ui.base.BaseFragment;
 import com.garvonor.geology.utils.AtricleExtendUtils;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.CustomeLinearLayoutManager;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.NetWorkUtils;
@@ -79,8 +80,7 @@ public class HomeRecFragment extends BaseFragment
     @Override
     protected View getContentView()
     {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_home_rec, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_home_rec, null);
     }
 
     @Override
@@ -94,9 +94,9 @@ public class HomeRecFragment extends BaseFragment
         aCache = ACache.get(mContext, "geology_cache_key");
         presenter = new PresenterImp(this);
         atricleExtendUtils = new AtricleExtendUtils(mContext, presenter);
-        rvRecommend = (RecyclerView) view.findViewById(R.id.rv_recommend);
-        tvPlaceHoder = (TextView) view.findViewById(R.id.tv_placehoder);
-        refresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        rvRecommend = view.findViewById(R.id.rv_recommend);
+        tvPlaceHoder = view.findViewById(R.id.tv_placehoder);
+        refresh = view.findViewById(R.id.refresh);
         refresh.setOnRefreshListener(this);
         mainArticleBeans = new ArrayList<>();
         homeContentAdapter = new HomeContentAdapter(mContext, this, mainArticleBeans);
@@ -135,17 +135,17 @@ public class HomeRecFragment extends BaseFragment
             if (type.equals("1"))
             {
                 presenter.getRecommendAtricle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                        10);
+                        ConstantValue.pageSize);
             }
             else if (type.equals("3"))
             {
                 presenter.getAttentionArticle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                        10);
+                        ConstantValue.pageSize);
             }
             else if (type.equals("2"))
             {
                 presenter.getFindArticle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                        10);
+                        ConstantValue.pageSize);
             }
         }
     }
@@ -159,17 +159,17 @@ public class HomeRecFragment extends BaseFragment
         if (type.equals("1"))
         {
             presenter.getRecommendAtricle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                    10);
+                    ConstantValue.pageSize);
         }
         else if (type.equals("3"))
         {
             presenter.getAttentionArticle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                    10);
+                    ConstantValue.pageSize);
         }
         else if (type.equals("2"))
         {
             presenter.getFindArticle(recommend, VariableValue.getInstance().getAuthorization(), pageIndex,
-                    10);
+                    ConstantValue.pageSize);
         }
     }
 
@@ -245,21 +245,21 @@ public class HomeRecFragment extends BaseFragment
         }
         else if (nonPraise == type)
         {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
         }
         else if (praise == type)
         {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
         }
     }
 
     private void loadListData(String receiveContent)
     {
-        MainArticleBean mainArticleBean = (MainArticleBean) GsonUtils.getGsonBean(receiveContent, MainArticleBean
+        MainArticleBean mainArticleBean = GsonUtils.getGsonBean(receiveContent, MainArticleBean
                 .class);
-        if (mainArticleBean.getCode() == 200)
+        if (mainArticleBean.getCode() == ConstantValue.success_code)
         {
             // A 200 reply with no data becomes an empty list so getPages and getList below can be
             // called. Clearing isCacheMore and removing "cache_attention" lets the next successful
@@ -415,7 +415,7 @@ public class HomeRecFragment extends BaseFragment
         {
             // At the last page, the status only changes when the item count is a multiple of 10,
             // e.g. 20 items over 2 full pages; 17 items leaves it unchanged.
-            if (mainArticleBeans.size() % 10 == 0)
+            if (mainArticleBeans.size() % ConstantValue.pageSize == 0)
             {
                 homeContentAdapter.changeMoreStatus(0, true);
             }

@@ -14,6 +14,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseFragment;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -41,15 +42,13 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
 
     public static HomettentionFragment getInstance()
     {
-        HomettentionFragment homettentionFragment = new HomettentionFragment();
-        return homettentionFragment;
+        return new HomettentionFragment();
     }
 
     @Override
     protected View getContentView()
     {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_home_attention, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_home_attention, null);
     }
 
     @Override
@@ -57,12 +56,12 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
     {
         presenter = new PresenterImp(this);
         mainArticleBeans = new ArrayList<>();
-        rvAttention = (RecyclerView) view.findViewById(R.id.rv_attention);
+        rvAttention = view.findViewById(R.id.rv_attention);
         homeContentAdapter = new HomeContentAdapter(mContext, this, mainArticleBeans);
         rvAttention.setLayoutManager(new LinearLayoutManager(mContext));
         rvAttention.setAdapter(homeContentAdapter);
         // Only page 1 is requested; pageNum is never advanced in this class.
-        presenter.getAttentionArticle(attention, VariableValue.getInstance().getAuthorization(), pageNum, 10);
+        presenter.getAttentionArticle(attention, VariableValue.getInstance().getAuthorization(), pageNum, ConstantValue.pageSize);
     }
 
     @Override
@@ -110,11 +109,11 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
         if (attention == type)
         {
 
-            MainArticleBean mainArticleBean = (MainArticleBean) GsonUtils.getGsonBean(receiveContent, MainArticleBean
+            MainArticleBean mainArticleBean = GsonUtils.getGsonBean(receiveContent, MainArticleBean
                     .class);
             // Items are appended to the existing list, so a repeated page 1 reply would show the
             // same articles twice.
-            if (mainArticleBean.getCode() == 200)
+            if (mainArticleBean.getCode() == ConstantValue.success_code)
             {
                 totalPage = mainArticleBean.getData().getPages();
                 mainArticleBeans.addAll(mainArticleBean.getData().getList());
@@ -123,13 +122,13 @@ public class HomettentionFragment extends BaseFragment implements CustomInterfac
         }
         else if (nonPraise == type)
         {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             homeContentAdapter.notifyDataSetChanged();
         }
         else if (praise == type)
         {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
             homeContentAdapter.notifyDataSetChanged();
         }

@@ -15,25 +15,23 @@ public class TabFindFragment extends BaseFragment
 
     public static TabFindFragment getIsntance()
     {
-        TabFindFragment tabFindFragment = new TabFindFragment();
-        return tabFindFragment;
+        return new TabFindFragment();
     }
 
     @Override
     protected View getContentView()
     {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_find_tab, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_find_tab, null);
     }
 
     @Override
     protected void initContentView(View view)
     {
-        tvTitle = (TextView) view.findViewById(R.id.title);
+        tvTitle = view.findViewById(R.id.title);
         // Reuses the shared title bar layout; its back button is hidden because this screen is
         // shown as a tab.
         tvTitle.setText(getString(R.string.tab_find));
-        flBack = (FrameLayout) view.findViewById(R.id.fl_back);
+        flBack = view.findViewById(R.id.fl_back);
         flBack.setVisibility(View.GONE);
     }
 

@@ -30,6 +30,7 @@ import com.garvonor.geology.ui.activities.DetailArticleActivity;
 import com.garvonor.geology.ui.activities.RichtextActivity;
 import com.garvonor.geology.ui.activities.SeachContentActivity;
 import com.garvonor.geology.ui.base.BaseFragment;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.NetWorkUtils;
 import com.garvonor.geology.utils.TabUtils;
@@ -85,23 +86,21 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
     private TextView home_title;
 
     public static TabHomeFragment getInstance() {
-        TabHomeFragment tabHomeFragment = new TabHomeFragment();
-        return tabHomeFragment;
+        return new TabHomeFragment();
     }
 
     @Override
     protected View getContentView() {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_home_tab, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_home_tab, null);
     }
 
     @Override
     protected void initContentView(View view) {
         presenter = new PresenterImp(this);
-        flSeachRoot = (FrameLayout) view.findViewById(R.id.fl_seach_root);
-        etSeachContent = (EditText) view.findViewById(R.id.et_seach_content);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.appBarLayout);
-        home_title = (TextView) view.findViewById(R.id.home_title);
+        flSeachRoot = view.findViewById(R.id.fl_seach_root);
+        etSeachContent = view.findViewById(R.id.et_seach_content);
+        appBarLayout = view.findViewById(R.id.appBarLayout);
+        home_title = view.findViewById(R.id.home_title);
         // The search box is made non-focusable so a tap never opens the keyboard here; it is
         // handled as a click that opens the search screen.
         etSeachContent.clearFocus();// 首先清除焦点
@@ -109,8 +108,8 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
         etSeachContent.setOnClickListener(this);
         flSeachRoot.setOnClickListener(this);
         home_title.setOnClickListener(this);
-        autoTurnViewPager = (AutoTurnViewPager) view.findViewById(R.id.autoTurnViewPager);
-        defaultPageIndicator = (DefaultPageIndicator) view.findViewById(R.id.defaultPageIndicator);
+        autoTurnViewPager = view.findViewById(R.id.autoTurnViewPager);
+        defaultPageIndicator = view.findViewById(R.id.defaultPageIndicator);
 
         aCache = ACache.get(mContext, "geology_cache_key");
 
@@ -124,7 +123,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
                 .setData(Common.beans);
         defaultPageIndicator.setPageIndicator(Common.indicatorGrouop);
 
-        tlStatus = (TabLayout) view.findViewById(R.id.tl_status);
+        tlStatus = view.findViewById(R.id.tl_status);
         tabStatus = getResources().getStringArray(R.array.tab_status);
         tlStatus.addTab(tlStatus.newTab().setText(tabStatus[0]));
         tlStatus.addTab(tlStatus.newTab().setText(tabStatus[1]));
@@ -142,7 +141,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
         updateTabTextView(tlStatus.getTabAt(tlStatus.getSelectedTabPosition()), true);
         tlStatus.addOnTabSelectedListener(this);
 
-        vpContent = (ViewPager) view.findViewById(R.id.vp_content);
+        vpContent = view.findViewById(R.id.vp_content);
         homeFragmentPagerAdapter = new HomeFragmentPagerAdapter(getChildFragmentManager(), mContext, tabStatus);
         vpContent.setAdapter(homeFragmentPagerAdapter);
         vpContent.addOnPageChangeListener(this);
@@ -186,8 +185,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.home_title:
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                 CoordinatorLayout.Behavior behavior = params.getBehavior();
@@ -202,17 +200,17 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
                     }
                     // Assumes the adapter's current fragment has a view containing rv_recommend;
                     // if either is missing this throws.
-                    RecyclerView recyclerView = (RecyclerView) ((HomeFragmentPagerAdapter) vpContent.getAdapter()).currFragment.getView().findViewById(R.id.rv_recommend);
+                    RecyclerView recyclerView = ((HomeFragmentPagerAdapter) vpContent.getAdapter()).currFragment.getView().findViewById(R.id.rv_recommend);
                     // 获取recyclerView对应的LayoutManager
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // A cancel event is sent first to stop any fling or drag in progress, so the
                     // jump to position 0 is not undone by ongoing scrolling.
-                    MotionEvent obtain = MotionEvent.obtain(
+                    MotionEvent cancelEvent = MotionEvent.obtain(
                             SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis(),
                             MotionEvent.ACTION_CANCEL,
                             0, 0, 0);
-                    recyclerView.dispatchTouchEvent(obtain);
+                    recyclerView.dispatchTouchEvent(cancelEvent);
 
                     if (layoutManager instanceof LinearLayoutManager) {
                         final LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
@@ -231,22 +229,21 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
     /**
      * 轮播图点击跳转模块
      *
-     * @param i
+     * @param position
      */
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // Guards against a click index from placeholder pages that do not match the loaded list,
         // such as before any data arrives.
-        if (banners.size() > i && banners.size() != 0) {
-            BannerBean.DataBean banner = banners.get(i);
+        if (banners.size() > position && banners.size() != 0) {
+            BannerBean.DataBean banner = banners.get(position);
             // Type "1" opens the URL in a browser, "2" opens an article by jump id, and any other
             // type shows the rich-text content; entries missing the needed field are ignored.
             if (banner.getType().equals("1")) {
                 //链接使用浏览器打开
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(banner.getUrl());
-                intent.setData(content_url);
+                intent.setData(Uri.parse(banner.getUrl()));
                 startActivity(intent);
 
             } else if (banner.getType().equals("2")) {
@@ -268,7 +265,7 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
 
     private View getTabView(int currentPosition) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tab_text, null);
-        TextView textView = (TextView) view.findViewById(R.id.tab_item_textview);
+        TextView textView = view.findViewById(R.id.tab_item_textview);
         textView.setText(tabStatus[currentPosition]);
         return view;
     }
@@ -282,11 +279,11 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
     private void updateTabTextView(TabLayout.Tab tab, boolean isSelect) {
         // The custom view must come from getTabView; a tab without one throws here.
         if (isSelect) {
-            TextView tabSelect = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
+            TextView tabSelect = tab.getCustomView().findViewById(R.id.tab_item_textview);
             tabSelect.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tabSelect.setText(tab.getText());
         } else {
-            TextView tabUnSelect = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
+            TextView tabUnSelect = tab.getCustomView().findViewById(R.id.tab_item_textview);
             tabUnSelect.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tabUnSelect.setText(tab.getText());
         }
@@ -329,8 +326,8 @@ public class TabHomeFragment extends BaseFragment implements OnPageClickListener
     private void loadBannerData(String receiveContent) {
         showProgress(false);
         BannerBean bannerBean;
-        bannerBean = (BannerBean) GsonUtils.getGsonBean(receiveContent, BannerBean.class);
-        if (bannerBean.getCode() == 200 && bannerBean.getData().size() > 0) {
+        bannerBean = GsonUtils.getGsonBean(receiveContent, BannerBean.class);
+        if (bannerBean.getCode() == ConstantValue.success_code && bannerBean.getData().size() > 0) {
             banners.clear();
             banners.addAll(bannerBean.getData());
             if (!isCacheBanner) {

@@ -30,6 +30,7 @@ import com.garvonor.geology.ui.activities.CommentsActivity;
 import com.garvonor.geology.ui.activities.MainActivity;
 import com.garvonor.geology.ui.activities.SetActivity;
 import com.garvonor.geology.ui.base.BaseFragment;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 import com.garvonor.geology.widget.CircleRoundTransform;
@@ -62,37 +63,34 @@ public class TabMeFragment extends BaseFragment {
     private TextView tvunmsg;
 
     public static TabMeFragment getInstance() {
-        TabMeFragment tabMeFragment = new TabMeFragment();
-        return tabMeFragment;
+        return new TabMeFragment();
     }
 
     @Override
     protected View getContentView() {
-        View v = ViewStub.inflate(mContext, R.layout.fragment_me_tab, null);
-        return v;
+        return ViewStub.inflate(mContext, R.layout.fragment_me_tab, null);
     }
 
     @Override
     protected void initContentView(View view) {
         presenter = new PresenterImp(this);
-        custom = (CustomerContentLine) view.findViewById(R.id.custom);
-        rlParentBg = (RelativeLayout) view.findViewById(R.id.rl_parent_bg);
+        custom = view.findViewById(R.id.custom);
+        rlParentBg = view.findViewById(R.id.rl_parent_bg);
         WindowManager manager = getActivity().getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
-        int width2 = outMetrics.widthPixels;
-        int heightPixels = outMetrics.heightPixels;
+        int width = outMetrics.widthPixels;
         // The header is full screen width with a 16:9 height. Integer division truncates first, so
         // a 1080 px width gives 1080/16 = 67, then 67*9 = 603 px high.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width2,
-                width2 / 16 * 9);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,
+                width / 16 * 9);
         rlParentBg.setLayoutParams(layoutParams);
-        ivHead = (ImageView) view.findViewById(R.id.iv_head);
-        tvNick = (TextView) view.findViewById(R.id.tv_nick);
-        ivSex = (ImageView) view.findViewById(R.id.iv_sex);
-        tvSign = (TextView) view.findViewById(R.id.tv_sign);
-        tvunmsg = (TextView) view.findViewById(R.id.tv_plunmsg);
-        flSet = (FrameLayout) view.findViewById(R.id.fl_set);
+        ivHead = view.findViewById(R.id.iv_head);
+        tvNick = view.findViewById(R.id.tv_nick);
+        ivSex = view.findViewById(R.id.iv_sex);
+        tvSign = view.findViewById(R.id.tv_sign);
+        tvunmsg = view.findViewById(R.id.tv_plunmsg);
+        flSet = view.findViewById(R.id.fl_set);
         flSet.setOnClickListener(this);
         rlParentBg.setOnClickListener(this);
         // Registered with each new view and unregistered in onDestroyView. Since the subscriber is
@@ -170,7 +168,7 @@ public class TabMeFragment extends BaseFragment {
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (user == type) {
-            userBean = (UserBean) GsonUtils.getGsonBean(receiveContent, UserBean.class);
+            userBean = GsonUtils.getGsonBean(receiveContent, UserBean.class);
             // Stores the account flags globally. A non-empty pay password or openId counts as set
             // or bound, while null or empty counts as not set.
             VariableValue.getInstance().setIstatus(userBean.getData().getIstatus());
@@ -191,7 +189,7 @@ public class TabMeFragment extends BaseFragment {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // setBackground needs API 16, so on older devices the loaded image is dropped.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         rlParentBg.setBackground(resource);
                     }
                 }
@@ -228,8 +226,8 @@ public class TabMeFragment extends BaseFragment {
 
         }
         if (type == changestatus) {
-            CommonBean commonBean = (CommonBean) GsonUtils.getGsonBean(receiveContent, CommonBean.class);
-            if (commonBean.getCode() == 200) {
+            CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 tvunmsg.setVisibility(View.GONE);
                 MainActivity activity = (MainActivity) getActivity();
                 activity.tvunm.setVisibility(View.GONE);
@@ -252,7 +250,7 @@ public class TabMeFragment extends BaseFragment {
         Glide.with(this).load(url).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rlParentBg.setBackground(resource);
                 }
             }
