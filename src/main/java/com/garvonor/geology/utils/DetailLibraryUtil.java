@@ -31,9 +31,9 @@ public class DetailLibraryUtil {
 
     public DetailLibraryUtil(View v, Context context) {
         this.mContext=context;
-        rvImg = (RecyclerView) v.findViewById(R.id.rv_img);
-        rvFile = (RecyclerView) v.findViewById(R.id.rv_file);
-        rvComments = (RecyclerView) v.findViewById(R.id.rv_comment);
+        rvImg = v.findViewById(R.id.rv_img);
+        rvFile = v.findViewById(R.id.rv_file);
+        rvComments = v.findViewById(R.id.rv_comment);
 
         imgs = new ArrayList<>();
         rvImg.setLayoutManager(new LinearLayoutManager(mContext));

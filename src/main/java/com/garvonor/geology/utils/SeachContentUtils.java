@@ -25,7 +25,7 @@ public class SeachContentUtils implements TextView.OnEditorActionListener {
     private static SeachContentUtils seachContentUtils;
 
     public SeachContentUtils(View baseView, CustomInterface.OnContactItemClick onSeachResultListener) {
-        etSeach = (EditText) baseView.findViewById(R.id.et_seach_content);
+        etSeach = baseView.findViewById(R.id.et_seach_content);
         etSeach.setOnEditorActionListener(this);
         this.mOnSeachResultListener = onSeachResultListener;
         datas = new ArrayList<>();

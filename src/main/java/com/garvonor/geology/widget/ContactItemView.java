@@ -29,10 +29,10 @@ public class ContactItemView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContactItemView);
         // Inflates into this view, so the findViewById calls after it find the children.
         ViewStub.inflate(context, R.layout.layout_contacts_header, this);
-        ImageView ivHead = (ImageView) findViewById(R.id.ic_contact);
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        TextView tvTime = (TextView) findViewById(R.id.tv_time);
-        ImageView ivContact = (ImageView) findViewById(R.id.iv_msg_number);
+        ImageView ivHead = findViewById(R.id.ic_contact);
+        TextView tvContent = findViewById(R.id.tv_content);
+        TextView tvTime = findViewById(R.id.tv_time);
+        ImageView ivContact = findViewById(R.id.iv_msg_number);
         String content = typedArray.getString(1);
         String time = typedArray.getString(2);
         Drawable icDra = typedArray.getDrawable(0);

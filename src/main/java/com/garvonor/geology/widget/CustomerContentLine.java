@@ -34,9 +34,9 @@ public class CustomerContentLine extends FrameLayout {
         Boolean show = typedArray.getBoolean(2, true);
         typedArray.recycle();
         ViewStub.inflate(mContext, R.layout.layout_content_line, this);
-        ImageView ivIc = (ImageView) findViewById(R.id.iv_ic);
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        ImageView ivNext = (ImageView) findViewById(R.id.iv_next);
+        ImageView ivIc = findViewById(R.id.iv_ic);
+        TextView tvContent = findViewById(R.id.tv_content);
+        ImageView ivNext = findViewById(R.id.iv_next);
         ivIc.setImageDrawable(icRes);
         tvContent.setText(text);
         if (show) {

@@ -47,18 +47,18 @@ public class NavigationWidget implements CustomInterface.OnItemClickListener, Vi
     public void initNavigation(View v, OnSeachParamsCallBack onSeachParamsCallBack) {
         this.mOnSeachParamsCallBack = onSeachParamsCallBack;
         mContext = v.getContext();
-        navigationView = (NavigationView) v.findViewById(R.id.nav_view);
+        navigationView = v.findViewById(R.id.nav_view);
         //添加侧滑view
         View headerView = LayoutInflater.from(mContext).inflate(R.layout.menu_library_condition, null);
         // The header gets the full screen height, so the drawer shows it as one full-height panel.
         headerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getMobileHeight(mContext)));
         navigationView.addHeaderView(headerView);
 
-        rvSchool = (RecyclerView) headerView.findViewById(R.id.specialty);
-        rvDict = (RecyclerView) headerView.findViewById(R.id.grdle);
-        rvType = (RecyclerView) headerView.findViewById(R.id.classity);
-        bnRest = (Button) headerView.findViewById(R.id.bn_reset);
-        bnSuccess = (Button) headerView.findViewById(R.id.bn_success);
+        rvSchool = headerView.findViewById(R.id.specialty);
+        rvDict = headerView.findViewById(R.id.grdle);
+        rvType = headerView.findViewById(R.id.classity);
+        bnRest = headerView.findViewById(R.id.bn_reset);
+        bnSuccess = headerView.findViewById(R.id.bn_success);
         bnRest.setOnClickListener(this);
         bnSuccess.setOnClickListener(this);
 
