@@ -24,8 +24,6 @@ public class ContactItemView extends LinearLayout {
 
     public ContactItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attribute indexes 0..3 below follow the order of the ContactItemView styleable;
-        // reordering its attrs changes which value each index reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContactItemView);
         // Inflates into this view, so the findViewById calls after it find the children.
         ViewStub.inflate(context, R.layout.layout_contacts_header, this);
@@ -33,10 +31,10 @@ public class ContactItemView extends LinearLayout {
         TextView tvContent = findViewById(R.id.tv_content);
         TextView tvTime = findViewById(R.id.tv_time);
         ImageView ivContact = findViewById(R.id.iv_msg_number);
-        String content = typedArray.getString(1);
-        String time = typedArray.getString(2);
-        Drawable icDra = typedArray.getDrawable(0);
-        Boolean isVisible = typedArray.getBoolean(3, false);
+        String content = typedArray.getString(R.styleable.ContactItemView_itemText);
+        String time = typedArray.getString(R.styleable.ContactItemView_itemTime);
+        Drawable icDra = typedArray.getDrawable(R.styleable.ContactItemView_itemIcon);
+        Boolean isVisible = typedArray.getBoolean(R.styleable.ContactItemView_itemVisible, false);
         typedArray.recycle();
 
         tvContent.setText(content);

@@ -26,12 +26,11 @@ public class CustomerContentLine extends FrameLayout {
     public CustomerContentLine(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        // Indexes 0..2 follow the CustomerContentLine styleable order: drawable, text, arrow flag.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.CustomerContentLine, defStyleAttr, 0);
-        String text = typedArray.getString(1);
-        Drawable icRes = typedArray.getDrawable(0);
+        String text = typedArray.getString(R.styleable.CustomerContentLine_lineText);
+        Drawable icRes = typedArray.getDrawable(R.styleable.CustomerContentLine_lineIcon);
         // The arrow shows by default when the attribute is missing.
-        Boolean show = typedArray.getBoolean(2, true);
+        Boolean show = typedArray.getBoolean(R.styleable.CustomerContentLine_lineVisible, true);
         typedArray.recycle();
         ViewStub.inflate(mContext, R.layout.layout_content_line, this);
         ImageView ivIc = findViewById(R.id.iv_ic);
