@@ -219,17 +219,17 @@ public class HxHelper {
                             intent = new Intent(MyApplication.getMyApplication(), VoiceCallActivity.class);
                         } else {
                             EMMessage.ChatType chatType = message.getChatType();
-                            // chatType 1 is a single chat keyed by the sender; 2 is a group and 3
-                            // any other type, both keyed by the recipient id.
+                            // A single chat is keyed by the sender; a group or any other type by
+                            // the recipient id.
                             if (chatType == EMMessage.ChatType.Chat) {
                                 intent.putExtra("userId", message.getFrom());
-                                intent.putExtra("chatType", 1);
+                                intent.putExtra("chatType", ConstantValue.CHATTYPE_SINGLE);
                             } else {
                                 intent.putExtra("userId", message.getTo());
                                 if (chatType == EMMessage.ChatType.GroupChat) {
-                                    intent.putExtra("chatType", 2);
+                                    intent.putExtra("chatType", ConstantValue.CHATTYPE_GROUP);
                                 } else {
-                                    intent.putExtra("chatType", 3);
+                                    intent.putExtra("chatType", ConstantValue.CHATTYPE_CHATROOM);
                                 }
                             }
                         }

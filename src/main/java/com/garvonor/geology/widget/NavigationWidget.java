@@ -3,6 +3,7 @@ package com.garvonor.geology.widget;
 import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -73,13 +74,13 @@ public class NavigationWidget implements CustomInterface.OnItemClickListener, Vi
         rvDict.setLayoutManager(new GridLayoutManager(mContext, 3));
         rvSchool.setLayoutManager(new GridLayoutManager(mContext, 3));
         rvType.setLayoutManager(new GridLayoutManager(mContext, 3));
-        // Orientation 1 and 0 add 10dp white gaps in both directions between grid cells.
-        rvDict.addItemDecoration(new MyDecorationProduct(mContext, 1, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvDict.addItemDecoration(new MyDecorationProduct(mContext, 0, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvSchool.addItemDecoration(new MyDecorationProduct(mContext, 1, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvSchool.addItemDecoration(new MyDecorationProduct(mContext, 0, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvType.addItemDecoration(new MyDecorationProduct(mContext, 1, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvType.addItemDecoration(new MyDecorationProduct(mContext, 0, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        // VERTICAL and HORIZONTAL add 10dp white gaps in both directions between grid cells.
+        rvDict.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.VERTICAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvDict.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.HORIZONTAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvSchool.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.VERTICAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvSchool.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.HORIZONTAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvType.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.VERTICAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvType.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.HORIZONTAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
         rvDict.setAdapter(dictAdapter);
         rvSchool.setAdapter(schoolAdapter);
         rvType.setAdapter(typeAdapter);
