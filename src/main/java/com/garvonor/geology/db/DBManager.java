@@ -38,8 +38,7 @@ public class DBManager {
      * existing contact; use update for that.
      */
     public void add(HxEntity hxEntity) {
-        HxEntity h = query(hxEntity.getHx_id());
-        if (h == null) {
+        if (query(hxEntity.getHx_id()) == null) {
             try {
                 db.beginTransaction();
                 // Values bind by position: null for id, then userId, name, hx_id, picUrl, remark,

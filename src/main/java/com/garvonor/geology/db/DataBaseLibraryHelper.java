@@ -21,8 +21,7 @@ public class DataBaseLibraryHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //历史内容
-        String sql = "CREATE TABLE IF NOT EXISTS " + historyContent + " (id integer primary key autoincrement, name text)";
-        db.execSQL(sql);
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + historyContent + " (id integer primary key autoincrement, name text)");
 
     }
 

@@ -124,7 +124,6 @@ public class SeachImp implements SeachView {
     private static String getFormatSize(double size) {
         double kiloByte = size / 1024;
         double megaByte = kiloByte / 1024;
-        double gigaByte = megaByte / 1024;
         BigDecimal result3 = new BigDecimal(Double.toString(megaByte));
         return result3.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
     }

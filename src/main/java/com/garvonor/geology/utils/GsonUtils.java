@@ -11,8 +11,6 @@ public class GsonUtils {
 
     //参数beanClass ，告诉gson帮我解析成什么样的bean类型，用class类型
     public static <T> T getGsonBean(String json, Class<T> beanClass) {
-        T bean = gson.fromJson(json, beanClass);
-
-        return bean;
+        return gson.fromJson(json, beanClass);
     }
 }

@@ -43,8 +43,7 @@ public class HxHelper {
         options.setAutoLogin(false);
         // Providers are registered only when EaseUI reports a successful init, so a failed init
         // leaves notifications with library defaults.
-        boolean b = EaseUI.getInstance().init(application, options);
-        if (b) {
+        if (EaseUI.getInstance().init(application, options)) {
             setEaseUIProviders();
         }
     }
