@@ -76,32 +76,32 @@ public class DBManager {
     }
 
     public void update(HxEntity hxEntity) {
-        ContentValues cb = new ContentValues();
+        ContentValues values = new ContentValues();
         // Null or empty fields are skipped, so update cannot clear a name, picture, disturb, top
         // or userId value.
         if (hxEntity.getHx_name() != null && hxEntity.getHx_name().length() > 0) {
-            cb.put("hx_name", hxEntity.getHx_name());
+            values.put("hx_name", hxEntity.getHx_name());
         }
         if (hxEntity.getHx_picUrl() != null && hxEntity.getHx_picUrl().length() > 0) {
-            cb.put("hx_picUrl", hxEntity.getHx_picUrl());
+            values.put("hx_picUrl", hxEntity.getHx_picUrl());
         }
         if (hxEntity.getHx_disturb() != null && hxEntity.getHx_disturb().length() > 0) {
-            cb.put("hx_disturb", hxEntity.getHx_disturb());
+            values.put("hx_disturb", hxEntity.getHx_disturb());
         }
 
         if (hxEntity.getTopMsg() != null && hxEntity.getTopMsg().length() > 0) {
-            cb.put("hx_topmsg", hxEntity.getTopMsg());
+            values.put("hx_topmsg", hxEntity.getTopMsg());
         }
 
         if (hxEntity.getUserId() != null && hxEntity.getUserId().length() > 0) {
-            cb.put("userId", hxEntity.getUserId());
+            values.put("userId", hxEntity.getUserId());
         }
 
         // A null remark is skipped too; an empty one clears the stored remark.
         if (hxEntity.getHx_remark() != null) {
-            cb.put("hx_remark", hxEntity.getHx_remark());
+            values.put("hx_remark", hxEntity.getHx_remark());
         }
-        db.update("class_pserson", cb, "hx_id=?", new String[]{hxEntity.getHx_id()});
+        db.update("class_pserson", values, "hx_id=?", new String[]{hxEntity.getHx_id()});
     }
 
     /**

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public class SeachImp implements SeachView {
 
     @Override
-    public void initHistoryCity(ArrayList<String> city_history, DataBaseHelper dbManager) {
+    public void initHistoryCity(ArrayList<String> history, DataBaseHelper dbManager) {
         SQLiteDatabase db = dbManager.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from content order by id desc limit 0, 10", null);
         while (cursor.moveToNext()) {
             String name = cursor.getString(1);//获取第二列的值
-            city_history.add(name);
+            history.add(name);
         }
         cursor.close();
         db.close();
@@ -124,8 +124,8 @@ public class SeachImp implements SeachView {
     private static String getFormatSize(double size) {
         double kiloByte = size / 1024;
         double megaByte = kiloByte / 1024;
-        BigDecimal result3 = new BigDecimal(Double.toString(megaByte));
-        return result3.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
+        BigDecimal result = new BigDecimal(Double.toString(megaByte));
+        return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
     }
 
 }

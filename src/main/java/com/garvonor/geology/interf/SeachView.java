@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public interface SeachView {
     //查询历史记录
-    void initHistoryCity(ArrayList<String> city_history, DataBaseHelper dbManager);
+    void initHistoryCity(ArrayList<String> history, DataBaseHelper dbManager);
     //存储历史记录
     void insterHitoryCity(String keyWord,DataBaseHelper dbManager);
     //清空历史记录

@@ -59,8 +59,8 @@ public class DownloadHelperUtil {
         // Done, paused (the label shows START) or never-started state starts the download; any
         // other text is treated as running and pauses it.
         if (TextUtils.equals(content, ConstantValue.DOWNCOMPLETE) || TextUtils.equals(content, ConstantValue.START) || TextUtils.equals(content, ConstantValue.NONDOWNING)) {
-            File file1 = new File(getDir(), mName);
-            mDownloadHelper.addTask(sUrl, file1, mName).submit(mContext);
+            File file = new File(getDir(), mName);
+            mDownloadHelper.addTask(sUrl, file, mName).submit(mContext);
             tvZt.setText(ConstantValue.PAUST);
         } else {
             File file = new File(getDir(), mName);
@@ -72,19 +72,19 @@ public class DownloadHelperUtil {
      * 根据当前状态开始或暂停下载文件，返回新的状态文字
      */
     public String toDownOneFile(String mName, String sUrl,String content) {
-        String tvZt;
+        String status;
         // Here START means paused, so START or not-yet-downloaded resumes, and everything else
         // pauses.
         if (TextUtils.equals(content, ConstantValue.START) || TextUtils.equals(content, ConstantValue.NONDOWNING)) {
-            File file1 = new File(getDir(), mName);
-            mDownloadHelper.addTask(sUrl, file1, mName).submit(mContext);
-            tvZt=ConstantValue.PAUST;
+            File file = new File(getDir(), mName);
+            mDownloadHelper.addTask(sUrl, file, mName).submit(mContext);
+            status=ConstantValue.PAUST;
         } else {
             File file = new File(getDir(), mName);
             mDownloadHelper.pauseTask(sUrl, file, mName).submit(mContext);
-            tvZt=ConstantValue.START;
+            status=ConstantValue.START;
         }
-        return tvZt;
+        return status;
     }
 
     /**

@@ -356,10 +356,10 @@ public class HxHelper {
         // The receiver matches on this action string, so both ends must use the same value.
         String action = "del";//action可以自定义，在广播接收时可以收到
 
-        EMCmdMessageBody emn = new EMCmdMessageBody(action);
+        EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
 
         msg.setTo(name);
-        msg.addBody(emn);
+        msg.addBody(cmdBody);
         //发送消息
         EMClient.getInstance().chatManager().sendMessage(msg);
     }

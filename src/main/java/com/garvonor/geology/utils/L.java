@@ -126,11 +126,11 @@ public class L {
         return lineDesc;
     }
 
-    private static String getSimpleClassName(String simpleClassName) {
-        if (simpleClassName != null && simpleClassName.contains(".")) {
-            simpleClassName = simpleClassName.substring(simpleClassName.lastIndexOf(".") + 1);
+    private static String getSimpleClassName(String className) {
+        if (className != null && className.contains(".")) {
+            className = className.substring(className.lastIndexOf(".") + 1);
         }
-        return simpleClassName;
+        return className;
     }
 
 }

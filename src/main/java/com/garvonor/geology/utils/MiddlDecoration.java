@@ -66,13 +66,13 @@ public class MiddlDecoration extends RecyclerView.ItemDecoration {
         int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Adapter positions include headers; subtracting them maps back to indexes in mDatas.
         pos = pos - getHeaderViewCount(); // 减去头的个数，如果有的话
-        ApplyFriendBean.DataBean.ListBean titleCategoryInterface;
+        ApplyFriendBean.DataBean.ListBean current;
         if (mDatas == null || mDatas.isEmpty()) {
             return;
         }
         // Positions outside the data list, such as headers or footers, get no offset.
         if (pos <= mDatas.size() - 1 && pos > -1) {
-            titleCategoryInterface = mDatas.get(pos);
+            current = mDatas.get(pos);
         } else {
             return;
         }
@@ -81,8 +81,8 @@ public class MiddlDecoration extends RecyclerView.ItemDecoration {
         } else {
 
             // 状态从"1"切换到其他状态时留出分组间距
-            if (titleCategoryInterface.getIstatus() != null
-                    && !titleCategoryInterface.getIstatus().equals(mDatas.get(pos - 1).getIstatus())
+            if (current.getIstatus() != null
+                    && !current.getIstatus().equals(mDatas.get(pos - 1).getIstatus())
                     && "1".equals(mDatas.get(pos - 1).getIstatus()) ) {
                 outRect.set(0, this.mTitleHeight, 0, 0);
             }

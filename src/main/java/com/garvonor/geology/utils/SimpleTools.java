@@ -133,16 +133,16 @@ public class SimpleTools {
      * @return
      */
     public static boolean isNetworkConnected() {
-        boolean iswifi = false;
+        boolean connected = false;
         ConnectivityManager mConnectivityManager = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] networkInfos = mConnectivityManager.getAllNetworkInfo();
         for (NetworkInfo nif : networkInfos) {
             if (nif.getState() == NetworkInfo.State.CONNECTED) {
-                iswifi = true;
+                connected = true;
                 break;
             }
         }
-        return iswifi;
+        return connected;
     }
 
     /***
@@ -243,7 +243,7 @@ public class SimpleTools {
     }
 
     public interface OnGetRect {
-        void onGetRect(Rect rect2);
+        void onGetRect(Rect rect);
     }
 
     /***

@@ -158,10 +158,9 @@ public class NavigationWidget implements CustomInterface.OnItemClickListener, Vi
 
     public interface OnSeachParamsCallBack {
         /**
-         * The parameters are passed, in order, grade, specialty and type, whatever their names
-         * say.
+         * The parameters are passed, in order, grade, specialty and type.
          */
-        void onParamsCallback(String grade, String received, String isRequired);
+        void onParamsCallback(String grade, String specialty, String type);
     }
 
 }

@@ -26,13 +26,13 @@ public class SeachLibraryUtils {
     /**
      * 查找十个头部历史数据
      */
-    public void initHistoryCity(ArrayList<String> city_history) {
+    public void initHistoryCity(ArrayList<String> history) {
         SQLiteDatabase db = helper.getReadableDatabase();
         // Newest first by id, at most ten rows; column 1 is assumed to hold the name.
         Cursor cursor = db.rawQuery("select * from content order by id desc limit 0, 10", null);
         // The cursor and database are not closed if reading throws.
         while (cursor.moveToNext()) {
-            city_history.add(cursor.getString(1));
+            history.add(cursor.getString(1));
         }
         cursor.close();
         db.close();
