@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class SeachImp implements SeachView {
 
     @Override
-    public void initHistoryCity(ArrayList<String> history, DataBaseHelper dbManager) {
+    public void initHistory(ArrayList<String> history, DataBaseHelper dbManager) {
         SQLiteDatabase db = dbManager.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from content order by id desc limit 0, 10", null);
         while (cursor.moveToNext()) {
@@ -28,7 +28,7 @@ public class SeachImp implements SeachView {
     }
 
     @Override
-    public void insterHitoryCity(String keyWord, DataBaseHelper dbManager) {
+    public void insterHitoryContent(String keyWord, DataBaseHelper dbManager) {
         SQLiteDatabase db = null;
         try {
             db = dbManager.getWritableDatabase();

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 public interface SeachView {
     //查询历史记录
-    void initHistoryCity(ArrayList<String> history, DataBaseHelper dbManager);
+    void initHistory(ArrayList<String> history, DataBaseHelper dbManager);
     //存储历史记录
-    void insterHitoryCity(String keyWord,DataBaseHelper dbManager);
+    void insterHitoryContent(String keyWord,DataBaseHelper dbManager);
     //清空历史记录
     void clearHistory(DataBaseHelper dbManager);
     //查询存储空间大小

@@ -26,7 +26,7 @@ public class SeachLibraryUtils {
     /**
      * 查找十个头部历史数据
      */
-    public void initHistoryCity(ArrayList<String> history) {
+    public void initHistory(ArrayList<String> history) {
         SQLiteDatabase db = helper.getReadableDatabase();
         // Newest first by id, at most ten rows; column 1 is assumed to hold the name.
         Cursor cursor = db.rawQuery("select * from content order by id desc limit 0, 10", null);

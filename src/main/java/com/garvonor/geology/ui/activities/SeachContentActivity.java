@@ -103,7 +103,7 @@ public class SeachContentActivity extends BaseActivity implements CustomInterfac
         rvContent.setAdapter(seachContentAdapter);
 
         /*初始化搜索历史*/
-        seachView.initHistoryCity(historys, helper);
+        seachView.initHistory(historys, helper);
         hotView.initViews(historys, this);
         rvHotword.setLayoutManager(new GridLayoutManager(mContext, 2));
         hotWordAdapter = new HotWordAdapter(mContext, hotwords, this);
@@ -257,7 +257,7 @@ public class SeachContentActivity extends BaseActivity implements CustomInterfac
             if (null != seacContent && seacContent.length() > 0) {
                 InputMethodUtils.hideInput(this);
                 presenter.seachArticle(seachContent, VariableValue.getInstance().getAuthorization(), seacContent, 1, 5000);
-                seachView.insterHitoryCity(seacContent, helper);
+                seachView.insterHitoryContent(seacContent, helper);
 
             } else {
                 T.t("请输入搜索内容", mContext);

@@ -95,7 +95,7 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
         seachLibraryUtils=new SeachLibraryUtils(mContext);
         // The history list is filled first and then passed to the tips view, so the view is built
         // from the stored entries.
-        seachLibraryUtils.initHistoryCity(historys);
+        seachLibraryUtils.initHistory(historys);
         histroyView.initViews(historys,this);
         etSeache.addTextChangedListener(new TextWatcher() {
             @Override
