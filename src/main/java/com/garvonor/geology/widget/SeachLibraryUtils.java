@@ -18,8 +18,6 @@ public class SeachLibraryUtils {
     private DataBaseLibraryHelper helper;
 
     public SeachLibraryUtils(Context context) {
-        // The second assignment replaces the first helper, so only one is used.
-        helper = new DataBaseLibraryHelper(context);
         helper = new DataBaseLibraryHelper(context);
     }
 
