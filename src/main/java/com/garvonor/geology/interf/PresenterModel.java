@@ -47,9 +47,9 @@ public interface PresenterModel {
     //查询热词
     void hotword(int requestCode, String token);
     //点赞
-    void praise(int requestCode, String token, String articleId,String userId);
+    void praise(int requestCode, String token, String articleId,String type);
     //取消点赞
-    void nonParise(int requestCode, String token, String articleId,String userId);
+    void nonParise(int requestCode, String token, String articleId,String type);
     //搜索帖子
     void seachArticle(int requestCode, String token,String keyWord,Integer page,Integer pageSize);
     //获取文章评论
@@ -74,7 +74,7 @@ public interface PresenterModel {
     //我的界面发件
     void querySendComment(int requestCode,String token,Integer page,Integer pageSize);
     //我收到的评论
-    void reciveComment(int requestCode,String token,String articleId);
+    void reciveComment(int requestCode,String token,String commentId);
 
     /*
     我的
@@ -84,7 +84,7 @@ public interface PresenterModel {
     //更新头像
     void updateHead(int requestCode,String token, MultipartBody.Part part);
     //更新部落头像
-    void updateHeadImage(int requestCode,String id,String token, MultipartBody.Part part);
+    void updateHeadImage(int requestCode,String token,String id, MultipartBody.Part part);
     //更新性别
     void updateSex(int requestCode,String token,String gender);
     //更新昵称
@@ -96,9 +96,9 @@ public interface PresenterModel {
     //修改我的地区
     void updateArea(int requestCode,String token,String areaId);
     //修改我的学院
-    void updateCollege(int requestCode,String token,String id,String school);
+    void updateCollege(int requestCode,String token,String collegeId,String professionId);
     //修改登录密码
-    void updateLoginPwd(int requestCode,String token ,String oldPwd,String newPwd,String confirmPwd,String phone);
+    void updateLoginPwd(int requestCode,String token ,String oldPwd,String newPwd,String phone,String code);
     //更新me背景
     void updateMeBg(int requestCode,String token, MultipartBody.Part part);
     //查询账户余额
@@ -122,7 +122,7 @@ public interface PresenterModel {
     //设置支付密码
     void setPayPwd(int requestCode,String token,String payPassword);
     //修改支付密码
-    void updatePayPwd(int requestCode,String token,String oldPayPassword,String newPayPassword);
+    void updatePayPwd(int requestCode,String token,String payPassword,String code);
 
       /*
     geology_library
@@ -159,12 +159,12 @@ public interface PresenterModel {
     //查询所有地质部落
     void querySquarelist(int requestCode,String token, String id);
     //关注部落
-    void  queryAttention(int requestCode,String token, String id,Integer page);
+    void  queryAttention(int requestCode,String token, String id,Integer type);
     //查询部落成员
     void  queryTribeMember(int requestCode,String token, String id);
     //发布帖子
-    void  queryIssue(int requestCode, String tribalSiteId, String token, String title,String userId,
-                     String content, String type,String address, Map<String, RequestBody>map);
+    void  queryIssue(int requestCode, String token, String title, String type,String tribalSiteId,
+                     String content, String isTop,String isGood, Map<String, RequestBody>map);
     //查询精华帖子
     void queryBoutique(int requestCode,String token, String id,Integer page,Integer pageSize);
     // 好友管理帖子列表
@@ -174,15 +174,15 @@ public interface PresenterModel {
     //管理帖子列表
     void queryPostmanagement(int requestCode, String token,Integer page,Integer pageSize);
     //删除帖子
-    void queryDelete(int requestCode, String token, String isDel);
+    void queryDelete(int requestCode, String token, String id);
     // 更新地质部落名称
-    void queryName(int requestCode, String tribalSiteId, String token, String name);
+    void queryName(int requestCode, String token, String tribalSiteId, String name);
     //更新部落公告
-    void   queryNotice(int requestCode, String tribalSiteId, String token, String noticetext);
+    void   queryNotice(int requestCode, String token, String tribalSiteId, String noticetext);
     //更新部落简介
-    void   queryIntro(int requestCode, String tribalSiteId, String token, String contebt);
+    void   queryIntro(int requestCode, String token, String tribalSiteId, String contebt);
     //更新地质部落背景图片
-    void updatetiebaBg(int requestCode,String id,String token, MultipartBody.Part part);
+    void updatetiebaBg(int requestCode,String token,String id, MultipartBody.Part part);
     //置顶帖子
     void tribalSitesisTop(int requestCode,String token, String noteId);
     //申请精华帖子
@@ -190,7 +190,7 @@ public interface PresenterModel {
     //取消关注
     void Qxrelevance(int requestCode,String token);
     //举报
-    void Report(int requestCode,String token, String type,String reportId,String title,String content);
+    void Report(int requestCode,String token, String complainType,String reportId,String type,String content);
 
      /*
      geology_message
@@ -200,7 +200,7 @@ public interface PresenterModel {
     //搜索添加好友
     void seachFriend(int requestCode,String token, String keyword);
     //申请添加好友
-    void applyFriend(int requestCode,String token, String userId,String source,String remark);
+    void applyFriend(int requestCode,String token, String userId,String openTribal,String validateString);
     //查询申请列表
     void queryApplyFriend(int requestCode,String token, Integer page,Integer pageSize);
     //同意拒绝处理申请
@@ -226,7 +226,7 @@ public interface PresenterModel {
      //查询文件
     void queryFiles(int requestCode,String token,Integer page,Integer pageSize);
     //创建群
-    void createGroup(int requestCode,String token, String groupName);
+    void createGroup(int requestCode,String token, String accounts);
     //查询群详情
     void queryGroupInfo(int requestCode,String token, String groupId);
     //查询群列表
