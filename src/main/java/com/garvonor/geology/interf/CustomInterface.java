@@ -42,8 +42,8 @@ public interface CustomInterface {
     }
 
     public interface OnItemCommentListener{
-        void toItemComment(String commentId,String atricleId,String commentName,String concent);
-        void onCommentPraise(String commentId,String atricleId);
+        void toItemComment(String commentId,String targetId,String targetUserId,String nickname);
+        void onCommentPraise(String commentId,String isPraise);
     }
 
     public interface OnDeleteItemclick{

@@ -70,11 +70,11 @@ public class AtricleExtendUtils {
     /**
      * 评论item进来的
      */
-    public void toCommentItem(int commitComment, String cContent, String commentId, String mArticleId, String userId) {
+    public void toCommentItem(int commitComment, String cContent, String commentId, String targetId, String userId) {
         if (VariableValue.getInstance().isVerification(mContext)) {
             // Nothing is sent and no feedback is given when the user is not verified; the same
             // holds for every gated method here.
-            mPresenter.commitComment(commitComment, VariableValue.getInstance().getAuthorization(), commentParams(cContent, commentId, mArticleId, userId));
+            mPresenter.commitComment(commitComment, VariableValue.getInstance().getAuthorization(), commentParams(cContent, commentId, targetId, userId));
         }
     }
 
@@ -126,13 +126,13 @@ public class AtricleExtendUtils {
     /**
      * 回复评论item
      */
-    public void toItemComment(FragmentManager fragmentManager, String commentId, String mArticleId, String userId, String cContent) {
+    public void toItemComment(FragmentManager fragmentManager, String commentId, String targetId, String userId, String nickname) {
         if (VariableValue.getInstance().isVerification(mContext)) {
             commentDialog = new CommentDialog();
             Bundle cBundle = new Bundle();
-            cBundle.putString(ConstantValue.CONTENTKEY, cContent);
+            cBundle.putString(ConstantValue.CONTENTKEY, nickname);
             cBundle.putString("commentId", commentId);
-            cBundle.putString(ConstantValue.IDKEY, mArticleId);
+            cBundle.putString(ConstantValue.IDKEY, targetId);
             cBundle.putString("userId", userId);
             cBundle.putString(ConstantValue.TYPEKEY, "2");
             commentDialog.setArguments(cBundle);
