@@ -24,11 +24,10 @@ public class PictureSelectorBJUtil {
     public static void toPicutre(Activity mActivity,boolean ifcrop){
         //拍照
         WindowManager wm = mActivity.getWindowManager();
-        // Screen size is read only to form the crop ratio; height is not used.
+        // The screen width is read only to form the crop ratio.
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels;
-        int height = outMetrics.heightPixels;
         PictureSelector.create(mActivity)
                 .openCamera(PictureMimeType.ofImage())
                 .isCamera(false)              // 是否显示拍照按钮
@@ -72,7 +71,6 @@ public class PictureSelectorBJUtil {
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels;
-        int height = outMetrics.heightPixels;
         // ifcrop is ignored here; gallery picks are always cropped.
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())
