@@ -43,8 +43,7 @@ public class HxHelper {
         options.setAutoLogin(false);
         // Providers are registered only when EaseUI reports a successful init, so a failed init
         // leaves notifications with library defaults.
-        boolean b = EaseUI.getInstance().init(application, options);
-        if (b) {
+        if (EaseUI.getInstance().init(application, options)) {
             setEaseUIProviders();
         }
     }
@@ -219,17 +218,17 @@ public class HxHelper {
                             intent = new Intent(MyApplication.getMyApplication(), VoiceCallActivity.class);
                         } else {
                             EMMessage.ChatType chatType = message.getChatType();
-                            // chatType 1 is a single chat keyed by the sender; 2 is a group and 3
-                            // any other type, both keyed by the recipient id.
+                            // A single chat is keyed by the sender; a group or any other type by
+                            // the recipient id.
                             if (chatType == EMMessage.ChatType.Chat) {
                                 intent.putExtra("userId", message.getFrom());
-                                intent.putExtra("chatType", 1);
+                                intent.putExtra("chatType", ConstantValue.CHATTYPE_SINGLE);
                             } else {
                                 intent.putExtra("userId", message.getTo());
                                 if (chatType == EMMessage.ChatType.GroupChat) {
-                                    intent.putExtra("chatType", 2);
+                                    intent.putExtra("chatType", ConstantValue.CHATTYPE_GROUP);
                                 } else {
-                                    intent.putExtra("chatType", 3);
+                                    intent.putExtra("chatType", ConstantValue.CHATTYPE_CHATROOM);
                                 }
                             }
                         }
@@ -357,10 +356,10 @@ public class HxHelper {
         // The receiver matches on this action string, so both ends must use the same value.
         String action = "del";//action可以自定义，在广播接收时可以收到
 
-        EMCmdMessageBody emn = new EMCmdMessageBody(action);
+        EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
 
         msg.setTo(name);
-        msg.addBody(emn);
+        msg.addBody(cmdBody);
         //发送消息
         EMClient.getInstance().chatManager().sendMessage(msg);
     }

@@ -3,6 +3,7 @@ package com.garvonor.geology.widget;
 import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -47,18 +48,18 @@ public class NavigationWidget implements CustomInterface.OnItemClickListener, Vi
     public void initNavigation(View v, OnSeachParamsCallBack onSeachParamsCallBack) {
         this.mOnSeachParamsCallBack = onSeachParamsCallBack;
         mContext = v.getContext();
-        navigationView = (NavigationView) v.findViewById(R.id.nav_view);
+        navigationView = v.findViewById(R.id.nav_view);
         //添加侧滑view
         View headerView = LayoutInflater.from(mContext).inflate(R.layout.menu_library_condition, null);
         // The header gets the full screen height, so the drawer shows it as one full-height panel.
         headerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getMobileHeight(mContext)));
         navigationView.addHeaderView(headerView);
 
-        rvSchool = (RecyclerView) headerView.findViewById(R.id.specialty);
-        rvDict = (RecyclerView) headerView.findViewById(R.id.grdle);
-        rvType = (RecyclerView) headerView.findViewById(R.id.classity);
-        bnRest = (Button) headerView.findViewById(R.id.bn_reset);
-        bnSuccess = (Button) headerView.findViewById(R.id.bn_success);
+        rvSchool = headerView.findViewById(R.id.specialty);
+        rvDict = headerView.findViewById(R.id.grdle);
+        rvType = headerView.findViewById(R.id.classity);
+        bnRest = headerView.findViewById(R.id.bn_reset);
+        bnSuccess = headerView.findViewById(R.id.bn_success);
         bnRest.setOnClickListener(this);
         bnSuccess.setOnClickListener(this);
 
@@ -73,13 +74,13 @@ public class NavigationWidget implements CustomInterface.OnItemClickListener, Vi
         rvDict.setLayoutManager(new GridLayoutManager(mContext, 3));
         rvSchool.setLayoutManager(new GridLayoutManager(mContext, 3));
         rvType.setLayoutManager(new GridLayoutManager(mContext, 3));
-        // Orientation 1 and 0 add 10dp white gaps in both directions between grid cells.
-        rvDict.addItemDecoration(new MyDecorationProduct(mContext, 1, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvDict.addItemDecoration(new MyDecorationProduct(mContext, 0, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvSchool.addItemDecoration(new MyDecorationProduct(mContext, 1, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvSchool.addItemDecoration(new MyDecorationProduct(mContext, 0, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvType.addItemDecoration(new MyDecorationProduct(mContext, 1, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
-        rvType.addItemDecoration(new MyDecorationProduct(mContext, 0, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        // VERTICAL and HORIZONTAL add 10dp white gaps in both directions between grid cells.
+        rvDict.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.VERTICAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvDict.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.HORIZONTAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvSchool.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.VERTICAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvSchool.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.HORIZONTAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvType.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.VERTICAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
+        rvType.addItemDecoration(new MyDecorationProduct(mContext, LinearLayoutManager.HORIZONTAL, DisplayUtil.dp2px(mContext, 10), android.R.color.white));
         rvDict.setAdapter(dictAdapter);
         rvSchool.setAdapter(schoolAdapter);
         rvType.setAdapter(typeAdapter);
@@ -157,10 +158,9 @@ public class NavigationWidget implements CustomInterface.OnItemClickListener, Vi
 
     public interface OnSeachParamsCallBack {
         /**
-         * The parameters are passed, in order, grade, specialty and type, whatever their names
-         * say.
+         * The parameters are passed, in order, grade, specialty and type.
          */
-        void onParamsCallback(String grade, String received, String isRequired);
+        void onParamsCallback(String grade, String specialty, String type);
     }
 
 }
