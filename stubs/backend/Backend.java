@@ -135,7 +135,7 @@ public class Backend {
         add(spec, true, h);
     }
 
-    /** An endpoint open without a token (C1–C6, C8). */
+    /** An endpoint open without a token. */
     public void open(String spec, Handler h) {
         add(spec, false, h);
     }
@@ -341,7 +341,7 @@ public class Backend {
         return o;
     }
 
-    /** A Note as the caller sees it (endpoints.md §2). */
+    /** A Note as the caller sees it. */
     public JsonObject note(State.Note n, State.User caller) {
         JsonObject o = tree(n);
         State.Tribe t = st.tribe(n.tribalSitesId);
@@ -365,7 +365,7 @@ public class Backend {
         return o;
     }
 
-    /** A Comment as the caller sees it, a grade-1 one with its replies in childComments (§2). */
+    /** A Comment as the caller sees it, a grade-1 one with its replies in childComments. */
     public JsonObject comment(State.Comment c, State.User caller) {
         JsonObject o = tree(c);
         State.User u = st.user(c.userId), target = st.user(c.targetUserId);

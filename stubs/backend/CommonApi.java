@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (which can't be reached): the CommonCalls endpoints C1–C8
+ * Stand-in for the app's backend (which can't be reached): the CommonCalls endpoints
  * (login, verification codes, register, forgotten password, agreement, identity, schools, areas),
  * written from the endpoints the app calls.
  */
@@ -20,7 +20,7 @@ public class CommonApi {
     static void register(Backend b) {
         State st = b.st;
 
-        // C1 登录: accountNum 可以是账号或手机号
+        // 登录: accountNum 可以是账号或手机号
         b.open("POST /user/login", r -> {
             String acc = r.q("accountNum"), pwd = r.q("password");
             State.User u = acc == null ? null
@@ -32,7 +32,7 @@ public class CommonApi {
             return ok(map("authorization", token, "accountNum", u.accountNum, "istatus", u.istatus), "登录成功");
         });
 
-        // C2 验证码: type 1 注册, 2 找回/修改登录密码, 3 绑定新手机, 4 支付密码
+        // 验证码: type 1 注册, 2 找回/修改登录密码, 3 绑定新手机, 4 支付密码
         b.open("GET /phone/code/send-phone-code", r -> {
             String phone = r.q("phone", ""), type = r.q("type", "");
             if (phone.isEmpty()) return fail("请输入手机号");
@@ -40,10 +40,10 @@ public class CommonApi {
             return ok(map("phoneCode", b.sendCode(phone, type)), "验证码已发送");
         });
 
-        // C3 学院、专业
+        // 学院、专业
         b.open("GET /school/school-list", r -> ok(st.schools));
 
-        // C4 注册
+        // 注册
         b.open("POST /user/regist", r -> {
             String phone = r.q("phone", ""), pwd = r.q("password", "");
             if (phone.isEmpty() || pwd.isEmpty()) return fail("请输入手机号和密码");
@@ -63,7 +63,7 @@ public class CommonApi {
             return ok(null, "注册成功");
         });
 
-        // C5 忘记密码
+        // 忘记密码
         b.open("POST /user/change-password", r -> {
             String phone = r.q("phone", ""), pwd = r.q("password", "");
             if (phone.isEmpty() || pwd.isEmpty()) return fail("请输入手机号和密码");
@@ -75,10 +75,10 @@ public class CommonApi {
             return ok(null, "密码修改成功");
         });
 
-        // C6 隐私声明
+        // 隐私声明
         b.open("GET /platform/data/agreement", r -> ok(map("agreement", st.agreement)));
 
-        // C7 身份认证: 收下各部分(同名的文件都存起来), 转为审核中
+        // 身份认证: 收下各部分(同名的文件都存起来), 转为审核中
         b.route("POST /user/validate", r -> {
             Map<String, List<String>> parts = new HashMap<>();
             for (Backend.Part p : r.parts) {
@@ -89,7 +89,7 @@ public class CommonApi {
             return ok(null, "提交成功，请等待审核");
         });
 
-        // C8 地区
+        // 地区
         b.open("GET /sys/area", r -> ok(st.areas));
     }
 }

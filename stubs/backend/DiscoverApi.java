@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's backend (which can't be reached): the DescoverCalls endpoints D1–D31
+ * Stand-in for the app's backend (which can't be reached): the DescoverCalls endpoints
  * (tribes, their posts, the message board, the document library) and the file assistant's
- * POST /document/files (S26), written from the endpoints the app calls and the beans their callers
- * parse.
+ * POST /document/files (a MsgCalls endpoint), written from the endpoints the app calls and the
+ * beans their callers parse.
  */
 package backend;
 
@@ -47,17 +47,17 @@ public class DiscoverApi {
 
         // ------------------------------------------------------------ 部落
 
-        // D26 部落列表
+        // 部落列表
         b.route("GET /tribal/sites/tribal-page", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (State.Tribe t : st.tribes) list.add(tribe(st, t, r.user));
             return ok(page(list, r));
         });
 
-        // D25 部落详情
+        // 部落详情
         b.route("GET /tribal/sites/{id}", r -> ok(tribe(st, tribeOf(st, r.var("id")), r.user)));
 
-        // D13 关注(type 1)/取消关注(type 0)
+        // 关注(type 1)/取消关注(type 0)
         b.route("PUT /tribal/user/relationship/attention", r -> {
             State.Tribe t = tribeOf(st, r.q("tribalSitesId"));
             String role = st.role(t.id, r.user.id);
@@ -78,7 +78,7 @@ public class DiscoverApi {
             return ok(null, "取消关注成功");
         });
 
-        // D14 部落成员
+        // 部落成员
         b.route("POST /tribal/user/relationship", r -> {
             State.Tribe t = tribeOf(st, r.q("tribalSitesId"));
             JsonArray list = new JsonArray();
@@ -92,7 +92,7 @@ public class DiscoverApi {
             return ok(list);
         });
 
-        // D15 / D16 部落头像、背景图: 仅吧主
+        // 部落头像、背景图: 仅吧主
         b.route("POST /tribal/sites/updateHeadImage", r -> {
             State.Tribe t = owned(st, r, "您没有权限修改部落头像");
             t.headImage = upload(b, r);
@@ -104,7 +104,7 @@ public class DiscoverApi {
             return ok(map("url", t.bgImage), "修改成功");
         });
 
-        // D17 公告: 吧主或管理员
+        // 公告: 吧主或管理员
         b.route("PUT /tribal/sites/updateNotice", r -> {
             State.Tribe t = managed(st, r, "您没有权限修改公告");
             t.notice = r.q("notice", "");
@@ -112,7 +112,7 @@ public class DiscoverApi {
             return ok(null, "公告已更新");
         });
 
-        // D18 名称: 仅吧主
+        // 名称: 仅吧主
         b.route("PUT /tribal/sites/updateName", r -> {
             State.Tribe t = owned(st, r, "您没有权限修改部落名称");
             String name = r.q("name", "").trim();
@@ -121,14 +121,14 @@ public class DiscoverApi {
             return ok(null, "修改成功");
         });
 
-        // D19 简介: 吧主或管理员
+        // 简介: 吧主或管理员
         b.route("PUT /tribal/sites/updateSummary", r -> {
             State.Tribe t = managed(st, r, "您没有权限修改简介");
             t.summary = r.q("summary", "");
             return ok(null, "修改成功");
         });
 
-        // D1 举报
+        // 举报
         b.route("POST /complain/add", r -> {
             String remarks = r.q("remarks", "").trim();
             if (remarks.isEmpty()) return fail("请输入举报内容");
@@ -146,32 +146,32 @@ public class DiscoverApi {
 
         // ------------------------------------------------------------ 帖子
 
-        // D6 部落里未置顶的帖子
+        // 部落里未置顶的帖子
         b.route("POST /tribal/sites/note/isNotTop", r -> {
             String id = tribeOf(st, r.q("id")).id;
             return ok(page(notes(b, newest(State.all(st.notes, n -> id.equals(n.tribalSitesId) && !"1".equals(n.isTop))), r.user), r));
         });
 
-        // D7 精品区
+        // 精品区
         b.route("POST /tribal/sites/note/note-isgood", r -> {
             String id = tribeOf(st, r.q("id")).id;
             return ok(page(notes(b, newest(State.all(st.notes, n -> id.equals(n.tribalSitesId) && "1".equals(n.isGood))), r.user), r));
         });
 
-        // D9 置顶帖 (查询)
+        // 置顶帖 (查询)
         b.route("POST /tribal/sites/note/tribalSites-isTop", r -> {
             String id = tribeOf(st, r.q("id")).id;
             return ok(notes(b, newest(State.all(st.notes, n -> id.equals(n.tribalSitesId) && "1".equals(n.isTop))), r.user));
         });
 
-        // D10 最新的精品帖 (查询), 没有时 data 为 null
+        // 最新的精品帖 (查询), 没有时 data 为 null
         b.route("POST /tribal/sites/note/tribalSites-isGood", r -> {
             String id = tribeOf(st, r.q("id")).id;
             List<State.Note> good = newest(State.all(st.notes, n -> id.equals(n.tribalSitesId) && "1".equals(n.isGood)));
             return ok(good.isEmpty() ? null : note(b, good.get(0), r.user));
         });
 
-        // D11 发帖 (multipart, 图片存入 imageList)
+        // 发帖 (multipart, 图片存入 imageList)
         b.route("POST /tribal/sites/note/add", r -> {
             State.Tribe t = tribeOf(st, r.q("tribalSitesId"));
             String title = r.q("title", ""), content = r.q("content", "");
@@ -194,11 +194,11 @@ public class DiscoverApi {
             return ok(null, "发布成功");
         });
 
-        // D24 我的话题
+        // 我的话题
         b.route("POST /tribal/sites/note/my-notes", r ->
                 ok(page(notes(b, newest(State.all(st.notes, n -> r.user.id.equals(n.userId))), r.user), r)));
 
-        // D12 好友的话题: 对方的好友关系里 openTribal "1" 时不给看 (与 S1 的 isOpenTribal 一致)
+        // 好友的话题: 对方的好友关系里 openTribal "1" 时不给看 (与 GET /user/{id} 的 isOpenTribal 一致)
         b.route("POST /tribal/sites/note/frind-notes", r -> {
             State.User u = st.user(r.q("userid"));
             if (u == null) return fail("用户不存在");
@@ -207,7 +207,7 @@ public class DiscoverApi {
             return ok(page(notes(b, newest(State.all(st.notes, n -> u.id.equals(n.userId))), r.user), r));
         });
 
-        // D8 删除帖子: 作者或该部落的吧主/管理员
+        // 删除帖子: 作者或该部落的吧主/管理员
         b.route("DELETE /tribal/sites/note/{id}", r -> {
             State.Note n = st.note(r.var("id"));
             if (n == null) return fail("话题不存在");
@@ -226,7 +226,7 @@ public class DiscoverApi {
 
         // ------------------------------------------------------------ 留言板、微信解绑
 
-        // D5 留言: content + 图片 files (最多 6 张)
+        // 留言: content + 图片 files (最多 6 张)
         b.route("POST /message/board/add", r -> {
             String content = r.q("content", "").trim();
             if (content.isEmpty()) return fail("请输入内容");
@@ -241,7 +241,7 @@ public class DiscoverApi {
             return ok(null, "留言成功");
         });
 
-        // D2 解除微信关联
+        // 解除微信关联
         b.route("PUT /user/removeOpenId", r -> {
             if (r.user.openId == null || r.user.openId.isEmpty()) return fail("您还没有关联微信");
             r.user.openId = null;
@@ -252,14 +252,14 @@ public class DiscoverApi {
 
         // ------------------------------------------------------------ 资料库
 
-        // D28 筛选条件
+        // 筛选条件
         b.route("GET /document/search-condition", r -> {
             List<Map<String, Object>> schools = new ArrayList<>();
             for (State.College c : st.schools) for (State.Area p : c.list) schools.add(map("id", p.id, "name", p.name));
             return ok(map("dictList", pairs(GRADES), "schoolList", schools, "typeList", pairs(TYPES)));
         });
 
-        // D29 资料搜索: 空条件不过滤
+        // 资料搜索: 空条件不过滤
         b.route("GET /document/document-search", r -> {
             String title = r.q("title", ""), grade = r.q("grade", ""), prof = r.q("professional", ""), type = r.q("type", "");
             List<JsonObject> list = new ArrayList<>();
@@ -275,7 +275,7 @@ public class DiscoverApi {
             return ok(page(list, r));
         });
 
-        // D31 资料详情: 未购买时不给文件地址
+        // 资料详情: 未购买时不给文件地址
         b.route("GET /document/{id}", r -> {
             State.Document d = docOf(st, r.var("id"));
             boolean isbuy = owns(st, r.user, d);
@@ -287,7 +287,7 @@ public class DiscoverApi {
             return ok(o);
         });
 
-        // D30 资料的评价
+        // 资料的评价
         b.route("POST /document/score", r -> {
             String id = docOf(st, r.q("id")).id;
             List<State.Order> rated = State.all(st.orders, o -> id.equals(o.documentId) && "1".equals(o.scored));
@@ -306,7 +306,7 @@ public class DiscoverApi {
             return ok(page(list, r));
         });
 
-        // D4 余额购买: 支付密码、余额; 买家 −(流水 4), 上传者 +(流水 2)
+        // 余额购买: 支付密码、余额; 买家 −(流水 4), 上传者 +(流水 2)
         b.route("POST /document/order/pay-by-balance", r -> {
             State.Document d = buyable(st, r);
             State.User u = r.user;
@@ -326,7 +326,7 @@ public class DiscoverApi {
             return ok(null, "支付成功");
         });
 
-        // D21 免费资料
+        // 免费资料
         b.route("POST /document/order/pay-by-free", r -> {
             State.Document d = buyable(st, r);
             if (d.money != 0) return fail("该资料需要付费购买");
@@ -334,7 +334,7 @@ public class DiscoverApi {
             return ok(null, "获取成功");
         });
 
-        // D20 微信购买: 建一个待支付的微信订单, 返回调起支付的字段; 没有支付回调, 订单一直未支付
+        // 微信购买: 建一个待支付的微信订单, 返回调起支付的字段; 没有支付回调, 订单一直未支付
         b.route("POST /wechat/pay/pay-by-wechat", r -> {
             State.Document d = buyable(st, r);
             if (d.money == 0) return fail("该资料免费，无需支付");
@@ -357,7 +357,7 @@ public class DiscoverApi {
             return ok(pay, "订单已创建");
         });
 
-        // D23 / D27 我购买的资料
+        // 我购买的资料
         b.route("GET /document/check-mydocument", r -> {
             List<State.Order> mine = State.all(st.orders, o -> r.user.id.equals(o.userId));
             Collections.reverse(mine);
@@ -374,7 +374,7 @@ public class DiscoverApi {
             return ok(page(list, r));
         });
 
-        // D3 评分: id 是购买记录, score 2..10
+        // 评分: id 是购买记录, score 2..10
         b.route("POST /document/add-score", r -> {
             State.Order o = State.find(st.orders, x -> x.id.equals(r.q("id")) && x.userId.equals(r.user.id));
             if (o == null) return fail("购买记录不存在");
@@ -396,14 +396,14 @@ public class DiscoverApi {
             return ok(null, "评分成功");
         });
 
-        // D22 删除 (GET): 我的一条购买记录; 资料本身留给别人
+        // 删除 (GET): 我的一条购买记录; 资料本身留给别人
         b.route("GET /document/order/{id}", r -> {
             String id = r.var("id");
             if (st.orders.removeIf(o -> o.id.equals(id) && o.userId.equals(r.user.id))) return ok(null, "删除成功");
             return fail("购买记录不存在");
         });
 
-        // S26 文件助手: 已购资料的文件, 按日期分组(新的在前)
+        // 文件助手: 已购资料的文件, 按日期分组(新的在前)
         b.route("POST /document/files", r -> {
             Map<String, List<State.DocFile>> byDay = new LinkedHashMap<>();
             List<State.DocFile> files = new ArrayList<>();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (which can't be reached): the MainCalls endpoints M1–M19
+ * Stand-in for the app's backend (which can't be reached): the MainCalls endpoints
  * (article detail, hot words, search, praise, comments, home feeds, banners, top/essence),
  * written from the endpoints the app calls.
  */
@@ -27,10 +27,10 @@ public class MainApi {
     static void register(Backend b) {
         State st = b.st;
 
-        // M1 帖子详情
+        // 帖子详情
         b.route("GET /tribal/sites/note/tribal-note-detail", r -> ok(b.note(note(st, r.q("id")), r.user)));
 
-        // M2 热门搜索: M15 搜得最多的 10 个词
+        // 热门搜索: 帖子搜索里搜得最多的 10 个词
         b.route("POST /tribal/note/search/find-hot", r -> {
             List<Map.Entry<String, Integer>> terms = new ArrayList<>(st.searches.entrySet());
             terms.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
@@ -39,7 +39,7 @@ public class MainApi {
             return ok(map("list", list));
         });
 
-        // M3 取消点赞 / M4 点赞: type "1" 帖子, "2" 评论; 每人一次
+        // 取消点赞 / 点赞: type "1" 帖子, "2" 评论; 每人一次
         b.route("PUT /tribal/sites/note/unodPraise", r -> {
             String key = praiseKey(st, r);
             if (!st.praises.remove(key)) return fail("还没有点赞");
@@ -53,7 +53,7 @@ public class MainApi {
             return ok(null, "点赞成功");
         });
 
-        // M5 帖子的一级评论(回复在 childComments 里), 分页
+        // 帖子的一级评论(回复在 childComments 里), 分页
         b.route("POST /comment/articleComment", r -> {
             String articleId = r.q("articleId");
             List<Object> list = new ArrayList<>();
@@ -63,7 +63,7 @@ public class MainApi {
             return ok(page(list, r));
         });
 
-        // M6 删除评论(连同回复): 评论者或帖子作者
+        // 删除评论(连同回复): 评论者或帖子作者
         b.route("DELETE /comment/{id}", r -> {
             State.Comment c = st.comment(r.var("id"));
             if (c == null) return fail("评论不存在");
@@ -76,7 +76,7 @@ public class MainApi {
             return ok(null, "删除成功");
         });
 
-        // M7 评论帖子(grade "1") 或回复评论(grade "2", 挂在所属一级评论下)
+        // 评论帖子(grade "1") 或回复评论(grade "2", 挂在所属一级评论下)
         b.route("POST /comment/add", r -> {
             String content = r.q("content", "").trim();
             if (content.isEmpty()) return fail("请输入评论内容");
@@ -112,12 +112,12 @@ public class MainApi {
             return ok(map("replyNum", n.replyNum), "评论成功");
         });
 
-        // M8 我收到的评论(别人写给我的) / M9 我发出的评论
+        // 我收到的评论(别人写给我的) / 我发出的评论
         b.route("POST /comment/recive", r -> ok(page(rows(b, State.all(st.comments,
                 c -> r.user.id.equals(c.targetUserId) && !r.user.id.equals(c.userId)), r.user), r)));
         b.route("POST /comment/send", r -> ok(page(rows(b, State.all(st.comments, c -> r.user.id.equals(c.userId)), r.user), r)));
 
-        // M10 一条评论所在的整串(一级评论和它的回复)
+        // 一条评论所在的整串(一级评论和它的回复)
         b.route("POST /comment/reciveComment", r -> {
             List<Object> list = new ArrayList<>();
             State.Comment c = st.comment(r.q("commentId"));
@@ -126,21 +126,21 @@ public class MainApi {
             return ok(list);
         });
 
-        // M11 关注的部落里的帖子
+        // 关注的部落里的帖子
         b.route("POST /tribal/sites/note/attention", r -> ok(page(notes(b, State.all(st.notes,
                 n -> st.role(n.tribalSitesId, r.user.id) != null), NEWEST_NOTE, r.user), r)));
 
-        // M12 轮播图
+        // 轮播图
         b.route("GET /banner/banner-list", r -> ok(st.banners));
 
-        // M13 发现: 全部帖子
+        // 发现: 全部帖子
         b.route("POST /tribal/sites/note/discovery", r -> ok(page(notes(b, st.notes, NEWEST_NOTE, r.user), r)));
 
-        // M14 推荐: 按点赞数 + 评论数
+        // 推荐: 按点赞数 + 评论数
         b.route("POST /tribal/sites/note/recommend", r -> ok(page(notes(b, st.notes,
                 Comparator.comparingInt((State.Note n) -> n.praiseNum + n.replyNum).reversed().thenComparing(NEWEST_NOTE), r.user), r)));
 
-        // M15 搜索帖子(标题或内容), 记下搜索词
+        // 搜索帖子(标题或内容), 记下搜索词
         b.route("GET /tribal/sites/note/search-by-name", r -> {
             String term = r.q("searchName", "").trim();
             if (term.isEmpty()) return fail("请输入搜索内容");
@@ -150,7 +150,7 @@ public class MainApi {
                     NEWEST_NOTE, r.user), r));
         });
 
-        // M16–M19 取消置顶 / 取消精华 / 置顶 / 精华: 部落主或管理员
+        // 取消置顶 / 取消精华 / 置顶 / 精华: 部落主或管理员
         b.route("PUT /tribal/sites/note/undoTop", r -> {
             State.Note n = managed(st, r);
             if (!"1".equals(n.isTop)) return fail("该帖子没有置顶");
@@ -217,7 +217,7 @@ public class MainApi {
         return list;
     }
 
-    /** Comment rows of M8/M9, newest first, with the note's title. */
+    /** Comment rows of my received and sent comments, newest first, with the note's title. */
     static List<Object> rows(Backend b, List<State.Comment> list, State.User caller) {
         List<Object> out = new ArrayList<>();
         for (State.Comment c : sorted(list)) {

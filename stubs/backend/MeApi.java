@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (which can't be reached): the MeCalls endpoints E1–E21 (my profile
+ * Stand-in for the app's backend (which can't be reached): the MeCalls endpoints (my profile
  * and its updates, log-out, login/pay passwords, phone and WeChat binding, the wallet and its
  * records), written from the endpoints the app calls.
  * WeChat Pay can't be reached: a top-up only makes the order, which stays unpaid.
@@ -24,7 +24,7 @@ public class MeApi {
     static final String MCH_ID = "YOUR_WECHAT_MCH_ID";
     static final int FEE_PERMILLE = 6;                        // 提现手续费 0.6%, 向上取整到分
 
-    /** A WeChat top-up order (E3); paid stays false: WeChat Pay can't be reached. */
+    /** A WeChat top-up order; paid stays false: WeChat Pay can't be reached. */
     static class TopUp {
         String id, userId, created;
         int amount;
@@ -48,7 +48,7 @@ public class MeApi {
         State st = b.st;
         List<TopUp> topUps = new ArrayList<>();
 
-        // E1 零钱提现: 校验支付密码和余额, 扣款, 记一笔提现(实到金额扣手续费)
+        // 零钱提现: 校验支付密码和余额, 扣款, 记一笔提现(实到金额扣手续费)
         b.route("POST /wechat/pay/transfer", r -> {
             State.User u = r.user;
             int money = r.num("money", 0);
@@ -69,12 +69,12 @@ public class MeApi {
             return ok(map("money", u.money, "actualLmount", rec.actualLmount), "提现申请已提交");
         });
 
-        // E2 提现实际到账额: 按余额全部提现计算
+        // 提现实际到账额: 按余额全部提现计算
         b.route("POST /wechat/pay/get-actuallmount", r ->
                 ok(map("money", r.user.money, "actualLmount", Math.max(0, actual(r.user.money)),
                         "rate", FEE_PERMILLE / 10.0 + "%")));
 
-        // E3 微信充值: 下单, 返回调起微信支付的参数; 未支付, 余额不变
+        // 微信充值: 下单, 返回调起微信支付的参数; 未支付, 余额不变
         b.route("POST /wechat/pay/wechat-pay", r -> {
             int amount = r.num("transferAmount", 0);
             if (amount <= 0) return fail("请输入充值金额");
@@ -92,12 +92,12 @@ public class MeApi {
                     "package", "Sign=WXPay", "package1", "Sign=WXPay", "sign", sign), "订单已创建");
         });
 
-        // E4 支出记录(购买), E5 提现记录, E6 资金详情: 分页, 新的在前
+        // 支出记录(购买), 提现记录, 资金详情: 分页, 新的在前
         b.route("GET /pay/record", r -> ok(page(records(st, r.user, "4"), r)));
         b.route("GET /getmoney/record", r -> ok(page(records(st, r.user, "3"), r)));
         b.route("POST /amount/record", r -> ok(page(records(st, r.user, null), r)));
 
-        // E7 用户详情: 支付密码只告诉设没设
+        // 用户详情: 支付密码只告诉设没设
         b.route("GET /user/my-detail", r -> {
             State.User u = r.user;
             boolean payPwd = u.payPassword != null && !u.payPassword.isEmpty();
@@ -108,7 +108,7 @@ public class MeApi {
                     "openId", u.openId, "wechatImage", u.wechatImage, "wechatName", u.wechatName));
         });
 
-        // E8 头像, E9 个人背景图
+        // 头像, 个人背景图
         b.route("POST /user/change-photo", r -> {
             Backend.Part p = r.file("file");
             if (p == null) return fail("请选择图片");
@@ -122,7 +122,7 @@ public class MeApi {
             return ok(map("url", r.user.infoBgImage), "背景修改成功");
         });
 
-        // E10 昵称, E11 性别, E12 签名
+        // 昵称, 性别, 签名
         b.route("PUT /user/nickname", r -> {
             String nickname = r.q("nickname", "").trim();
             if (nickname.isEmpty()) return fail("请输入昵称");
@@ -140,7 +140,7 @@ public class MeApi {
             return ok(null, "签名修改成功");
         });
 
-        // E13 地区, E14 学院和专业 (C8、C3 的 id)
+        // 地区, 学院和专业 (地区列表、学院列表里的 id)
         b.route("PUT /user/areaId", r -> {
             String areaId = r.q("areaId");
             if (State.find(st.areas, a -> a.id.equals(areaId)) == null) return fail("地区不存在");
@@ -157,13 +157,13 @@ public class MeApi {
             return ok(null, "院校专业修改成功");
         });
 
-        // E15 退出登录: 作废令牌
+        // 退出登录: 作废令牌
         b.route("PUT /user/log-out", r -> {
             b.revokeTokens(r.user);
             return ok(null, "已退出登录");
         });
 
-        // E16 绑定微信
+        // 绑定微信
         b.route("PUT /user/addOpenId", r -> {
             String openId = r.q("openId", "");
             if (openId.isEmpty()) return fail("微信授权失败");
@@ -175,7 +175,7 @@ public class MeApi {
             return ok(null, "绑定成功");
         });
 
-        // E17 绑定/更换手机号: 新号码收到的 type 3 验证码
+        // 绑定/更换手机号: 新号码收到的 type 3 验证码
         b.route("PUT /user/updateMobileNum", r -> {
             String phone = r.q("mobileNum", "");
             if (phone.isEmpty()) return fail("请输入手机号");
@@ -186,7 +186,7 @@ public class MeApi {
             return ok(null, "手机号绑定成功");
         });
 
-        // E18 修改支付密码: 绑定手机收到的 type 4 验证码
+        // 修改支付密码: 绑定手机收到的 type 4 验证码
         b.route("PUT /user/updatePayPassword", r -> {
             String pwd = r.q("payPassword", "");
             if (pwd.isEmpty()) return fail("请输入支付密码");
@@ -196,7 +196,7 @@ public class MeApi {
             return ok(null, "支付密码修改成功");
         });
 
-        // E19 修改登录密码: 原密码 + 绑定手机的 type 2 验证码, 作废令牌
+        // 修改登录密码: 原密码 + 绑定手机的 type 2 验证码, 作废令牌
         b.route("PUT /user/updatePwd", r -> {
             String pwd = r.q("loginPassword", "");
             if (!r.q("oldPwd", "").equals(r.user.password)) return fail("原密码错误");
@@ -208,7 +208,7 @@ public class MeApi {
             return ok(null, "密码修改成功，请重新登录");
         });
 
-        // E20 设置支付密码; 已设置过时是修改, 须先给绑定手机发过 type 4 验证码(CheckPhoneActivity 本地核对)
+        // 设置支付密码; 已设置过时是修改, 须先给绑定手机发过 type 4 验证码(CheckPhoneActivity 本地核对)
         b.route("PUT /user/setPayPassword", r -> {
             State.User u = r.user;
             String pwd = r.q("payPassword", "");
@@ -221,7 +221,7 @@ public class MeApi {
             return ok(null, change ? "支付密码修改成功" : "支付密码设置成功");
         });
 
-        // E21 余额(分)
+        // 余额(分)
         b.route("GET /user/account", r -> ok(map("money", r.user.money)));
     }
 

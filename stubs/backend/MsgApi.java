@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's backend (which can't be reached): the MsgCalls endpoints S1–S30 (users and
+ * Stand-in for the app's backend (which can't be reached): the MsgCalls endpoints (users and
  * friends, friend requests, group chats, system messages and the unread check),
- * written from the endpoints the app calls. S26 (POST /document/files) is in DiscoverApi, with the
+ * written from the endpoints the app calls. POST /document/files is in DiscoverApi, with the
  * document library.
  * A group's id is its chat (Easemob) group id; the chat server itself is not stood in for here.
  * openTribal "1" keeps the friend from seeing one's tribe posts (the app's cb_nonplaze/rb_nonplaze).
@@ -93,7 +93,7 @@ public class MsgApi {
     static void register(Backend b) {
         State st = b.st;
 
-        // S1 用户信息: id 或 accountNum; 关系从调用者这边看
+        // 用户信息: id 或 accountNum; 关系从调用者这边看
         b.route("GET /user/{id}", r -> {
             State.User u = user(st, r.var("id")), me = r.user;
             State.Friend mine = st.friend(me.id, u.id), theirs = st.friend(u.id, me.id);
@@ -115,7 +115,7 @@ public class MsgApi {
                     "isFriend", isFriend, "isOpenTribal", isOpenTribal, "tribalImages", images, "userRelationship", rel));
         });
 
-        // S2 好友列表
+        // 好友列表
         b.route("GET /user/relationship/friend-list", r -> {
             List<Object> list = new ArrayList<>();
             for (State.Friend f : State.all(st.friends, x -> x.userId.equals(r.user.id))) {
@@ -127,7 +127,7 @@ public class MsgApi {
             return ok(list);
         });
 
-        // S3 系统消息, 新的在前
+        // 系统消息, 新的在前
         b.route("POST /message", r -> {
             List<Object> list = new ArrayList<>();
             for (int i = st.messages.size() - 1; i >= 0; i--) {
@@ -137,7 +137,7 @@ public class MsgApi {
             return ok(page(list, r));
         });
 
-        // S4 找人: 账号或手机号完全相同, 或昵称包含关键字; 不含自己
+        // 找人: 账号或手机号完全相同, 或昵称包含关键字; 不含自己
         b.route("GET /user/find-by-keyword", r -> {
             String k = r.q("keyword", "").trim();
             List<Object> list = new ArrayList<>();
@@ -152,13 +152,13 @@ public class MsgApi {
             return ok(list);
         });
 
-        // S5 备注
+        // 备注
         b.route("PUT /user/relationship/changeRemark", r -> {
             friend(st, r.user, r.q("friendId")).remark = r.q("remark", "");
             return ok(null, "备注修改成功");
         });
 
-        // S6 免打扰, S7 置顶, S29 部落可见: 各自取反
+        // 免打扰, 置顶, 部落可见: 各自取反
         b.route("PUT /user/relationship/changeNotDisturb", r -> {
             State.Friend f = friend(st, r.user, r.q("friendId"));
             f.notDisturb = flip(f.notDisturb);
@@ -175,7 +175,7 @@ public class MsgApi {
             return ok(null, "修改成功");
         });
 
-        // S8 群免打扰, S9 群置顶
+        // 群免打扰, 群置顶
         b.route("PUT /group/relationship/changeNotDisturb", r -> {
             State.GroupMember m = member(st, group(st, r.q("groupidEasemob")), r.user);
             m.notDisturb = flip(m.notDisturb);
@@ -187,7 +187,7 @@ public class MsgApi {
             return ok(null, "置顶聊天" + toggled(m.top));
         });
 
-        // S10 群成员: 群主、管理员、成员
+        // 群成员: 群主、管理员、成员
         b.route("POST /group/relationship/groupChatMemberList", r -> {
             State.Group g = group(st, r.q("groupidEasemob"));
             List<Object> list = new ArrayList<>();
@@ -199,7 +199,7 @@ public class MsgApi {
             return ok(page(list, r));
         });
 
-        // S11 群信息
+        // 群信息
         b.route("GET /groupChat/{id}", r -> {
             State.Group g = group(st, r.var("id"));
             State.GroupMember m = st.member(g.id, r.user.id);
@@ -208,7 +208,7 @@ public class MsgApi {
                     "top", m == null ? "0" : m.top, "notDisturb", m == null ? "0" : m.notDisturb));
         });
 
-        // S12 群头像(群主、管理员)
+        // 群头像(群主、管理员)
         b.route("POST /groupChat/updateAvatar", r -> {
             State.Group g = group(st, r.q("groupidEasemob"));
             member(st, g, r.user, "1", "2");
@@ -218,7 +218,7 @@ public class MsgApi {
             return ok(map("url", g.image), "群头像修改成功");
         });
 
-        // S13 群名称(群主)
+        // 群名称(群主)
         b.route("PUT /groupChat/updateName", r -> {
             State.Group g = group(st, r.q("groupidEasemob"));
             member(st, g, r.user, "1");
@@ -228,7 +228,7 @@ public class MsgApi {
             return ok(null, "群名称修改成功");
         });
 
-        // S14 发起群聊: accounts 是成员的 accountNum(含自己), 调用者为群主
+        // 发起群聊: accounts 是成员的 accountNum(含自己), 调用者为群主
         b.route("POST /groupChat/addGroupChat", r -> {
             List<State.User> users = accounts(st, r.q("accounts"));
             users.remove(r.user);
@@ -251,7 +251,7 @@ public class MsgApi {
             return ok(map("data", map("groupid", g.id)), "群聊创建成功");
         });
 
-        // S15 设置管理员(群主): userAccounts 是全部管理员, 最多5个
+        // 设置管理员(群主): userAccounts 是全部管理员, 最多5个
         b.route("POST /group/relationship/{groupnameEasemob}/admins", r -> {
             State.Group g = group(st, r.var("groupnameEasemob"));
             member(st, g, r.user, "1");
@@ -268,7 +268,7 @@ public class MsgApi {
             return ok(null, "管理员设置成功");
         });
 
-        // S16 移除成员(群主可移除任何人, 管理员只能移除普通成员)
+        // 移除成员(群主可移除任何人, 管理员只能移除普通成员)
         b.route("DELETE /group/relationship/{groupidEasemob}/users", r -> {
             State.Group g = group(st, r.var("groupidEasemob"));
             State.GroupMember mine = member(st, g, r.user, "1", "2");
@@ -285,7 +285,7 @@ public class MsgApi {
             return ok(null, "移除成功");
         });
 
-        // S17 添加成员
+        // 添加成员
         b.route("POST /group/relationship/{groupidEasemob}/users", r -> {
             State.Group g = group(st, r.var("groupidEasemob"));
             member(st, g, r.user);
@@ -302,7 +302,7 @@ public class MsgApi {
             return ok(null, "添加成功");
         });
 
-        // S18 群公告(群主、管理员)
+        // 群公告(群主、管理员)
         b.route("PUT /groupChat/updateNotice", r -> {
             State.Group g = group(st, r.q("groupidEasemob"));
             member(st, g, r.user, "1", "2");
@@ -313,7 +313,7 @@ public class MsgApi {
             return ok(null, "群公告发布成功");
         });
 
-        // S19 退出群聊: 群主退出时交给最早的管理员(没有则最早的成员), 没人了就解散
+        // 退出群聊: 群主退出时交给最早的管理员(没有则最早的成员), 没人了就解散
         b.route("DELETE /group/relationship/{groupidEasemob}", r -> {
             State.Group g = group(st, r.var("groupidEasemob"));
             State.GroupMember mine = member(st, g, r.user);
@@ -330,7 +330,7 @@ public class MsgApi {
             return ok(null, "已退出群聊");
         });
 
-        // S20 申请加好友
+        // 申请加好友
         b.route("POST /friend/validate/add-friend", r -> {
             State.User to = user(st, r.q("userId"));
             if (to.id.equals(r.user.id)) return fail("不能添加自己为好友");
@@ -350,7 +350,7 @@ public class MsgApi {
             return ok(null, "好友申请已发送");
         });
 
-        // S21 收到的好友申请, 新的在前
+        // 收到的好友申请, 新的在前
         b.route("POST /friend/validate", r -> {
             List<Object> list = new ArrayList<>();
             for (int i = st.friendRequests.size() - 1; i >= 0; i--) {
@@ -363,7 +363,7 @@ public class MsgApi {
             return ok(page(list, r));
         });
 
-        // S22 同意("2")或拒绝("3"); data 是申请人的 accountNum
+        // 同意("2")或拒绝("3"); data 是申请人的 accountNum
         b.route("POST /friend/validate/check-validate", r -> {
             String status = r.q("validateStatus", "");
             if (!status.equals("2") && !status.equals("3")) return fail("参数错误");
@@ -392,7 +392,7 @@ public class MsgApi {
             return new Backend.Reply(200, "已添加好友", from.accountNum);
         });
 
-        // S23 删除好友(双方)
+        // 删除好友(双方)
         b.route("DELETE /user/relationship/delete-friend", r -> {
             State.Friend f = friend(st, r.user, r.q("friendId"));
             st.friends.removeIf(x -> (x.userId.equals(f.userId) && x.friendId.equals(f.friendId))
@@ -400,7 +400,7 @@ public class MsgApi {
             return ok(null, "删除成功");
         });
 
-        // S24 删除好友申请
+        // 删除好友申请
         b.route("POST /friend/validate/delete-validate", r -> {
             State.FriendRequest v = State.find(st.friendRequests, x -> x.id.equals(r.q("validateId")));
             if (v == null) return fail("好友申请不存在");
@@ -409,7 +409,7 @@ public class MsgApi {
             return ok(null, "删除成功");
         });
 
-        // S25 我的群聊
+        // 我的群聊
         b.route("POST /group/relationship/groupChatList", r -> {
             List<Object> list = new ArrayList<>();
             for (State.GroupMember m : State.all(st.groupMembers, x -> x.userId.equals(r.user.id))) {
@@ -421,7 +421,7 @@ public class MsgApi {
             return ok(page(list, r));
         });
 
-        // S27 一条系统消息, 标为已读
+        // 一条系统消息, 标为已读
         b.route("GET /message/{id}", r -> {
             State.Message m = State.find(st.messages, x -> x.id.equals(r.var("id")));
             if (m == null) return fail("消息不存在");
@@ -429,7 +429,7 @@ public class MsgApi {
             return ok(message(m));
         });
 
-        // S28 收到的评论全部标为已读
+        // 收到的评论全部标为已读
         b.route("PUT /message/change-status", r -> {
             for (State.Comment c : st.comments) {
                 if (r.user.id.equals(c.targetUserId) && !r.user.id.equals(c.userId)) c.read = true;
@@ -437,7 +437,7 @@ public class MsgApi {
             return ok(null);
         });
 
-        // S30 未读数(启动时用来检查登录): type "1" 收到的评论, 其它为系统消息
+        // 未读数(启动时用来检查登录): type "1" 收到的评论, 其它为系统消息
         b.route("POST /message/find-unread", r -> {
             int count = 0;
             if ("1".equals(r.q("type"))) {

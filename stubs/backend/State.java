@@ -58,7 +58,7 @@ public class State {
         public String gender = "1", istatus = "0", areaId, collegeId, professionId;
         public String payPassword, openId, wechatName, wechatImage, deviceToken;
         public int money;                                    // cents
-        public Map<String, List<String>> validate;           // C7 submission: part name -> its texts or file urls
+        public Map<String, List<String>> validate;           // POST /user/validate: part name -> its texts or file urls
     }
 
     public static class Sms {
