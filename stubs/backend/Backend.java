@@ -12,7 +12,7 @@
  *
  * Each area of endpoints is one class (CommonApi, MainApi, DiscoverApi, MeApi, MsgApi) with
  * `static void register(Backend b)` that adds its routes by b.route / b.open; start() registers
- * those of them that exist.
+ * them all.
  */
 package backend;
 
@@ -53,8 +53,6 @@ import javax.imageio.ImageIO;
 
 public class Backend {
 
-    static final String[] AREAS = {"CommonApi", "MainApi", "DiscoverApi", "MeApi", "MsgApi"};
-
     static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final Random random = new Random();
 
@@ -74,15 +72,11 @@ public class Backend {
                 StandardCharsets.UTF_8);
         // seed images are written as "/files/…"; make them absolute urls of this server
         b.st = gson.fromJson(seed.replace("\"/files/", "\"" + b.url() + "/files/"), State.class);
-        for (String area : AREAS) {
-            try {
-                Class.forName("backend." + area).getDeclaredMethod("register", Backend.class).invoke(null, b);
-            } catch (ClassNotFoundException e) {
-                // area not written yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(area, e);
-            }
-        }
+        CommonApi.register(b);
+        MainApi.register(b);
+        DiscoverApi.register(b);
+        MeApi.register(b);
+        MsgApi.register(b);
         b.server.createContext("/", b::handle);
         b.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
