@@ -39,8 +39,8 @@ public abstract class EaseChatRow extends LinearLayout {
         inflater = LayoutInflater.from(context);
         onInflateView();
         bubbleLayout = findViewById(id("bubble"));
-        progressBar = (ProgressBar) findViewById(id("progress_bar"));
-        statusView = (ImageView) findViewById(id("msg_status"));
+        progressBar = findViewById(id("progress_bar"));
+        statusView = findViewById(id("msg_status"));
         onFindViewById();
         setUpBaseView();
         onSetUpView();
@@ -55,16 +55,16 @@ public abstract class EaseChatRow extends LinearLayout {
      * The time, the sender's name and avatar; no read or delivery receipts.
      */
     private void setUpBaseView() {
-        TextView timestamp = (TextView) findViewById(id("timestamp"));
+        TextView timestamp = findViewById(id("timestamp"));
         if (timestamp != null) {
             timestamp.setText(DateUtil.getTimestampString(new Date(message.getMsgTime())));
         }
         EaseUser user = EaseUI.getInstance().getUser(message.getFrom());
-        TextView userNick = (TextView) findViewById(id("tv_userid"));
+        TextView userNick = findViewById(id("tv_userid"));
         if (userNick != null) {
             userNick.setText(user.getNick());
         }
-        ImageView avatar = (ImageView) findViewById(id("iv_userhead"));
+        ImageView avatar = findViewById(id("iv_userhead"));
         if (avatar != null && !TextUtils.isEmpty(user.getAvatar())) {
             Glide.with(context).load(user.getAvatar()).into(avatar);
         }

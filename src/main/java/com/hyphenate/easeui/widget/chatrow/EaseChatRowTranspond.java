@@ -41,9 +41,9 @@ public class EaseChatRowTranspond extends EaseChatRow {
 
   @Override
   protected void onFindViewById() {
-    contentView = (TextView) findViewById(R.id.tv_chatcontent);
-    tvFrom = (TextView) findViewById(R.id.tv_from);
-    ivFrom = (ImageView) findViewById(R.id.iv_from);
+    contentView = findViewById(R.id.tv_chatcontent);
+    tvFrom = findViewById(R.id.tv_from);
+    ivFrom = findViewById(R.id.iv_from);
   }
 
   @Override
