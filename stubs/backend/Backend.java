@@ -12,7 +12,7 @@
  *
  * Each area of endpoints is one class (CommonApi, MainApi, DiscoverApi, MeApi, MsgApi) with
  * `static void register(Backend b)` that adds its routes by b.route / b.open; start() registers
- * those of them that exist.
+ * them all.
  */
 package backend;
 
@@ -53,8 +53,6 @@ import javax.imageio.ImageIO;
 
 public class Backend {
 
-    static final String[] AREAS = {"CommonApi", "MainApi", "DiscoverApi", "MeApi", "MsgApi"};
-
     static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final Random random = new Random();
 
@@ -74,15 +72,11 @@ public class Backend {
                 StandardCharsets.UTF_8);
         // seed images are written as "/files/…"; make them absolute urls of this server
         b.st = gson.fromJson(seed.replace("\"/files/", "\"" + b.url() + "/files/"), State.class);
-        for (String area : AREAS) {
-            try {
-                Class.forName("backend." + area).getDeclaredMethod("register", Backend.class).invoke(null, b);
-            } catch (ClassNotFoundException e) {
-                // area not written yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(area, e);
-            }
-        }
+        CommonApi.register(b);
+        MainApi.register(b);
+        DiscoverApi.register(b);
+        MeApi.register(b);
+        MsgApi.register(b);
         b.server.createContext("/", b::handle);
         b.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -135,7 +129,7 @@ public class Backend {
         add(spec, true, h);
     }
 
-    /** An endpoint open without a token (C1–C6, C8). */
+    /** An endpoint open without a token. */
     public void open(String spec, Handler h) {
         add(spec, false, h);
     }
@@ -341,7 +335,7 @@ public class Backend {
         return o;
     }
 
-    /** A Note as the caller sees it (endpoints.md §2). */
+    /** A Note as the caller sees it. */
     public JsonObject note(State.Note n, State.User caller) {
         JsonObject o = tree(n);
         State.Tribe t = st.tribe(n.tribalSitesId);
@@ -365,7 +359,7 @@ public class Backend {
         return o;
     }
 
-    /** A Comment as the caller sees it, a grade-1 one with its replies in childComments (§2). */
+    /** A Comment as the caller sees it, a grade-1 one with its replies in childComments. */
     public JsonObject comment(State.Comment c, State.User caller) {
         JsonObject o = tree(c);
         State.User u = st.user(c.userId), target = st.user(c.targetUserId);
