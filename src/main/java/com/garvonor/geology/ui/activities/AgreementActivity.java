@@ -10,6 +10,7 @@ import com.garvonor.geology.bean.AgreementBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 
 /**
@@ -39,7 +40,7 @@ public class AgreementActivity extends BaseActivity {
     public void onReceiveDataFromNetSuccess(int type, String receiveContent) {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         AgreementBean agreementBean = GsonUtils.getGsonBean(receiveContent,AgreementBean.class);
-        if(agreementBean.getCode()==200){
+        if(agreementBean.getCode()==ConstantValue.success_code){
             // The agreement text arrives as HTML and is rendered through Html.fromHtml instead of
             // being shown raw.
             agreement.setText(Html.fromHtml(agreementBean.getData().getAgreement()));

@@ -10,6 +10,7 @@ import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.L;
 import com.garvonor.geology.utils.T;
@@ -68,7 +69,7 @@ public class ApplyFriendActivity extends BaseActivity {
             T.t(commonBean.getMessage(),mContext);
             // The server message is shown whether or not the request succeeded; only code 200
             // moves on to MainActivity.
-            if(commonBean.getCode()==200){
+            if(commonBean.getCode()==ConstantValue.success_code){
                 toOtherActivity(MainActivity.class);
             }
         }

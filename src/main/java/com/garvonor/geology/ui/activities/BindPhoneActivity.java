@@ -13,6 +13,7 @@ import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.interf.TimingListener;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.MsgReceiverTiming;
 import com.garvonor.geology.utils.T;
@@ -121,7 +122,7 @@ public class BindPhoneActivity extends BaseActivity implements TimingListener {
             showProgress(false);
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 // The pay-password check (CheckPhoneActivity) sends its code to the bound phone.
                 VariableValue.getInstance().setPhoneNum(phoneNum);
                 finish();

@@ -13,6 +13,7 @@ import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
 import com.garvonor.geology.utils.AtricleExtendUtils;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.CustomeLinearLayoutManager;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
@@ -90,7 +91,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
     private void requestNetwork() {
         showProgress(true);
         // Page size is fixed at 10; loadMoreData relies on that same 10.
-        presenter.queryBoutique(boutique, VariableValue.getInstance().getAuthorization(), id, pageIndex, 10);
+        presenter.queryBoutique(boutique, VariableValue.getInstance().getAuthorization(), id, pageIndex, ConstantValue.pageSize);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
         showProgress(false);
         if (type == boutique) {
             BoutiqueBean boutiqueBean = GsonUtils.getGsonBean(receiveContent, BoutiqueBean.class);
-            if (boutiqueBean.getCode() == 200) {
+            if (boutiqueBean.getCode() == ConstantValue.success_code) {
                 // totalPage is taken from each reply's pages count and bounds later loadMoreData
                 // calls.
                 totalPage = boutiqueBean.getData().getPages();
@@ -178,7 +179,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
         } else {
             // The end-of-list footer is shown only when the item count is a multiple of 10, e.g.
             // 30 items, but not 25.
-            if (dataBeans.size() % 10 == 0) {
+            if (dataBeans.size() % ConstantValue.pageSize == 0) {
                 boutiqueAdapter.changeMoreStatus(LOADING_END, true);
             }
         }

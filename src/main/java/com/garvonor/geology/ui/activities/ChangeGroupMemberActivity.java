@@ -23,6 +23,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.SeachContentUtils;
 import com.garvonor.geology.utils.T;
@@ -175,7 +176,7 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
         if(type.equals("8")){
             presenter.queryTribeMember(tribeMember, VariableValue.getInstance().getAuthorization(),groupId);
         }else{
-            presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(),groupId,1,5000);
+            presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(),groupId,1,ConstantValue.pageMaxNum);
         }
     }
 
@@ -264,7 +265,7 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
         if(type == contactType){
             AllContactBean allContactBean = GsonUtils.getGsonBean(receiveContent,
                     AllContactBean.class);
-            if(allContactBean.getCode() == 200 && allContactBean.getData().size()>0){
+            if(allContactBean.getCode() == ConstantValue.success_code && allContactBean.getData().size()>0){
                 setGroupMember(allContactBean.getData());
             }
         }else if( type == groupMember){
@@ -273,7 +274,7 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
             // set, and then the contacts are fetched. That reply comes back under contactType and
             // goes to setGroupMember.
             if(this.type.equals("5")){ //添加成员
-                if(groupMemberBean.getCode() == 200 && groupMemberBean.getData().getList().size()>0){
+                if(groupMemberBean.getCode() == ConstantValue.success_code && groupMemberBean.getData().getList().size()>0){
                     addFriendData(groupMemberBean.getData().getList());
                 }
             }else {
@@ -290,7 +291,7 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
                         setTvRight("完成");
                     }
                 }
-                if(groupMemberBean.getCode() == 200 && groupMemberBean.getData().getList().size()>0){
+                if(groupMemberBean.getCode() == ConstantValue.success_code && groupMemberBean.getData().getList().size()>0){
                     if(this.type.equals("7")){
                         transAdmin(groupMemberBean.getData().getList());
                     }else{
@@ -305,23 +306,23 @@ public class ChangeGroupMemberActivity extends BaseActivity implements CustomInt
             showProgress(false);
         }else if(type == addGroupMember){ //添加成员
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
-            if(commonBean.getCode() == 200){
+            if(commonBean.getCode() == ConstantValue.success_code){
                 finish();
             }
         }else if( type == removeGroupMember){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
-            if(commonBean.getCode() == 200){
+            if(commonBean.getCode() == ConstantValue.success_code){
                 finish();
             }
         }else if(type == addGroupAdmin){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
-            if(commonBean.getCode() == 200){
+            if(commonBean.getCode() == ConstantValue.success_code){
                 finish();
             }
         }else if(type == tribeMember){
             TribeMemberBean tribeMemberBean = GsonUtils.getGsonBean(receiveContent,
                     TribeMemberBean.class);
-            if(tribeMemberBean.getCode() == 200 && tribeMemberBean.getData()!=null && tribeMemberBean.getData().size()>0){
+            if(tribeMemberBean.getCode() == ConstantValue.success_code && tribeMemberBean.getData()!=null && tribeMemberBean.getData().size()>0){
                 setTitle("查看成员\t("+tribeMemberBean.getData().size()+")");
                 LoadTribeMember(tribeMemberBean.getData());
             }

@@ -26,6 +26,7 @@ import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.service.UpdateFriendService;
 import com.garvonor.geology.service.UpdateGroupService;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.HxHelper;
 import com.garvonor.geology.utils.SeachContentUtils;
@@ -298,7 +299,7 @@ public class CreateGroupChatActivity extends BaseActivity implements CustomInter
             CreateGroupBean createGroupBean = GsonUtils.getGsonBean(receiveContent, CreateGroupBean.class);
             // Only code 200 opens the group. Any other code falls through to hide the spinner and
             // stays on this screen.
-            if (createGroupBean.getCode() == 200) {
+            if (createGroupBean.getCode() == ConstantValue.success_code) {
                 showProgress(false);
                 //group
                 Intent server = new Intent(mContext, UpdateGroupService.class);
@@ -307,7 +308,7 @@ public class CreateGroupChatActivity extends BaseActivity implements CustomInter
                 server.putExtra("id", createGroupBean.getData().getData().getGroupid());
                 startService(server);
 
-                if (createGroupBean.getCode() == 200) {
+                if (createGroupBean.getCode() == ConstantValue.success_code) {
 
                     Bundle b = new Bundle();
                     // chatType 2 with type "group" makes ChatActivity open a group chat and not a

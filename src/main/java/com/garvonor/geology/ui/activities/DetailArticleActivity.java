@@ -36,6 +36,7 @@ import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
 import com.garvonor.geology.utils.AtricleExtendUtils;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.NetWorkUtils;
 import com.garvonor.geology.utils.T;
@@ -223,7 +224,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
     }
 
     private void requestNetwork() {
-        presenter.queryComment(queryComment, VariableValue.getInstance().getAuthorization(), articleId, pageIndex, 10);
+        presenter.queryComment(queryComment, VariableValue.getInstance().getAuthorization(), articleId, pageIndex, ConstantValue.pageSize);
     }
     public void reloadComments(){
         requestNetwork();
@@ -270,7 +271,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             loadCommentsData(receiveContent);
         } else if (commitComment == type) {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 if (num < 0) {
                     if (commonBean.getData() != null) {
                         tvcomment.setText(mContext.getResources().getString(R.string.comment) + "（" + commonBean.getData().getReplyNum() + "）");
@@ -292,7 +293,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             T.t(commonBean.getMessage(), mContext);
         } else if (comment == type) {
             CommentOneBean commentOneBean = GsonUtils.getGsonBean(receiveContent, CommentOneBean.class);
-            if (commentOneBean.getCode() == 200) {
+            if (commentOneBean.getCode() == ConstantValue.success_code) {
                 dataBeans.clear();
                 if (commentOneBean != null) {
                     dataBeans.addAll(commentOneBean.getData());
@@ -309,7 +310,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             finish();
             T.t(detailArticleBean.getMessage(),mContext);
         }
-        if (detailArticleBean.getCode() == 200) {
+        if (detailArticleBean.getCode() == ConstantValue.success_code) {
             if (detailArticleBean.getData().getIsGood() != null) {
                 isGood = detailArticleBean.getData().getIsGood();
             }
@@ -427,7 +428,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
                     tvPraise.setText(mContext.getResources().getString(R.string.praise));
                 }
             }
-            presenter.queryComment(queryComment, VariableValue.getInstance().getAuthorization(), articleId, pageIndex, 10);
+            presenter.queryComment(queryComment, VariableValue.getInstance().getAuthorization(), articleId, pageIndex, ConstantValue.pageSize);
             if (type.equals("1")) {
                 ivHead.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -454,7 +455,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
 
     private void loadCommentsData(String receiveContent) {
         CommentBean commentBean = GsonUtils.getGsonBean(receiveContent, CommentBean.class);
-        if (commentBean.getCode() == 200) {
+        if (commentBean.getCode() == ConstantValue.success_code) {
             showProgress(false);
             totalPage = commentBean.getData().getPages();
             if (commentBean != null) {
@@ -559,7 +560,7 @@ public class DetailArticleActivity extends BaseActivity implements CustomInterfa
             articleCommentAdapter.setTempStatus(2);
             requestNetwork();
         } else {
-            if (commentBeans.size() % 10 == 0) {
+            if (commentBeans.size() % ConstantValue.pageSize == 0) {
                 articleCommentAdapter.changeMoreStatus(LOADING_END, true);
             }
         }

@@ -150,7 +150,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
         super.onResume();
         // Page 1 with size 5000 fetches the whole list in one call. The member count shown in the
         // title and in tvMember is the size of this page.
-        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), groupUserName, 1, 5000);
+        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), groupUserName, 1, ConstantValue.pageMaxNum);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
         // whether or not the code is 200.
         if (groupInfo == type) {
             final GroupInfoBean groupInfoBean = GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
-            if (groupInfoBean.getCode() == 200) {
+            if (groupInfoBean.getCode() == ConstantValue.success_code) {
 
                 //群头像
                 if (groupInfoBean.getData().getImage()!=null &&groupInfoBean.getData().getImage().length()>0){
@@ -221,7 +221,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
         } else if (groupMember == type) {
             GroupMemberBean groupMemberBean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
             // An empty list leaves the old members, title and role in place.
-            if (groupMemberBean.getCode() == 200 && groupMemberBean.getData().getList().size() > 0) {
+            if (groupMemberBean.getCode() == ConstantValue.success_code && groupMemberBean.getData().getList().size() > 0) {
                 setTitle("聊天信息(" + groupMemberBean.getData().getList().size() + ")");
                 tvMember.setText("共" + groupMemberBean.getData().getList().size() + "人");
                 // The list is cleared in place rather than replaced, because the adapter holds
@@ -249,7 +249,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
             }
         } else if (type == updateGroupAvatar) {
             UpdateImgBean updateImgBean = GsonUtils.getGsonBean(receiveContent, UpdateImgBean.class);
-            if (updateImgBean.getCode() == 200) {
+            if (updateImgBean.getCode() == ConstantValue.success_code) {
                 //头像
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.ease_default_avatar).
@@ -278,7 +278,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
             Log.e("result", "receiveContent:" + receiveContent);
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 toOtherActivity(MainActivity.class);
                 finish();
             }
@@ -388,9 +388,8 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
     public void toUpdateGroupName(View v) {
         if (myIndentiy.equals("1")) {
             Bundle b = new Bundle();
-            // 5 is the UpdateInfoActivity mode for the group name. The result comes back under
-            // "result_key".
-            b.putInt("update", 5);
+            // The result comes back under "result_key".
+            b.putInt("update", ConstantValue.SETGROUPNAME);
             b.putString("id", groupUserName);
             b.putString("content", tvGorupName.getText().toString());
             toOtherActivityForResult(UpdateInfoActivity.class, "bundleKey", b, setGroupName);
@@ -470,7 +469,7 @@ public class DetailGroupActivity extends BaseActivity implements CustomInterface
                 // Any member change triggers a full reload of the member list, which also
                 // recomputes the caller's role.
                 case requestUpdateMember:
-                    presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), groupUserName, 1, 5000);
+                    presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), groupUserName, 1, ConstantValue.pageMaxNum);
                     break;
                 case setGroupName:
                     value = data.getStringExtra("result_key");

@@ -21,6 +21,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.DownloadHelperUtil;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.L;
@@ -84,7 +85,7 @@ public class FileAssistantActivity extends BaseActivity implements CustomInterfa
         showProgress(true);
         // Page 1 with size 5000 fetches every file in a single request. No further pages are
         // requested.
-        presenter.queryFiles(file, VariableValue.getInstance().getAuthorization(), 1, 5000);
+        presenter.queryFiles(file, VariableValue.getInstance().getAuthorization(), 1, ConstantValue.pageMaxNum);
         initAdapter();
     }
 
@@ -111,7 +112,7 @@ public class FileAssistantActivity extends BaseActivity implements CustomInterfa
         L.e("content:" + receiveContent);
         if (type == file) {
             FileBean fileBean = GsonUtils.getGsonBean(receiveContent, FileBean.class);
-            if (fileBean.getCode() == 200) {
+            if (fileBean.getCode() == ConstantValue.success_code) {
                 // Appends without clearing. This relies on the file query being sent only once,
                 // from initContentView.
                 files.addAll(fileBean.getData().getList());

@@ -18,6 +18,7 @@ import com.garvonor.geology.bean.GroupsBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 import com.garvonor.geology.widget.CircleRoundTransform;
@@ -51,7 +52,7 @@ public class GroupsActivity extends BaseActivity {
         rvGroups.setAdapter(groupsAdapter);
         showProgress(true);
         // 一次取全部群
-        presenter.queryGroups(groups, VariableValue.getInstance().getAuthorization(), 1, 5000);
+        presenter.queryGroups(groups, VariableValue.getInstance().getAuthorization(), 1, ConstantValue.pageMaxNum);
     }
 
     @Override
@@ -60,7 +61,7 @@ public class GroupsActivity extends BaseActivity {
         if (type == groups) {
             showProgress(false);
             GroupsBean groupsBean = GsonUtils.getGsonBean(receiveContent, GroupsBean.class);
-            if (groupsBean.getCode() == 200) {
+            if (groupsBean.getCode() == ConstantValue.success_code) {
                 mDatas.clear();
                 if (groupsBean.getData().getList() != null) {
                     mDatas.addAll(groupsBean.getData().getList());

@@ -19,6 +19,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.PermisstionUtil;
 import com.garvonor.geology.utils.PictureSelectorUtil;
@@ -162,7 +163,7 @@ public class IdentityConfirmActivity extends BaseActivity implements CustomInter
             showProgress(false);
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 // 已提交，等待审核
                 VariableValue.getInstance().setIstatus("1");
                 if (this.type == 1) {

@@ -13,6 +13,7 @@ import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.ContainsEmoji;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
@@ -88,7 +89,7 @@ public class IntroActivity extends BaseActivity {
         if (type == updateIntro) {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 //把新简介返回给上一页（请求码20）
                 Bundle bundle = new Bundle();
                 bundle.putString("summary", newIntro);

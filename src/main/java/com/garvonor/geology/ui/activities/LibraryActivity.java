@@ -20,6 +20,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.CustomeLinearLayoutManager;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
@@ -92,7 +93,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void requestNetwork() {
-        presenter.queryLibrary(library, VariableValue.getInstance().getAuthorization(), getOptions(), pageNum, 10);
+        presenter.queryLibrary(library, VariableValue.getInstance().getAuthorization(), getOptions(), pageNum, ConstantValue.pageSize);
     }
 
     /**
@@ -188,7 +189,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         } else if (type == library) {
             showProgress(false);
             LibraryBean libraryBean = GsonUtils.getGsonBean(receiveContent, LibraryBean.class);
-            if (libraryBean.getCode() == 200) {
+            if (libraryBean.getCode() == ConstantValue.success_code) {
                 List<LibraryBean.DataBean.ListBean> list = libraryBean.getData().getList();
                 if (list == null) {
                     list = new ArrayList<>();
@@ -223,7 +224,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
             pageNum++;
             libraryAdapter.setTempStatus(2);
             requestNetwork();
-        } else if (librarys.size() % 10 == 0) {
+        } else if (librarys.size() % ConstantValue.pageSize == 0) {
             libraryAdapter.changeMoreStatus(LOADING_END, true);
         }
     }

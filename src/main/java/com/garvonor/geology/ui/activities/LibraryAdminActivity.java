@@ -19,6 +19,7 @@ import com.garvonor.geology.dialog.LibraryCommentDialog;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.CustomeLinearLayoutManager;
 import com.garvonor.geology.utils.DisplayUtil;
 import com.garvonor.geology.utils.GsonUtils;
@@ -109,7 +110,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
             // Only the type of the parsed result is checked; getData() is dereferenced without a
             // null test when code is 200.
             BoughtDocumentBean boughtDocumentBean = GsonUtils.getGsonBean(receiveContent,BoughtDocumentBean.class);
-            if (boughtDocumentBean.getCode()==200){
+            if (boughtDocumentBean.getCode()==ConstantValue.success_code){
 
                 // totalPage bounds loadMoreData; it is updated on every page reply, so a shrinking
                 // result set also stops paging sooner.
@@ -133,7 +134,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
 
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
-            if (commonBean.getCode()==200){
+            if (commonBean.getCode()==ConstantValue.success_code){
 
                 // After a successful rating, the list reloads from page 1; clearing librarys here
                 // relies on the adapter holding the same list instance passed in initContentView.
@@ -148,7 +149,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
         else  if (type == delLibrary){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
-            if (commonBean.getCode()==200){
+            if (commonBean.getCode()==ConstantValue.success_code){
                 isRefresh = true;
                 pageIndex = 1;
                 librarys.clear();
@@ -183,7 +184,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
     }
     private void requestNetwork(){
         // Pages are fixed at 10 items; loadMoreData's size % 10 check depends on this page size.
-        presenter.queryAdminLibrary(adminLibrary, VariableValue.getInstance().getAuthorization(),pageIndex,10);
+        presenter.queryAdminLibrary(adminLibrary, VariableValue.getInstance().getAuthorization(),pageIndex,ConstantValue.pageSize);
     }
 
     @Override

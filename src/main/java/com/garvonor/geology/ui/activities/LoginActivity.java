@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
 
             LoginBean loginBean = GsonUtils.getGsonBean(receiveContent,LoginBean.class);
 
-            if (loginBean.getCode() == 200){
+            if (loginBean.getCode() == ConstantValue.success_code){
 
                 // Any existing chat session is ended before logging in, so the chat account always
                 // matches the account just authenticated.

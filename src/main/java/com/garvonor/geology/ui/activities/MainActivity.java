@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
             // here.
             UpdateImgBean updateImgBean = GsonUtils.getGsonBean(receiveContent, UpdateImgBean.class);
 
-            if (updateImgBean.getCode() == 200) {
+            if (updateImgBean.getCode() == ConstantValue.success_code) {
                 tabMeFragment.update(updateImgBean.getData().getUrl());
             }
         }
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
 
             GroupInfoBean groupInfoBean = GsonUtils.getGsonBean(receiveContent, GroupInfoBean.class);
 
-            if (groupInfoBean.getCode() == 200) {
+            if (groupInfoBean.getCode() == ConstantValue.success_code) {
 
                 HxHelper.getInstance().updateMySelfNicknameByDb(groupInfoBean.getData().getId(), groupInfoBean.getData().getGroupname());
 

@@ -16,6 +16,7 @@ import com.garvonor.geology.bean.MessageBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 import com.garvonor.geology.widget.CircleRoundTransform;
@@ -86,7 +87,7 @@ public class MessageActivity extends BaseActivity {
             MessageBean messageBean = GsonUtils.getGsonBean(receiveContent, MessageBean.class);
             showProgress(false);
 
-            if (messageBean.getCode() == 200) {
+            if (messageBean.getCode() == ConstantValue.success_code) {
                 // Only a code 200 reply clears the list. On any other code the list keeps its
                 // earlier contents, and those are rendered again.
                 dataBeans.clear();

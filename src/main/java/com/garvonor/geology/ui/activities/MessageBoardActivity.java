@@ -20,6 +20,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.ContainsEmoji;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.L;
@@ -182,7 +183,7 @@ public class MessageBoardActivity extends BaseActivity implements CustomInterfac
             showProgress(false);
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
-            if(commonBean.getCode() == 200){
+            if(commonBean.getCode() == ConstantValue.success_code){
                 finish();
             }
         }

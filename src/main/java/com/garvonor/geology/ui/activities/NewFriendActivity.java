@@ -20,6 +20,7 @@ import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.service.UpdateFriendService;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.MiddlDecoration;
 import com.garvonor.geology.utils.T;
@@ -71,7 +72,7 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
         showProgress(true);
         // Loads page 1 with a page size of 5000, which in practice fetches every request at once
         // with no paging.
-        presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,5000);
+        presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,ConstantValue.pageMaxNum);
     }
 
     @Override
@@ -98,8 +99,8 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
             T.t(addFriendBean.getMessage(),mContext);
             // After an accept or refuse, successful or not, the list cleared in onConsent or
             // onRefuse is reloaded from the server.
-            presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,5000);
-            if(addFriendBean.getCode() == 200){
+            presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,ConstantValue.pageMaxNum);
+            if(addFriendBean.getCode() == ConstantValue.success_code){
                 // The response data holds the other user's chat id; after a consent a text message
                 // tells them they can now chat, and the new friend is put in the local contacts.
                 if(type == applyFriendState) {
@@ -110,7 +111,7 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
         }else if(type == delFriendState){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
             T.t(commonBean.getMessage(),mContext);
-            if(commonBean.getCode() == 200){
+            if(commonBean.getCode() == ConstantValue.success_code){
 
             }
         }
@@ -153,7 +154,7 @@ public class NewFriendActivity extends BaseActivity implements CustomInterface.O
         // so the list is rebuilt.
         if(resultCode == RESULT_OK && requestCode == itemClick){
             friends.clear();
-            presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,5000);
+            presenter.queryApplyFriend(queryApplyFriend, VariableValue.getInstance().getAuthorization(),1,ConstantValue.pageMaxNum);
         }
     }
 

@@ -13,6 +13,7 @@ import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.ContainsEmoji;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.L;
@@ -83,7 +84,7 @@ public class NoticeActivity extends BaseActivity {
         L.e("群公告:" +  receiveContent);
         CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
         // On a non-200 code the progress indicator stays visible and the screen stays open.
-        if(commonBean.getCode() == 200){
+        if(commonBean.getCode() == ConstantValue.success_code){
             showProgress(false);
             Intent in  = new Intent();
             in.putExtra("result_key",notice);

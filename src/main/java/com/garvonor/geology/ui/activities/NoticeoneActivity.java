@@ -13,6 +13,7 @@ import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.ContainsEmoji;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
@@ -105,7 +106,7 @@ public class NoticeoneActivity extends BaseActivity {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (type == noticeType) {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 finish();
             }
         }

@@ -14,6 +14,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 
@@ -52,7 +53,7 @@ public class PickAtActivity extends BaseActivity implements CustomInterface.OnIt
         mRv.setAdapter(pickAtAdapter);
         showProgress(true);
         // A single request for up to 5000 members; no further pages are ever fetched.
-        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), groupid, 1, 5000);
+        presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), groupid, 1, ConstantValue.pageMaxNum);
         //全体成员
         tvall.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +73,7 @@ public class PickAtActivity extends BaseActivity implements CustomInterface.OnIt
             // The spinner is hidden only for the member-list response.
             showProgress(false);
             GroupMemberBean memberBean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
-            if (memberBean.getCode() == 200) {
+            if (memberBean.getCode() == ConstantValue.success_code) {
                 mDatas.addAll(memberBean.getData().getList());
                 pickAtAdapter.notifyDataSetChanged();
                 for (GroupMemberBean.DataBean.ListBean dataBean : memberBean.getData().getList()

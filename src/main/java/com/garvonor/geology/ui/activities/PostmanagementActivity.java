@@ -22,6 +22,7 @@ import com.garvonor.geology.listener.IBackToContentTopView;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
 import com.garvonor.geology.utils.AtricleExtendUtils;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.CustomeLinearLayoutManager;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
@@ -142,9 +143,9 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
 
             if (friendId == null) {
                 // Page size is fixed at 10; loadMoreData relies on the same size.
-                presenter.queryPostmanagement(postmanagement, VariableValue.getInstance().getAuthorization(), pageIndex, 10);//查询我的话题
+                presenter.queryPostmanagement(postmanagement, VariableValue.getInstance().getAuthorization(), pageIndex, ConstantValue.pageSize);//查询我的话题
             } else {
-                presenter.queryHypost(postmanagement, VariableValue.getInstance().getAuthorization(), friendId, pageIndex, 10);//查询他人话题
+                presenter.queryHypost(postmanagement, VariableValue.getInstance().getAuthorization(), friendId, pageIndex, ConstantValue.pageSize);//查询他人话题
             }
         }
     }
@@ -158,7 +159,7 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
             PostmananementBean postmananementBean = GsonUtils.getGsonBean(receiveContent, PostmananementBean.class);
             // Pages are only updated on code 200; an empty page list leaves the adapter data alone
             // but still refreshes it.
-            if (postmananementBean.getCode() == 200) {
+            if (postmananementBean.getCode() == ConstantValue.success_code) {
 
                 totalPage = postmananementBean.getData().getPages();
                 if (postmananementBean.getData().getList() != null && postmananementBean.getData().getList().size() > 0) {//判断
@@ -176,7 +177,7 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
 
         if (type == Delete) {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 removeData(pos);
             }
         }
@@ -213,7 +214,7 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
             postmanagementAdapter.setTempStatus(2);
             requestNetwork();
         } else {
-            if (listBeans.size() % 10 == 0) {
+            if (listBeans.size() % ConstantValue.pageSize == 0) {
                 postmanagementAdapter.changeMoreStatus(LOADING_END, true);
             }
         }

@@ -19,6 +19,7 @@ import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.interf.TimingListener;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.MsgReceiverTiming;
 import com.garvonor.geology.utils.StatusBarUtils;
@@ -209,7 +210,7 @@ public class RegisForgetPwdActivity extends BaseActivity implements TimingListen
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
 
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 toOtherActivity(LoginActivity.class);
                 // Login is started before this screen closes with RESULT_OK.
                 setResult(RESULT_OK);
@@ -219,7 +220,7 @@ public class RegisForgetPwdActivity extends BaseActivity implements TimingListen
         else if (type == forget) {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 toOtherActivity(LoginActivity.class);
                 setResult(RESULT_OK);
                 finish();

@@ -14,6 +14,7 @@ import com.garvonor.geology.dialog.WechatDialog;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -84,7 +85,7 @@ public class RelevanceWechatActivity extends BaseActivity {
 
         if(type==user){
             UserBean userBean = GsonUtils.getGsonBean(receiveContent, UserBean.class);
-            if(userBean.getCode()==200){
+            if(userBean.getCode()==ConstantValue.success_code){
                 RequestOptions requestOptions =new RequestOptions();
                 requestOptions.placeholder(R.drawable.ease_default_avatar).error(R.mipmap.morentu)
                         .transform(new CircleRoundTransform(mContext,3));
@@ -106,7 +107,7 @@ public class RelevanceWechatActivity extends BaseActivity {
 
         if(type==wechat){
             WechatBean wechatBean =  GsonUtils.getGsonBean(receiveContent, WechatBean.class);
-            if(wechatBean.getCode()==200){
+            if(wechatBean.getCode()==ConstantValue.success_code){
                // The screen closes once the link is removed, then the server message is shown.
                finish();
                 T.t(wechatBean.getMessage(),this);

@@ -14,6 +14,7 @@ import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
 
@@ -154,7 +155,7 @@ public class ReportActivity extends BaseActivity {
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if(type==Report){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
-            if(commonBean.getCode()==200){
+            if(commonBean.getCode()==ConstantValue.success_code){
                 finish();
                 Toast.makeText(mContext,"举报成功，我们会尽快处理的",Toast.LENGTH_SHORT).show();
             }else{

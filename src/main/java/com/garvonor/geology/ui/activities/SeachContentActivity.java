@@ -35,6 +35,7 @@ import com.garvonor.geology.interf.SeachView;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
 import com.garvonor.geology.utils.AtricleExtendUtils;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.InputMethodUtils;
 import com.garvonor.geology.utils.T;
@@ -207,7 +208,7 @@ public class SeachContentActivity extends BaseActivity implements CustomInterfac
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if (type == hotword) {
             HotWordBean hotWordBean = GsonUtils.getGsonBean(receiveContent, HotWordBean.class);
-            if (hotWordBean.getCode() == 200) {
+            if (hotWordBean.getCode() == ConstantValue.success_code) {
                 if (hotWordBean.getData().getList().size() > 0) {
                     hotwords.addAll(hotWordBean.getData().getList());
                     hotWordAdapter.notifyDataSetChanged();
@@ -218,7 +219,7 @@ public class SeachContentActivity extends BaseActivity implements CustomInterfac
         } else if (type == seachContent) {
             Log.e("result", "seachContent:" + receiveContent);
             SeachContentBean seachContentBean = GsonUtils.getGsonBean(receiveContent, SeachContentBean.class);
-            if (seachContentBean.getCode() == 200) {
+            if (seachContentBean.getCode() == ConstantValue.success_code) {
                 isShowSeach(true, seachContentBean);
             } else {
                 isShowSeach(false, null);
@@ -256,7 +257,7 @@ public class SeachContentActivity extends BaseActivity implements CustomInterfac
             seacContent = etSeache.getText().toString();
             if (null != seacContent && seacContent.length() > 0) {
                 InputMethodUtils.hideInput(this);
-                presenter.seachArticle(seachContent, VariableValue.getInstance().getAuthorization(), seacContent, 1, 5000);
+                presenter.seachArticle(seachContent, VariableValue.getInstance().getAuthorization(), seacContent, 1, ConstantValue.pageMaxNum);
                 seachView.insterHitoryContent(seacContent, helper);
 
             } else {
@@ -327,7 +328,7 @@ public class SeachContentActivity extends BaseActivity implements CustomInterfac
         etSeache.setText(seacContent);
         if (null != seacContent && seacContent.length() > 0) {
             InputMethodUtils.hideInput(this);
-            presenter.seachArticle(seachContent, VariableValue.getInstance().getAuthorization(), seacContent, 1, 5000);
+            presenter.seachArticle(seachContent, VariableValue.getInstance().getAuthorization(), seacContent, 1, ConstantValue.pageMaxNum);
 
         }
     }
@@ -337,7 +338,7 @@ public class SeachContentActivity extends BaseActivity implements CustomInterfac
         super.onResume();
         /*回到页面时重搜当前的词；还没搜过或已清空时不搜*/
         if (null != seacContent && seacContent.length() > 0) {
-            presenter.seachArticle(seachContent, VariableValue.getInstance().getAuthorization(), seacContent, 1, 5000);
+            presenter.seachArticle(seachContent, VariableValue.getInstance().getAuthorization(), seacContent, 1, ConstantValue.pageMaxNum);
         }
     }
 }

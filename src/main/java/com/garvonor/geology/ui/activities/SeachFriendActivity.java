@@ -22,6 +22,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -149,7 +150,7 @@ public class SeachFriendActivity extends BaseActivity implements TextView.OnEdit
             FriendBean friendBean= GsonUtils.getGsonBean(receiveContent,FriendBean.class);
             // A non-200 code or an empty data list both show the placeholder and hide the result
             // list.
-            if(friendBean.getCode()==200&&friendBean.getData().size()>0){
+            if(friendBean.getCode()==ConstantValue.success_code&&friendBean.getData().size()>0){
                 tvplacehoder.setVisibility(View.GONE);
                 friends.addAll(friendBean.getData());
                 tvHint.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.InputMethodUtils;
 import com.garvonor.geology.utils.T;
@@ -179,7 +180,7 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
         etSeache.setText(seacContent);
         if(seacContent!=null&&seacContent.length()>0){
             InputMethodUtils.hideInput(this);
-            presenter.queryLibrary( seachContent,VariableValue.getInstance().getAuthorization(),getOptions(seacContent,"","","") ,pageNum,10);
+            presenter.queryLibrary( seachContent,VariableValue.getInstance().getAuthorization(),getOptions(seacContent,"","","") ,pageNum,ConstantValue.pageSize);
         }
     }
     /**
@@ -224,7 +225,7 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
                 showProgress(true);
                 InputMethodUtils.hideInput(this);
                 seachLibraryUtils.insterHitoryContent(seacContent);
-                presenter.queryLibrary( seachContent,VariableValue.getInstance().getAuthorization(),getOptions(seacContent,"","","") ,pageNum,10);
+                presenter.queryLibrary( seachContent,VariableValue.getInstance().getAuthorization(),getOptions(seacContent,"","","") ,pageNum,ConstantValue.pageSize);
             }
             handled=true;
         }
@@ -245,7 +246,7 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
         options.put("professional",professional);
         options.put("type",type);
         options.put("pageNum",String.valueOf(pageNum));
-        options.put("pageSize",String.valueOf(5000));
+        options.put("pageSize",String.valueOf(ConstantValue.pageMaxNum));
 
         return  options;
     }
@@ -258,7 +259,7 @@ public class SeachLibraryActivity  extends BaseActivity implements CustomInterfa
             LibraryBean libraryBean= GsonUtils.getGsonBean(receiveContent,LibraryBean.class);
             // Results are cleared only on a 200 response, so a failed request keeps the previous
             // list.
-            if(libraryBean.getCode()==200){
+            if(libraryBean.getCode()==ConstantValue.success_code){
 
                 librarys.clear();
                 if(libraryBean.getData().getList()!=null&&libraryBean.getData().getList().size()>0){

@@ -18,6 +18,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -103,7 +104,7 @@ public class SelectLocationActivity extends BaseActivity  implements CustomInter
         super.onReceiveDataFromNetSuccess(type,receiveContent);
         // Every response is parsed as AreaBean before the type is checked.
         AreaBean areaBean= GsonUtils.getGsonBean(receiveContent,AreaBean.class);
-        if(type==area&&areaBean.getCode()==200){
+        if(type==area&&areaBean.getCode()==ConstantValue.success_code){
             initDatas(areaBean.getData());
         }
 

@@ -343,7 +343,7 @@ public class SetActivity extends BaseActivity{
             // Logout only finishes on code 200. The progress indicator is hidden and the server
             // message is shown either way.
             showProgress(false);
-            if (commonBean.getCode()==200){
+            if (commonBean.getCode()==ConstantValue.success_code){
                 HxHelper.getInstance().exitHx();//退出环信
                 // Storing an empty authorization makes the saved login unusable on the next start.
                 ACache.get(mContext).put("geology_LOGIN_AUTHORIZATION","");
@@ -359,7 +359,7 @@ public class SetActivity extends BaseActivity{
         }else if(type==updateHead){
             UpdateImgBean updateImgBean=GsonUtils.getGsonBean(receiveContent,UpdateImgBean.class);
             showProgress(false);
-            if(updateImgBean.getCode()==200){
+            if(updateImgBean.getCode()==ConstantValue.success_code){
                 RequestOptions requestOptions = RequestOptions.placeholderOf(R.mipmap.xiangce)
                         .error(R.mipmap.xiangce)
                         .transform(new CircleRoundTransform(mContext,3));
@@ -375,14 +375,14 @@ public class SetActivity extends BaseActivity{
             }
         }else if(type==updateArea){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
-            if (commonBean.getCode()==200){
+            if (commonBean.getCode()==ConstantValue.success_code){
                 // value may have been overwritten by a later result before this reply arrives, and
                 // the label shows whatever it holds then.
                 tvLocation.setText(value);
             }
         }else if(type==updateCollege){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
-            if (commonBean.getCode()==200){
+            if (commonBean.getCode()==ConstantValue.success_code){
                 tvCollege.setText(value);
             }
         }

@@ -14,6 +14,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -68,7 +69,7 @@ public class SetCollegeActivity extends BaseActivity implements CustomInterface.
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         SchoolGradeBean schoolGradeBean=GsonUtils.getGsonBean(receiveContent,SchoolGradeBean.class);
         if(type==classgrade){
-            if(schoolGradeBean.getCode()==200){
+            if(schoolGradeBean.getCode()==ConstantValue.success_code){
                 collegeAdapter = new CollegeAdapter(schoolGradeBean.getData(),mContext,this);
                 rvCollege.setAdapter(collegeAdapter);
                 VariableValue.getInstance().setSchoolGrades(schoolGradeBean.getData());

@@ -12,6 +12,7 @@ import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -96,7 +97,7 @@ public class SetSexActivity extends BaseActivity implements CompoundButton.OnChe
         Log.e("result","content:"+receiveContent);
         CommonBean commonBean = GsonUtils.getGsonBean(receiveContent,CommonBean.class);
         T.t(commonBean.getMessage(),mContext);
-        if (commonBean.getCode()==200){
+        if (commonBean.getCode()==ConstantValue.success_code){
             Intent intent = new Intent();
             // The result is the display label, not the code. Any value other than "1" is shown as
             // female.

@@ -20,6 +20,7 @@ import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.service.SplashService;
 import com.garvonor.geology.ui.base.BaseActivity;
 import com.garvonor.geology.utils.AccountUtil;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.NetWorkUtils;
 import com.garvonor.geology.utils.VariableValue;
@@ -205,7 +206,7 @@ public class SplashActivity extends BaseActivity {
             FindunreadBean findunreadBean = GsonUtils.getGsonBean(receiveContent, FindunreadBean.class);
             // Only code 200 leads on to the chat login; any other code, or a failure callback,
             // clears the login state and opens LoginActivity.
-            if(findunreadBean.getCode()==200){
+            if(findunreadBean.getCode()==ConstantValue.success_code){
                 String account = aCache.getAsString("geology_LOGIN_HXID");
                 // The chat login needs the stored id; without it the user is sent to log in again.
                 if(TextUtils.isEmpty(account)){

@@ -15,6 +15,7 @@ import com.garvonor.geology.bean.SysMsgBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.CustomeLinearLayoutManager;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
@@ -71,7 +72,7 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void requestNetwork(){
         // Page size is fixed at 10; loadMoreData's modulo check assumes the same size.
-        presenter.querySystemMsg(sysMsgType, VariableValue.getInstance().getAuthorization(), pageIndex, 10);
+        presenter.querySystemMsg(sysMsgType, VariableValue.getInstance().getAuthorization(), pageIndex, ConstantValue.pageSize);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
         showProgress(false);
         refresh.setRefreshing(false);
         SysMsgBean sysMsgBean = GsonUtils.getGsonBean(receiveContent, SysMsgBean.class);
-        if (sysMsgBean.getCode() == 200) {
+        if (sysMsgBean.getCode() == ConstantValue.success_code) {
             // Total pages from the server bounds how far loadMoreData advances pageIndex.
             totalPage=sysMsgBean.getData().getPages();
             if(sysMsgBean.getData().getList()!=null&&sysMsgBean.getData().getList().size()>0){

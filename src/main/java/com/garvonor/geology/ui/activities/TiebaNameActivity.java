@@ -11,6 +11,7 @@ import com.garvonor.geology.bean.CommonBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.T;
 import com.garvonor.geology.utils.VariableValue;
@@ -78,7 +79,7 @@ public class TiebaNameActivity extends BaseActivity{
         super.onReceiveDataFromNetSuccess(type, receiveContent);
         if(type==TibaName){
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
-            if(commonBean.getCode()==200){
+            if(commonBean.getCode()==ConstantValue.success_code){
                 EventBus.getDefault().post(etmsg.getText().toString());
                 finish();
 

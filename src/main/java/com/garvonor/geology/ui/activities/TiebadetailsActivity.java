@@ -262,7 +262,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         presenter.querySquarelist(tiebadetails, VariableValue.getInstance().getAuthorization(), tiebaid);
         presenter.tribalSitesisGood(tiebagood, VariableValue.getInstance().getAuthorization(), tiebaid);
         presenter.tribalSitesisTop(tiebatop, VariableValue.getInstance().getAuthorization(), tiebaid);
-        presenter.notelist(tiebaall,VariableValue.getInstance().getAuthorization(),tiebaid,pageIndex,10);
+        presenter.notelist(tiebaall,VariableValue.getInstance().getAuthorization(),tiebaid,pageIndex,ConstantValue.pageSize);
     }
     /**
      * Same as requestNetwork but without the header request.
@@ -270,14 +270,14 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
     private void requestwork() {
         presenter.tribalSitesisGood(tiebagood, VariableValue.getInstance().getAuthorization(), tiebaid);
         presenter.tribalSitesisTop(tiebatop, VariableValue.getInstance().getAuthorization(), tiebaid);
-        presenter.notelist(tiebaall,VariableValue.getInstance().getAuthorization(),tiebaid,pageIndex,10);
+        presenter.notelist(tiebaall,VariableValue.getInstance().getAuthorization(),tiebaid,pageIndex,ConstantValue.pageSize);
     }
     /**
      * Fetches only the current page of posts, with the progress indicator shown.
      */
     private void request() {
         showProgress(true);
-        presenter.notelist(tiebaall,VariableValue.getInstance().getAuthorization(),tiebaid,pageIndex,10);
+        presenter.notelist(tiebaall,VariableValue.getInstance().getAuthorization(),tiebaid,pageIndex,ConstantValue.pageSize);
     }
 
     public void toBack(View v) {
@@ -313,7 +313,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
             showProgress(false);
             // The bean is used before the null check here. A null parse result throws before this
             // list is cleared.
-            if (squarelistBean.getCode() == 200) {
+            if (squarelistBean.getCode() == ConstantValue.success_code) {
                 dataBeanList.clear();
                 if (squarelistBean != null) {
                     dataBeanList.add(squarelistBean);
@@ -329,7 +329,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         if (type == tiebagood) {
             TiebaGoodBean tiebaGoodBean = GsonUtils.getGsonBean(receiveContent, TiebaGoodBean.class);
             showProgress(false);
-            if (tiebaGoodBean.getCode() == 200 && tiebaGoodBean != null) {
+            if (tiebaGoodBean.getCode() == ConstantValue.success_code && tiebaGoodBean != null) {
                 tiebaGoodBeans.clear();
                 tiebaGoodBeans.add(tiebaGoodBean);
             }
@@ -341,7 +341,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         if (type == tiebatop) {
             TiabaTopBean tiabaTopBean = GsonUtils.getGsonBean(receiveContent, TiabaTopBean.class);
             showProgress(false);
-            if (tiabaTopBean.getCode() == 200 && tiabaTopBean != null) {
+            if (tiabaTopBean.getCode() == ConstantValue.success_code && tiabaTopBean != null) {
                 tiabaTopBeans.clear();
                 tiabaTopBeans.add(tiabaTopBean);
             }
@@ -352,7 +352,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         if (type == tiebaall) {
             showProgress(false);
             TiebaAllBean tiebaAllBean = GsonUtils.getGsonBean(receiveContent, TiebaAllBean.class);
-            if (tiebaAllBean.getCode() == 200) {
+            if (tiebaAllBean.getCode() == ConstantValue.success_code) {
                 // totalPage is taken from every successful page response and bounds loadMoreData.
                 totalPage = tiebaAllBean.getData().getPages();
                 if (tiebaAllBean.getData().getList() != null && tiebaAllBean.getData().getList().size() > 0) {
@@ -370,13 +370,13 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
 
         if (type == updatetiebaBg) {
             UpdataBgBean updataBgBean = GsonUtils.getGsonBean(receiveContent, UpdataBgBean.class);
-            if (updataBgBean.getCode() == 200) {
+            if (updataBgBean.getCode() == ConstantValue.success_code) {
                 update(updataBgBean.getData().getUrl());
             }
         }
         if (type == updatetiebaTx) {
             UpdataBgBean updataBgBean = GsonUtils.getGsonBean(receiveContent, UpdataBgBean.class);
-            if (updataBgBean.getCode() == 200) {
+            if (updataBgBean.getCode() == ConstantValue.success_code) {
                 updatetx(updataBgBean.getData().getUrl());
             }
         }
@@ -852,7 +852,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         } else {
             // On the last page, the end state is shown only when the loaded count is a multiple of
             // 10. For example, 30 items shows it and 27 items does not.
-            if (tiebaAllBeans.size() % 10 == 0)
+            if (tiebaAllBeans.size() % ConstantValue.pageSize == 0)
                 tiebadetailsAdapter.changeMoreStatus(LOADING_END, true);
         }
     }

@@ -82,7 +82,7 @@ public class TransacationRecordActivity extends BaseActivity implements SwipeRef
         RecordBean recordBean = GsonUtils.getGsonBean(receiveContent, RecordBean.class);
         // Only a 200 code updates totalPage and the adapter; any other code leaves the list as it
         // was but still releases the touch lock below.
-        if (recordBean.getCode() == 200) {
+        if (recordBean.getCode() == ConstantValue.success_code) {
             totalPage = recordBean.getData().getPages();
             if (recordBean.getData().getList() != null) {
                 if (recordBean.getData().getList().size() > 0) {

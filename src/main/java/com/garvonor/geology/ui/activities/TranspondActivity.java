@@ -21,6 +21,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.SeachContentUtils;
 import com.garvonor.geology.utils.T;
@@ -111,7 +112,7 @@ public class TranspondActivity extends BaseActivity implements CustomInterface.O
         if (type.equals("friend")){
             presenter.getContact(contact, VariableValue.getInstance().getAuthorization());
         }else {
-            presenter.queryGroups(groups, VariableValue.getInstance().getAuthorization(),1,5000);
+            presenter.queryGroups(groups, VariableValue.getInstance().getAuthorization(),1,ConstantValue.pageMaxNum);
         }
 
         etSeach.addTextChangedListener(new TextWatcher() {
@@ -210,7 +211,7 @@ public class TranspondActivity extends BaseActivity implements CustomInterface.O
          */
         if (type == contact) {
             AllContactBean allContactBean = GsonUtils.getGsonBean(receiveContent, AllContactBean.class);
-            if (allContactBean.getCode() == 200) {
+            if (allContactBean.getCode() == ConstantValue.success_code) {
                 // This null check comes after getCode() has already been called, so a null bean
                 // fails one line earlier.
                 if (allContactBean != null) {
@@ -245,7 +246,7 @@ public class TranspondActivity extends BaseActivity implements CustomInterface.O
             }
         } else if (type == groups) {
             GroupsBean groupsBean = GsonUtils.getGsonBean(receiveContent, GroupsBean.class);
-            if (groupsBean.getCode() == 200) {
+            if (groupsBean.getCode() == ConstantValue.success_code) {
                 if (groupsBean.getData().getList() != null) {
                     if (groupsBean.getData().getList().size() > 0) {
                         for (int i = 0; i < groupsBean.getData().getList().size(); i++) {

@@ -15,6 +15,7 @@ import com.garvonor.geology.bean.SquareBean;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.CustomeLinearLayoutManager;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.VariableValue;
@@ -73,7 +74,7 @@ public class TribeActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     private void requestNetwork() {
-        presenter.querySquare(square, VariableValue.getInstance().getAuthorization(), pageIndex, 10);
+        presenter.querySquare(square, VariableValue.getInstance().getAuthorization(), pageIndex, ConstantValue.pageSize);
     }
 
     @Override
@@ -113,7 +114,7 @@ public class TribeActivity extends BaseActivity implements SwipeRefreshLayout.On
         SquareBean squareBean = GsonUtils.getGsonBean(receiveContent, SquareBean.class);
         // Only a 200 code updates totalPage and the list; the spinner and touch lock are released
         // whatever the code.
-        if (squareBean.getCode() == 200) {
+        if (squareBean.getCode() == ConstantValue.success_code) {
             totalPage = squareBean.getData().getPages();
             if (squareBean.getData().getList() != null) {
                 if (squareBean.getData().getList().size() > 0) {
@@ -157,7 +158,7 @@ public class TribeActivity extends BaseActivity implements SwipeRefreshLayout.On
             pageIndex++;
             tribeAdapter.setTempStatus(2);
             requestNetwork();
-        } else if (squares.size() % 10 == 0) {
+        } else if (squares.size() % ConstantValue.pageSize == 0) {
             tribeAdapter.changeMoreStatus(LOADING_END, true);
         }
     }

@@ -20,6 +20,7 @@ import com.garvonor.geology.interf.CustomInterface;
 import com.garvonor.geology.interf.Presenter;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.SeachContentUtils;
 import com.garvonor.geology.utils.VariableValue;
@@ -167,7 +168,7 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
         if (type.equals("8")) {
             presenter.queryTribeMember(tribeMember, VariableValue.getInstance().getAuthorization(), groupId);
         } else {
-            presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), groupId, 1, 5000);
+            presenter.queryGroupMember(groupMember, VariableValue.getInstance().getAuthorization(), groupId, 1, ConstantValue.pageMaxNum);
         }
 
     }
@@ -218,7 +219,7 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
             tribeGroupAdapter.notifyDataSetChanged();
             if (type == tribeMember) {
                 TribeMemberBean tribeMemberBean = GsonUtils.getGsonBean(receiveContent, TribeMemberBean.class);
-                if (tribeMemberBean.getCode() == 200) {
+                if (tribeMemberBean.getCode() == ConstantValue.success_code) {
                     if (tribeMemberBean.getData() != null && tribeMemberBean.getData().size() > 0) {
                         // For example, 12 members gives the title "查看成员\t(12)".
                         setTitle("查看成员" + "\t(" + tribeMemberBean.getData().size() + ")");
@@ -228,7 +229,7 @@ public class TribeGroupMemberActivity extends BaseActivity implements CustomInte
                 showProgress(false);
         } else if (type == groupMember) {
                 GroupMemberBean groupMemberBean = GsonUtils.getGsonBean(receiveContent, GroupMemberBean.class);
-                if (groupMemberBean.getCode() == 200 && groupMemberBean.getData().getList().size() > 0) {
+                if (groupMemberBean.getCode() == ConstantValue.success_code && groupMemberBean.getData().getList().size() > 0) {
                     setTitle("群成员" + "\t(" + groupMemberBean.getData().getList().size() + ")");
                     LoadGroupMember(groupMemberBean.getData().getList());
                 }

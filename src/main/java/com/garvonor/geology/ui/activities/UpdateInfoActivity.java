@@ -196,7 +196,7 @@ public class UpdateInfoActivity extends BaseActivity {
         T.t(commonBean.getMessage(), mContext);
         // On code 200 the entered text is returned under "result_key" with RESULT_OK. The server
         // message is shown whatever the code.
-        if (commonBean.getCode() == 200) {
+        if (commonBean.getCode() == ConstantValue.success_code) {
 
             Intent intent = new Intent();
             intent.putExtra("result_key", updateInfo);

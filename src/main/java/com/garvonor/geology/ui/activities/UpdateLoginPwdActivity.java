@@ -15,6 +15,7 @@ import com.garvonor.geology.interf.TimingListener;
 import com.garvonor.geology.presenter.PresenterImp;
 import com.garvonor.geology.ui.base.BaseActivity;
 import com.garvonor.geology.utils.ActivitysManager;
+import com.garvonor.geology.utils.ConstantValue;
 import com.garvonor.geology.utils.GsonUtils;
 import com.garvonor.geology.utils.HxHelper;
 import com.garvonor.geology.utils.MsgReceiverTiming;
@@ -159,7 +160,7 @@ public class UpdateLoginPwdActivity extends BaseActivity implements TimingListen
             T.t(commonBean.getMessage(), mContext);
             // On success the stored authorization is emptied and the user is sent to the login
             // screen. Every other activity is then closed, so the old session cannot be reached.
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 //退出环信
                 HxHelper.getInstance().exitHx();
                 ACache.get(mContext).put("geology_LOGIN_AUTHORIZATION", "");

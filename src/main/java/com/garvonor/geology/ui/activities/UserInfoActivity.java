@@ -277,7 +277,7 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
             FriendUserBean friendUser = GsonUtils.getGsonBean(receiveContent, FriendUserBean.class);
             // Any code other than 200 closes the screen, so nothing below runs for a failed
             // lookup.
-            if (friendUser.getCode() != 200) {
+            if (friendUser.getCode() != ConstantValue.success_code) {
                 showProgress(false);
                 T.t(friendUser.getMessage(), this);
                 finish();
@@ -422,7 +422,7 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
             AddFriendBean addFriendBean = GsonUtils.getGsonBean(receiveContent, AddFriendBean.class);
             T.t(addFriendBean.getMessage(), mContext);
             // On a failed audit the screen stays open and the message is only toasted.
-            if (addFriendBean.getCode() == 200) {
+            if (addFriendBean.getCode() == ConstantValue.success_code) {
                 setResult(RESULT_OK);
                 showProgress(false);
                 // After acceptance, a text is sent to the new friend's chat id, taken from the
@@ -437,7 +437,7 @@ public class UserInfoActivity extends BaseActivity implements CustomInterface.On
         } else if (type == delFriend) {
             CommonBean commonBean = GsonUtils.getGsonBean(receiveContent, CommonBean.class);
             T.t(commonBean.getMessage(), mContext);
-            if (commonBean.getCode() == 200) {
+            if (commonBean.getCode() == ConstantValue.success_code) {
                 // Removes the local chat user, then returns to MainActivity instead of to this
                 // profile.
                 HxHelper.getInstance().delUser(hxId);
