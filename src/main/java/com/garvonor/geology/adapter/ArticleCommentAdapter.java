@@ -43,14 +43,14 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static final int LOADING_END = 0; //没有加载更多
     private boolean isHideFootView = false;
     private int temStatus = PULLUP_LOAD_MORE;
-    private List<CommentBean.DataBean.ListBean> mTepMainArticleBeans;
+    private List<CommentBean.DataBean.ListBean> mTepComments;
 
     public void setTempStatus(int status) {
         this.temStatus = status;
     }
 
     public void setTemData(List<CommentBean.DataBean.ListBean> data) {
-        mTepMainArticleBeans = data;
+        mTepComments = data;
     }
 
     /**
@@ -62,9 +62,9 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void notifyAdapter() {
         if (temStatus == PULLUP_LOAD_MORE) {
             commentBeans.clear();
-            commentBeans.addAll(mTepMainArticleBeans);
+            commentBeans.addAll(mTepComments);
         } else if (temStatus == LOADING_MORE) {
-            commentBeans.addAll(mTepMainArticleBeans);
+            commentBeans.addAll(mTepComments);
         }
         notifyDataSetChanged();
         // Resetting to LOADING_END means a second call without a new setTempStatus only redraws

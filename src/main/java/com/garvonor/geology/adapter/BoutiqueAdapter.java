@@ -528,7 +528,7 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Receives the article id and its author's user id during binding.
      */
     public interface Change {
-        void onItemClick(String commentId,String userId);
+        void onItemClick(String articleId,String userId);
     }
 
     /**

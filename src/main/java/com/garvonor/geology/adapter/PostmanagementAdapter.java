@@ -43,7 +43,7 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private CustomInterface.OnHomeContentItemClick mOnHomeItemClick;
     private CustomInterface.OnDeleteItemclick onDeleteItemclick;
     private int temStatus = 1;
-    private List<PostmananementBean.DataBean.ListBean> listBeanList;
+    private List<PostmananementBean.DataBean.ListBean> tempListBeans;
     private boolean isHideFootView = false;
 
     public PostmanagementAdapter(Context mContext, List<PostmananementBean.DataBean.ListBean> listBeans, CustomInterface.OnHomeContentItemClick mOnHomeItemClick, CustomInterface.OnDeleteItemclick onDeleteItemclick) {
@@ -59,16 +59,16 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.temStatus = status;
     }
 
-    public void setTemData(List<PostmananementBean.DataBean.ListBean> mainArticleBeans) {
-        this.listBeanList = mainArticleBeans;
+    public void setTemData(List<PostmananementBean.DataBean.ListBean> data) {
+        this.tempListBeans = data;
     }
 
     public void notifyAdapter() {
         if (temStatus == 1) {
             this.listBeans.clear();
-            this.listBeans.addAll(listBeanList);
+            this.listBeans.addAll(tempListBeans);
         } else if (temStatus == 2) {
-            this.listBeans.addAll(listBeanList);
+            this.listBeans.addAll(tempListBeans);
         }
 
         notifyDataSetChanged();
@@ -733,6 +733,6 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface ChangeId {
-        void onItemClick(String tivid,String comunityId);
+        void onItemClick(String postId,String userId);
     }
 }

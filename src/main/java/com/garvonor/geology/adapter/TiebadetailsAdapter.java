@@ -35,7 +35,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context mContext;
     private CustomInterface.OnHomeContentItemClick mOnHomeItemClick;
     private int temStatus=1;
-    private List<TiebaAllBean.DataBean.ListBean> getAllListBeans = new ArrayList<>();
+    private List<TiebaAllBean.DataBean.ListBean> tempListBeans = new ArrayList<>();
     private List<TiebaAllBean.DataBean.ListBean> allListBeans;
 
     public final static int LOADING_END = 0;  //没有更多的
@@ -46,22 +46,22 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setTempStatus(int Status){
         temStatus=Status;
     }
-    public void setTemData(List<TiebaAllBean.DataBean.ListBean> mainArticleBeans){
-        this.getAllListBeans=mainArticleBeans;
+    public void setTemData(List<TiebaAllBean.DataBean.ListBean> listBeans){
+        this.tempListBeans=listBeans;
     }
 
     public void notifyAdapter(){
-        List<TiebaAllBean.DataBean.ListBean> oLdOllListBeans = new ArrayList<>();
-        oLdOllListBeans.addAll(allListBeans);
+        List<TiebaAllBean.DataBean.ListBean> oldAllListBeans = new ArrayList<>();
+        oldAllListBeans.addAll(allListBeans);
         if (temStatus ==1){
             temStatus =0;
             allListBeans.clear();
-            allListBeans.addAll(getAllListBeans);
+            allListBeans.addAll(tempListBeans);
             notifyDataSetChanged();
         }
         else if (temStatus ==2){
             temStatus =0;
-            allListBeans.addAll(getAllListBeans);
+            allListBeans.addAll(tempListBeans);
             notifyDataSetChanged();
         }
 
@@ -898,40 +898,40 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private class MyCallback extends DiffUtil.Callback {
 
-            private List<TiebaAllBean.DataBean.ListBean> old_students, new_students;
+            private List<TiebaAllBean.DataBean.ListBean> oldPosts, newPosts;
 
-            MyCallback(List<TiebaAllBean.DataBean.ListBean> data, List<TiebaAllBean.DataBean.ListBean> students) {
-                old_students = data;
-                new_students = students;
+            MyCallback(List<TiebaAllBean.DataBean.ListBean> oldData, List<TiebaAllBean.DataBean.ListBean> newData) {
+                oldPosts = oldData;
+                newPosts = newData;
             }
 
             @Override
             public int getOldListSize() {
-                return old_students.size();
+                return oldPosts.size();
             }
 
             @Override
             public int getNewListSize() {
-                return new_students.size();
+                return newPosts.size();
             }
 
             @Override
             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                return old_students.get(oldItemPosition).getId().equals(new_students.get(newItemPosition).getId());
+                return oldPosts.get(oldItemPosition).getId().equals(newPosts.get(newItemPosition).getId());
             }
 
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                return old_students.get(oldItemPosition).getPraiseNum() ==
-                        new_students.get(newItemPosition).getPraiseNum();
+                return oldPosts.get(oldItemPosition).getPraiseNum() ==
+                        newPosts.get(newItemPosition).getPraiseNum();
             }
 
             @Nullable
             @Override
             public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-                TiebaAllBean.DataBean.ListBean bean1 = allListBeans.get(newItemPosition);
+                TiebaAllBean.DataBean.ListBean newPost = allListBeans.get(newItemPosition);
                 Bundle diffBundle = new Bundle();
-                diffBundle.putString("dianzan", bean1.getPraiseNum() + "");
+                diffBundle.putString("dianzan", newPost.getPraiseNum() + "");
                 return diffBundle;
             }
     }

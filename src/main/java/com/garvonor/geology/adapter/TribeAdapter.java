@@ -29,7 +29,7 @@ public class TribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<SquareBean.DataBean.ListBean> squares;
     private Context mContext;
     private int temStatus = 1;       // 临时刷新状态
-    private List<SquareBean.DataBean.ListBean> mTepMainArticleBeans; // 下拉刷新、上拉加载的时候拿到的数据（暂存）
+    private List<SquareBean.DataBean.ListBean> mTepSquares; // 下拉刷新、上拉加载的时候拿到的数据（暂存）
 
     public TribeAdapter(Context mContext, List<SquareBean.DataBean.ListBean> squares) {
         this.mContext = mContext;
@@ -46,7 +46,7 @@ public class TribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void setTemData(List<SquareBean.DataBean.ListBean> listBeans) {
-        mTepMainArticleBeans = listBeans;
+        mTepSquares = listBeans;
     }
 
     /**
@@ -60,9 +60,9 @@ public class TribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // object that was passed to the constructor.
             squares.clear();
             // setTemData must be called before this, or a refresh passes null to addAll and fails.
-            squares.addAll(mTepMainArticleBeans);
+            squares.addAll(mTepSquares);
         } else if (temStatus == 2) {
-            squares.addAll(mTepMainArticleBeans);
+            squares.addAll(mTepSquares);
         }
         notifyDataSetChanged();
         // Resetting to 0 means a second call without a new setTempStatus only redraws and adds no
