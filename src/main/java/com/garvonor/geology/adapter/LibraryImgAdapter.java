@@ -45,9 +45,9 @@ public class LibraryImgAdapter extends RecyclerView.Adapter<LibraryImgAdapter.Vi
         // loads into iv_img and hides iv_img_one.
         if (imgs.size() == 1 ) {
             holder.ivImg.setVisibility(View.GONE);
-            Glide.with(mContext).load(imgs.get(position)).apply(ro).into(holder.imageView);
+            Glide.with(mContext).load(imgs.get(position)).apply(ro).into(holder.ivImgOne);
         } else {
-            holder.imageView.setVisibility(View.GONE);
+            holder.ivImgOne.setVisibility(View.GONE);
             Glide.with(mContext).load(imgs.get(position)).apply(ro).into(holder.ivImg);
         }
     }
@@ -59,11 +59,11 @@ public class LibraryImgAdapter extends RecyclerView.Adapter<LibraryImgAdapter.Vi
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        private ImageView ivImg ,imageView;
+        private ImageView ivImg ,ivImgOne;
         public ViewHolder(View itemView) {
             super(itemView);
             ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_img_one);
+            ivImgOne = (ImageView) itemView.findViewById(R.id.iv_img_one);
         }
     }
 }

@@ -57,8 +57,8 @@ public class MsgBoardImgAdapter extends RecyclerView.Adapter<MsgBoardImgAdapter.
                     .error(R.mipmap.xiangce)
                     .transform(new CircleRoundTransform(mContext, 3));
             // The cropped path is used when the media was cut, and the original path otherwise.
-            String s = mSelectList.get(position).isCut() ? mSelectList.get(position).getCutPath():mSelectList.get(position).getPath();
-            Glide.with(mContext).load(s).apply(requestOptions).into(holder.ivImg);
+            String path = mSelectList.get(position).isCut() ? mSelectList.get(position).getCutPath():mSelectList.get(position).getPath();
+            Glide.with(mContext).load(path).apply(requestOptions).into(holder.ivImg);
         }
         // The listener is set on the add slot too, but its badge is GONE there. Callbacks get the
         // bound position, so the list owner must notify after removals to keep positions current.

@@ -29,7 +29,7 @@ import com.garvonor.geology.ui.activities.UserInfoActivity;
 public class CustomAddDialog extends DialogFragment implements View.OnClickListener{
     private String type;
     private String id;
-    private String groupUserName;
+    private String groupId;
     private String myIndentiy;
     @Nullable
     @Override
@@ -42,9 +42,9 @@ public class CustomAddDialog extends DialogFragment implements View.OnClickListe
         TextView addFriend=v.findViewById(R.id.tv_add_friend);
         if(!type.equals("1")){
             if(type.equals("2")){
-               // The group id is read from the "id" key but stored in groupUserName. The "id"
-               // field itself is set only for type "6".
-               groupUserName=b.getString("id");
+               // The group id is read from the "id" key into groupId. The "id" field itself is
+               // set only for type "6".
+               groupId=b.getString("id");
                 myIndentiy=b.getString("identity");
                sendGroupChat.setText(R.string.invite_member);
                sendGroupChat.setTextColor(getResources().getColor(R.color.tab_select_color));
@@ -113,7 +113,7 @@ public class CustomAddDialog extends DialogFragment implements View.OnClickListe
                     // other branch tells it to remove them. These codes are separate from this
                     // dialog's own types.
                     b.putString("type","5");
-                    b.putString("id",groupUserName);
+                    b.putString("id",groupId);
                     b.putString("identity",myIndentiy);
                     intent=new Intent(getContext(), ChangeGroupMemberActivity.class);
                     // The bundle is passed as one extra under the activity's class name, not as
@@ -139,7 +139,7 @@ public class CustomAddDialog extends DialogFragment implements View.OnClickListe
                 }else if(type.equals("2")){//从群聊中移除成员
                     b=new Bundle();
                     b.putString("type","6");
-                    b.putString("id",groupUserName);
+                    b.putString("id",groupId);
                     b.putString("identity",myIndentiy);
                    intent=new Intent(getContext(), ChangeGroupMemberActivity.class);
                     intent.putExtra("ChangeGroupMemberActivity",b);

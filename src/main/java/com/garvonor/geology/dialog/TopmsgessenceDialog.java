@@ -21,7 +21,7 @@ import com.garvonor.geology.ui.activities.DetailArticleActivity;
  * DetailArticleActivity.
  */
 public class TopmsgessenceDialog extends  DialogFragment implements View.OnClickListener {
-    private TextView addFriend,sendGroupChat;
+    private TextView tvEssence,tvTop;
     private String type,isTop,isGood;
 
 
@@ -46,28 +46,28 @@ public class TopmsgessenceDialog extends  DialogFragment implements View.OnClick
         // it is already set.
         isGood=b.getString("1");
         isTop=b.getString("2");
-        sendGroupChat= (TextView) v.findViewById(R.id.tv_group_chat);
-        addFriend= (TextView) v.findViewById(R.id.tv_add_friend);
+        tvTop= (TextView) v.findViewById(R.id.tv_group_chat);
+        tvEssence= (TextView) v.findViewById(R.id.tv_add_friend);
         TextView tvCancle=(TextView) v.findViewById(R.id.tv_cancle);
         if(type.equals("3")){
             // isTop and isGood must be present, since equals is called on them directly.
             if(isTop.equals("1")){
-                 sendGroupChat.setText(R.string.qxtop_article);
-                sendGroupChat.setTextColor(getResources().getColor(R.color.tab_select_color));
+                 tvTop.setText(R.string.qxtop_article);
+                tvTop.setTextColor(getResources().getColor(R.color.tab_select_color));
             }else {
-                sendGroupChat.setText(R.string.top_article);
-                sendGroupChat.setTextColor(getResources().getColor(R.color.tab_select_color));
+                tvTop.setText(R.string.top_article);
+                tvTop.setTextColor(getResources().getColor(R.color.tab_select_color));
             }
             if(isGood.equals("1")){
-                addFriend.setText(R.string.qxessence);
-                addFriend.setTextColor(getResources().getColor(R.color.tab_select_color));
+                tvEssence.setText(R.string.qxessence);
+                tvEssence.setTextColor(getResources().getColor(R.color.tab_select_color));
             }else {
-                addFriend.setText(R.string.essence);
-                addFriend.setTextColor(getResources().getColor(R.color.tab_select_color));
+                tvEssence.setText(R.string.essence);
+                tvEssence.setTextColor(getResources().getColor(R.color.tab_select_color));
             }
         }
-        sendGroupChat.setOnClickListener(this);
-        addFriend.setOnClickListener(this);
+        tvTop.setOnClickListener(this);
+        tvEssence.setOnClickListener(this);
         tvCancle.setOnClickListener(this);
         return  v;
 
