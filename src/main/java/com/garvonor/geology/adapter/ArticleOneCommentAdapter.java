@@ -51,8 +51,7 @@ public class ArticleOneCommentAdapter extends RecyclerView.Adapter<ArticleOneCom
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.iten_article_comment, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
 
 
     }

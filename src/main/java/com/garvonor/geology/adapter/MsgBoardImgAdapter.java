@@ -40,8 +40,7 @@ public class MsgBoardImgAdapter extends RecyclerView.Adapter<MsgBoardImgAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mLayout.inflate(R.layout.item_mb, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -102,21 +102,18 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         else if (viewType ==1) {
             View viewone=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_one, parent, false);
-            ViewHoldertiebaone viewHoldertiebaone=new ViewHoldertiebaone(viewone);
 
-            holder=viewHoldertiebaone;
+            holder=new ViewHoldertiebaone(viewone);
         }
         else if (viewType ==2) {
-            View viewone=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_two, parent, false);
-            ViewHoldertiebatwo viewHoldertiebatwo=new ViewHoldertiebatwo(viewone);
+            View view=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_two, parent, false);
 
-            holder=viewHoldertiebatwo;
+            holder=new ViewHoldertiebatwo(view);
         }
         else {
-            View viewone=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_three, parent, false);
-            ViewHoldertiebathree viewHoldertiebathree=new ViewHoldertiebathree(viewone);
+            View view=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_three, parent, false);
 
-            holder=viewHoldertiebathree;
+            holder=new ViewHoldertiebathree(view);
         }
 
        return holder;
@@ -204,8 +201,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final int curPosition = position;
-        final TiebaAllBean.DataBean.ListBean allListBeann = holder instanceof FootViewHolder ? null : allListBeans.get(position);
-        final TiebaAllBean.DataBean.ListBean allListBean = allListBeann;
+        final TiebaAllBean.DataBean.ListBean allListBean = holder instanceof FootViewHolder ? null : allListBeans.get(position);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions
                 .placeholder(R.drawable.ease_default_avatar)
