@@ -215,7 +215,7 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
             ((ViewHolderone) holder).postnr.loadDataWithBaseURL("", strUrl, "text/html", "utf-8", "");
             setWebView(((ViewHolderone) holder).postnr);
-            ((ViewHolderone) holder).postnr.setScrollBarStyle(0);
+            ((ViewHolderone) holder).postnr.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             setWebView(((ViewHolderone) holder).postnr);
 
             if (listBean.getPraiseNum() != 0) {

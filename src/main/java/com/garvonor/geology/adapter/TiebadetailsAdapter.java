@@ -742,7 +742,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         if (allListBeans.size()<=0){
-            load_more_status = 0;
+            load_more_status = LOADING_END;
         }else if (allListBeans.size()%10 == 0&&!isHideFootView) {
             load_more_status = PULLUP_LOAD_MORE;
         } else {
