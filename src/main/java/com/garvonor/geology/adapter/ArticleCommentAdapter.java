@@ -246,8 +246,8 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView) view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout) view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
 
     }

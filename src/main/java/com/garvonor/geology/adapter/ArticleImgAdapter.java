@@ -52,7 +52,7 @@ public class ArticleImgAdapter extends RecyclerView.Adapter<ArticleImgAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
+            ivImg = itemView.findViewById(R.id.iv_img);
         }
     }
 }

@@ -543,16 +543,16 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private LinearLayout tvshape;
         public ViewHolder(View itemView) {
             super(itemView);
-            tiebadetailhead=(ImageView)itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname=(TextView)itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime=(TextView)itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle=(TextView)itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext=(TextView)itemView.findViewById(R.id.tiebadetail_context);
-            praisebut=(LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise=(ImageView)itemView.findViewById(R.id.iv_praise);
-            tvpraise=(TextView)itemView.findViewById(R.id.tv_praise);
-            tvcomment=(TextView)itemView.findViewById(R.id.tv_comment);
-            tvshape=(LinearLayout) itemView.findViewById(R.id.tv_shape);
+            tiebadetailhead=itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname=itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime=itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle=itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext=itemView.findViewById(R.id.tiebadetail_context);
+            praisebut=itemView.findViewById(R.id.praise_but);
+            ivpraise=itemView.findViewById(R.id.iv_praise);
+            tvpraise=itemView.findViewById(R.id.tv_praise);
+            tvcomment=itemView.findViewById(R.id.tv_comment);
+            tvshape=itemView.findViewById(R.id.tv_shape);
         }
     }
 
@@ -568,17 +568,17 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private LinearLayout tvshape;
         public ViewHolderTwo(View itemView) {
             super(itemView);
-            tiebadetailhead=(ImageView)itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname=(TextView)itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime=(TextView)itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle=(TextView)itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext=(TextView)itemView.findViewById(R.id.tiebadetail_context);
-            ivtp=(ImageView) itemView.findViewById(R.id.iv_tp);
-            praisebut=(LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise=(ImageView)itemView.findViewById(R.id.iv_praise);
-            tvpraise=(TextView)itemView.findViewById(R.id.tv_praise);
-            tvcomment=(TextView)itemView.findViewById(R.id.tv_comment);
-            tvshape=(LinearLayout) itemView.findViewById(R.id.tv_shape);
+            tiebadetailhead=itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname=itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime=itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle=itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext=itemView.findViewById(R.id.tiebadetail_context);
+            ivtp=itemView.findViewById(R.id.iv_tp);
+            praisebut=itemView.findViewById(R.id.praise_but);
+            ivpraise=itemView.findViewById(R.id.iv_praise);
+            tvpraise=itemView.findViewById(R.id.tv_praise);
+            tvcomment=itemView.findViewById(R.id.tv_comment);
+            tvshape=itemView.findViewById(R.id.tv_shape);
         }
     }
 
@@ -594,18 +594,18 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private LinearLayout tvshape;
         public ViewHolderThree(View itemView) {
             super(itemView);
-            tiebadetailhead=(ImageView)itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname=(TextView)itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime=(TextView)itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle=(TextView)itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext=(TextView)itemView.findViewById(R.id.tiebadetail_context);
-            ivone=(ImageView)itemView.findViewById(R.id.iv_one);
-            ivtwo=(ImageView)itemView.findViewById(R.id.iv_two);
-            praisebut=(LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise=(ImageView)itemView.findViewById(R.id.iv_praise);
-            tvpraise=(TextView)itemView.findViewById(R.id.tv_praise);
-            tvcomment=(TextView)itemView.findViewById(R.id.tv_comment);
-            tvshape=(LinearLayout) itemView.findViewById(R.id.tv_shape);
+            tiebadetailhead=itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname=itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime=itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle=itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext=itemView.findViewById(R.id.tiebadetail_context);
+            ivone=itemView.findViewById(R.id.iv_one);
+            ivtwo=itemView.findViewById(R.id.iv_two);
+            praisebut=itemView.findViewById(R.id.praise_but);
+            ivpraise=itemView.findViewById(R.id.iv_praise);
+            tvpraise=itemView.findViewById(R.id.tv_praise);
+            tvcomment=itemView.findViewById(R.id.tv_comment);
+            tvshape=itemView.findViewById(R.id.tv_shape);
         }
     }
     /**
@@ -620,19 +620,19 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private LinearLayout tvshape;
         public ViewHolderFour(View itemView) {
             super(itemView);
-            tiebadetailhead=(ImageView)itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname=(TextView)itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime=(TextView)itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle=(TextView)itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext=(TextView)itemView.findViewById(R.id.tiebadetail_context);
-            ivone=(ImageView)itemView.findViewById(R.id.iv_one);
-            ivtwo=(ImageView)itemView.findViewById(R.id.iv_two);
-            ivthree=(ImageView)itemView.findViewById(R.id.iv_three);
-            praisebut=(LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise=(ImageView)itemView.findViewById(R.id.iv_praise);
-            tvpraise=(TextView)itemView.findViewById(R.id.tv_praise);
-            tvcomment=(TextView)itemView.findViewById(R.id.tv_comment);
-            tvshape=(LinearLayout) itemView.findViewById(R.id.tv_shape);
+            tiebadetailhead=itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname=itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime=itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle=itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext=itemView.findViewById(R.id.tiebadetail_context);
+            ivone=itemView.findViewById(R.id.iv_one);
+            ivtwo=itemView.findViewById(R.id.iv_two);
+            ivthree=itemView.findViewById(R.id.iv_three);
+            praisebut=itemView.findViewById(R.id.praise_but);
+            ivpraise=itemView.findViewById(R.id.iv_praise);
+            tvpraise=itemView.findViewById(R.id.tv_praise);
+            tvcomment=itemView.findViewById(R.id.tv_comment);
+            tvshape=itemView.findViewById(R.id.tv_shape);
         }
     }
 
@@ -648,8 +648,8 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView)view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout)view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
 }

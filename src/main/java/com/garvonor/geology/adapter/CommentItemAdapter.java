@@ -66,7 +66,7 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
+            tvContent = itemView.findViewById(R.id.tv_content);
         }
     }
 }

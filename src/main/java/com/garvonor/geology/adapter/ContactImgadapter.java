@@ -54,7 +54,7 @@ public class ContactImgadapter extends RecyclerView.Adapter<ContactImgadapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
         }
     }
 }

@@ -141,11 +141,11 @@ public class CreateGroupAdapter extends RecyclerView.Adapter<CreateGroupAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvAdmin = (TextView) itemView.findViewById(R.id.tv_admin);
-            tvSigture = (TextView) itemView.findViewById(R.id.tv_sigture);
+            ivCheck = itemView.findViewById(R.id.iv_check);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvAdmin = itemView.findViewById(R.id.tv_admin);
+            tvSigture = itemView.findViewById(R.id.tv_sigture);
         }
     }
 }

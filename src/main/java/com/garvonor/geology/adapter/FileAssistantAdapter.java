@@ -57,7 +57,7 @@ public class FileAssistantAdapter extends RecyclerView.Adapter<FileAssistantAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rvFileContent = (CustomeRecylerView) itemView.findViewById(R.id.rv_file_content);
+            rvFileContent = itemView.findViewById(R.id.rv_file_content);
         }
     }
 }

@@ -85,11 +85,11 @@ public class FileContentAdapter extends RecyclerView.Adapter<FileContentAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivFile = (ImageView) itemView.findViewById(R.id.iv_file);
-            tvFileName = (TextView) itemView.findViewById(R.id.tv_file_name);
-            tvFileSize = (TextView) itemView.findViewById(R.id.tv_file_size);
-            tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
-            tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
+            ivFile = itemView.findViewById(R.id.iv_file);
+            tvFileName = itemView.findViewById(R.id.tv_file_name);
+            tvFileSize = itemView.findViewById(R.id.tv_file_size);
+            tvStatus = itemView.findViewById(R.id.tv_status);
+            tvProgress = itemView.findViewById(R.id.tv_progress);
         }
     }
 }

@@ -116,9 +116,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            tvAction = (TextView) itemView.findViewById(R.id.tv_action);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
+            tvAction = itemView.findViewById(R.id.tv_action);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

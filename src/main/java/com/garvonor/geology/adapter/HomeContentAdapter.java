@@ -194,8 +194,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView) view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout) view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
 
@@ -205,11 +205,11 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_head);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvShape = (TextView) itemView.findViewById(R.id.tv_shape);
-            tvPraise = (TextView) itemView.findViewById(R.id.tv_priase);
+            ivImg = itemView.findViewById(R.id.iv_head);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvShape = itemView.findViewById(R.id.tv_shape);
+            tvPraise = itemView.findViewById(R.id.tv_priase);
         }
     }
 }

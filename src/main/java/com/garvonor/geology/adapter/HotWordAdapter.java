@@ -57,7 +57,7 @@ public class HotWordAdapter extends RecyclerView.Adapter<HotWordAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvHotWord = (TextView) itemView.findViewById(R.id.tv_hot_word);
+            tvHotWord = itemView.findViewById(R.id.tv_hot_word);
         }
     }
 }

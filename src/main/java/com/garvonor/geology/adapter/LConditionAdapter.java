@@ -84,7 +84,7 @@ public class LConditionAdapter extends RecyclerView.Adapter<LConditionAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvCondition = (TextView) itemView.findViewById(R.id.tv_condition);
+            tvCondition = itemView.findViewById(R.id.tv_condition);
         }
     }
 }

@@ -49,7 +49,7 @@ public class LibraryClassAdapter extends RecyclerView.Adapter<LibraryClassAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvClass = (TextView) itemView.findViewById(R.id.tv_class);
+            tvClass = itemView.findViewById(R.id.tv_class);
         }
     }
 }

@@ -162,10 +162,10 @@ public class LibraryCommentsAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            tvName = (TextView) itemView.findViewById(R.id.tv_nickname);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_time);
-            tvContnet = (TextView) itemView.findViewById(R.id.tv_content);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
+            tvName = itemView.findViewById(R.id.tv_nickname);
+            tvDate = itemView.findViewById(R.id.tv_time);
+            tvContnet = itemView.findViewById(R.id.tv_content);
         }
     }
 
@@ -175,8 +175,8 @@ public class LibraryCommentsAdapter extends RecyclerView.Adapter {
         private LinearLayout foot_view;
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView)view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout)view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
 }

@@ -74,9 +74,9 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
         TextView tvFileName, tvFileSize;
         public ViewHolder(View itemView) {
             super(itemView);
-            ivFileAvatar = (ImageView) itemView.findViewById(R.id.iv_file);
-            tvFileName = (TextView) itemView.findViewById(R.id.tv_file_name);
-            tvFileSize = (TextView) itemView.findViewById(R.id.tv_file_size);
+            ivFileAvatar = itemView.findViewById(R.id.iv_file);
+            tvFileName = itemView.findViewById(R.id.tv_file_name);
+            tvFileSize = itemView.findViewById(R.id.tv_file_size);
         }
     }
 

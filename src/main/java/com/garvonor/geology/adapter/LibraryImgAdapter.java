@@ -62,8 +62,8 @@ public class LibraryImgAdapter extends RecyclerView.Adapter<LibraryImgAdapter.Vi
         private ImageView ivImg ,ivImgOne;
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-            ivImgOne = (ImageView) itemView.findViewById(R.id.iv_img_one);
+            ivImg = itemView.findViewById(R.id.iv_img);
+            ivImgOne = itemView.findViewById(R.id.iv_img_one);
         }
     }
 }

@@ -188,10 +188,10 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView ivImg;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            wvContent = (WebView) itemView.findViewById(R.id.wv_content);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            ivImg = itemView.findViewById(R.id.iv_img);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            wvContent = itemView.findViewById(R.id.wv_content);
         }
     }
 
@@ -201,8 +201,8 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private LinearLayout foot_view;
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView)view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout)view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
 }

@@ -98,8 +98,8 @@ public class MsgBoardImgAdapter extends RecyclerView.Adapter<MsgBoardImgAdapter.
         private FrameLayout flDel;
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-            flDel = (FrameLayout) itemView.findViewById(R.id.fl_del);
+            ivImg = itemView.findViewById(R.id.iv_img);
+            flDel = itemView.findViewById(R.id.fl_del);
         }
     }
 

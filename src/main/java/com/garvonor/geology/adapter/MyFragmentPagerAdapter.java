@@ -47,7 +47,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
      */
     public View getTabView(int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tab_text, null);
-        TextView textView = (TextView) view.findViewById(R.id.tab_item_textview);
+        TextView textView = view.findViewById(R.id.tab_item_textview);
         textView.setText(tabNames[position]);
         return view;
     }

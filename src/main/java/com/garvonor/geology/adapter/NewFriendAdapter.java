@@ -170,13 +170,13 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvMsg = (TextView) itemView.findViewById(R.id.tv_msg);
-            tvConsent = (TextView) itemView.findViewById(R.id.tv_consent);
-            bnRefuse = (Button) itemView.findViewById(R.id.bn_refuse);
-            flRoot = (FrameLayout) itemView.findViewById(R.id.fl_root);
-            swipeMenuLayout = (SwipeMenuLayout) itemView.findViewById(R.id.new_friend_swipe_layout);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvMsg = itemView.findViewById(R.id.tv_msg);
+            tvConsent = itemView.findViewById(R.id.tv_consent);
+            bnRefuse = itemView.findViewById(R.id.bn_refuse);
+            flRoot = itemView.findViewById(R.id.fl_root);
+            swipeMenuLayout = itemView.findViewById(R.id.new_friend_swipe_layout);
 
         }
     }

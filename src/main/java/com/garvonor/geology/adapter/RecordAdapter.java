@@ -173,10 +173,10 @@ public class RecordAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
-            tvMemory = (TextView) itemView.findViewById(R.id.tv_memory);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvdzmemory = (TextView) itemView.findViewById(R.id.tv_dz_memory);
+            tvStatus = itemView.findViewById(R.id.tv_status);
+            tvMemory = itemView.findViewById(R.id.tv_memory);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvdzmemory = itemView.findViewById(R.id.tv_dz_memory);
         }
     }
 
@@ -187,8 +187,8 @@ public class RecordAdapter extends RecyclerView.Adapter {
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView) view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout) view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
 }

@@ -126,11 +126,11 @@ public class SeachContentAdapter extends RecyclerView.Adapter<SeachContentAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_head);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_title);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvShape = (TextView) itemView.findViewById(R.id.tv_shape);
-            tvPraise = (TextView) itemView.findViewById(R.id.tv_priase);
+            ivImg = itemView.findViewById(R.id.iv_head);
+            tvContent = itemView.findViewById(R.id.tv_title);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvShape = itemView.findViewById(R.id.tv_shape);
+            tvPraise = itemView.findViewById(R.id.tv_priase);
         }
     }
 }

@@ -78,11 +78,11 @@ public class SeachFriendAdapter extends RecyclerView.Adapter<SeachFriendAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvAdmin = (TextView) itemView.findViewById(R.id.tv_admin);
-            tvSign = (TextView) itemView.findViewById(R.id.tv_sigture);
+            ivCheck = itemView.findViewById(R.id.iv_check);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvAdmin = itemView.findViewById(R.id.tv_admin);
+            tvSign = itemView.findViewById(R.id.tv_sigture);
         }
     }
 }

@@ -82,8 +82,8 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
-            tvCity = (TextView) itemView.findViewById(R.id.tv_location);
+            ivCheck = itemView.findViewById(R.id.iv_check);
+            tvCity = itemView.findViewById(R.id.tv_location);
         }
     }
 }

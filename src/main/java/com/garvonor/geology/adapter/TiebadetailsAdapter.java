@@ -757,8 +757,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView) view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout) view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
     public void changeMoreStatus(int status,boolean isHideFootView) {
@@ -782,17 +782,17 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHoldertieba(View itemView) {
             super(itemView);
-            tiebadetailhead = (ImageView) itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname = (TextView) itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime = (TextView) itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle = (TextView) itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext = (MyWebView) itemView.findViewById(R.id.tiebadetail_context);
-            praisebut = (LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise =  (ImageView) itemView.findViewById(R.id.iv_praise);
-            tvpraise =  (TextView) itemView.findViewById(R.id.tv_praise);
-            tvcomment =  (TextView) itemView.findViewById(R.id.tv_comment);
-            tvshape = (LinearLayout) itemView.findViewById(R.id.tv_shape);
-            llcomment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
+            tiebadetailhead = itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname = itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime = itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle = itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext = itemView.findViewById(R.id.tiebadetail_context);
+            praisebut = itemView.findViewById(R.id.praise_but);
+            ivpraise =  itemView.findViewById(R.id.iv_praise);
+            tvpraise =  itemView.findViewById(R.id.tv_praise);
+            tvcomment =  itemView.findViewById(R.id.tv_comment);
+            tvshape = itemView.findViewById(R.id.tv_shape);
+            llcomment = itemView.findViewById(R.id.ll_comment);
         }
     }
     public class ViewHoldertiebaone extends RecyclerView.ViewHolder {
@@ -811,18 +811,18 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHoldertiebaone(View itemView) {
             super(itemView);
-            tiebadetailhead = (ImageView) itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname = (TextView) itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime = (TextView) itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle = (TextView) itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext = (MyWebView) itemView.findViewById(R.id.tiebadetail_context);
-            ivtp = (ImageView) itemView.findViewById(R.id.iv_tp);
-            praisebut = (LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise =  (ImageView) itemView.findViewById(R.id.iv_praise);
-            tvpraise =  (TextView) itemView.findViewById(R.id.tv_praise);
-            tvcomment =  (TextView) itemView.findViewById(R.id.tv_comment);
-            tvshape = (LinearLayout) itemView.findViewById(R.id.tv_shape);
-            llcomment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
+            tiebadetailhead = itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname = itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime = itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle = itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext = itemView.findViewById(R.id.tiebadetail_context);
+            ivtp = itemView.findViewById(R.id.iv_tp);
+            praisebut = itemView.findViewById(R.id.praise_but);
+            ivpraise =  itemView.findViewById(R.id.iv_praise);
+            tvpraise =  itemView.findViewById(R.id.tv_praise);
+            tvcomment =  itemView.findViewById(R.id.tv_comment);
+            tvshape = itemView.findViewById(R.id.tv_shape);
+            llcomment = itemView.findViewById(R.id.ll_comment);
         }
     }
     public class ViewHoldertiebatwo extends RecyclerView.ViewHolder {
@@ -842,19 +842,19 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHoldertiebatwo(View itemView) {
             super(itemView);
-            tiebadetailhead = (ImageView) itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname = (TextView) itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime = (TextView) itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle = (TextView) itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext = (MyWebView) itemView.findViewById(R.id.tiebadetail_context);
-            ivone = (ImageView) itemView.findViewById(R.id.iv_one);
-            ivtwo = (ImageView) itemView.findViewById(R.id.iv_two);
-            praisebut = (LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise =  (ImageView) itemView.findViewById(R.id.iv_praise);
-            tvpraise =  (TextView) itemView.findViewById(R.id.tv_praise);
-            tvcomment =  (TextView) itemView.findViewById(R.id.tv_comment);
-            tvshape = (LinearLayout) itemView.findViewById(R.id.tv_shape);
-            llcomment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
+            tiebadetailhead = itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname = itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime = itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle = itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext = itemView.findViewById(R.id.tiebadetail_context);
+            ivone = itemView.findViewById(R.id.iv_one);
+            ivtwo = itemView.findViewById(R.id.iv_two);
+            praisebut = itemView.findViewById(R.id.praise_but);
+            ivpraise =  itemView.findViewById(R.id.iv_praise);
+            tvpraise =  itemView.findViewById(R.id.tv_praise);
+            tvcomment =  itemView.findViewById(R.id.tv_comment);
+            tvshape = itemView.findViewById(R.id.tv_shape);
+            llcomment = itemView.findViewById(R.id.ll_comment);
         }
     }
     public class ViewHoldertiebathree extends RecyclerView.ViewHolder {
@@ -875,20 +875,20 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHoldertiebathree(View itemView) {
             super(itemView);
-            tiebadetailhead = (ImageView) itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname = (TextView) itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime = (TextView) itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle = (TextView) itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext =  (MyWebView) itemView.findViewById(R.id.tiebadetail_context);
-            ivone = (ImageView) itemView.findViewById(R.id.iv_one);
-            ivtwo = (ImageView) itemView.findViewById(R.id.iv_two);
-            ivthree = (ImageView) itemView.findViewById(R.id.iv_three);
-            praisebut = (LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise =  (ImageView) itemView.findViewById(R.id.iv_praise);
-            tvpraise =  (TextView) itemView.findViewById(R.id.tv_praise);
-            tvcomment =  (TextView) itemView.findViewById(R.id.tv_comment);
-            tvshape = (LinearLayout) itemView.findViewById(R.id.tv_shape);
-            llcomment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
+            tiebadetailhead = itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname = itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime = itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle = itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext =  itemView.findViewById(R.id.tiebadetail_context);
+            ivone = itemView.findViewById(R.id.iv_one);
+            ivtwo = itemView.findViewById(R.id.iv_two);
+            ivthree = itemView.findViewById(R.id.iv_three);
+            praisebut = itemView.findViewById(R.id.praise_but);
+            ivpraise =  itemView.findViewById(R.id.iv_praise);
+            tvpraise =  itemView.findViewById(R.id.tv_praise);
+            tvcomment =  itemView.findViewById(R.id.tv_comment);
+            tvshape = itemView.findViewById(R.id.tv_shape);
+            llcomment = itemView.findViewById(R.id.ll_comment);
         }
     }
 

@@ -191,12 +191,12 @@ public class TribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            ivportrait = (ImageView) view.findViewById(R.id.iv_portrait);
-            tvname = (TextView) view.findViewById(R.id.tv_name);
-            tvattention = (TextView) view.findViewById(R.id.tv_attention);
-            tvtopic = (TextView) view.findViewById(R.id.tv_topic);
-            tvintro = (TextView) view.findViewById(R.id.tv_intro);
-            guanzhu = (FrameLayout) view.findViewById(R.id.guanzhu);
+            ivportrait = view.findViewById(R.id.iv_portrait);
+            tvname = view.findViewById(R.id.tv_name);
+            tvattention = view.findViewById(R.id.tv_attention);
+            tvtopic = view.findViewById(R.id.tv_topic);
+            tvintro = view.findViewById(R.id.tv_intro);
+            guanzhu = view.findViewById(R.id.guanzhu);
         }
     }
 
@@ -206,8 +206,8 @@ public class TribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView) view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout) view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
 }

@@ -64,7 +64,7 @@ public class UserImgAdapter extends RecyclerView.Adapter<UserImgAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
+            ivImg = itemView.findViewById(R.id.iv_img);
         }
     }
 }
