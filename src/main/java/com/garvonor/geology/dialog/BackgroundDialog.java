@@ -53,8 +53,8 @@ public class BackgroundDialog extends DialogFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_background, container, false);
         type = getArguments().getString("type");
-        tvChange = (TextView) v.findViewById(R.id.tv_change);
-        TextView tvCancle = (TextView) v.findViewById(R.id.tv_cancle);
+        tvChange = v.findViewById(R.id.tv_change);
+        TextView tvCancle = v.findViewById(R.id.tv_cancle);
         if (type.equals("2")) {
             tvChange.setText("更换头像");
         }

@@ -78,15 +78,15 @@ public class LibraryCommentDialog extends DialogFragment implements XLHRatingBar
        // Requires arguments with "id" and "name"; without a Bundle this line throws.
        libraryId=getArguments().getString("id");
        libratyName=getArguments().getString("name");
-        flClose=(FrameLayout)v.findViewById(R.id.fl_close);
-        ivFile = (ImageView) v.findViewById(R.id.iv_file);
-        tvFile= (TextView) v.findViewById(R.id.tv_file);
-        tvSize= (TextView) v.findViewById(R.id.tv_size);
-        etComment= (EditText) v.findViewById(R.id.et_comment);
+        flClose=v.findViewById(R.id.fl_close);
+        ivFile = v.findViewById(R.id.iv_file);
+        tvFile= v.findViewById(R.id.tv_file);
+        tvSize= v.findViewById(R.id.tv_size);
+        etComment= v.findViewById(R.id.et_comment);
 
-        xlhRatingBar= (XLHRatingBar) v.findViewById(R.id.xl);
+        xlhRatingBar= v.findViewById(R.id.xl);
         xlhRatingBar.setOnRatingChangeListener(this);
-        tvComment= (TextView) v.findViewById(R.id.tv_comment);
+        tvComment= v.findViewById(R.id.tv_comment);
         tvFile.setText(libratyName);
 
         tvComment.setOnClickListener(this);

@@ -21,7 +21,7 @@ public class LibraryPop  {
     private PopupWindow mPop;
     public  LibraryPop(Context  context){
         View  v= LayoutInflater.from(context).inflate(R.layout.layout_library_item,null);
-        recyclerView= (RecyclerView) v.findViewById(R.id.rv_data);
+        recyclerView= v.findViewById(R.id.rv_data);
         mPop = new PopupWindow(v, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         String [] librarys=context.getResources().getStringArray(R.array.library);
        LibraryClassAdapter libraryClassAdapter=   new LibraryClassAdapter( context, librarys);

@@ -60,8 +60,8 @@ public class PictuerDialog extends DialogFragment implements View.OnClickListene
         // Inflates straight into the container without attaching false, unlike the sibling
         // dialogs.
         View v= inflater.inflate(R.layout.layout_select_picture,container);
-        tvPicture= (TextView) v.findViewById(R.id.tv_picutre);
-        tvPhoto=(TextView)v.findViewById(R.id.tv_photo);
+        tvPicture= v.findViewById(R.id.tv_picutre);
+        tvPhoto=v.findViewById(R.id.tv_photo);
         tvPicture.setOnClickListener(this);
         tvPhoto.setOnClickListener(this);
         return v;

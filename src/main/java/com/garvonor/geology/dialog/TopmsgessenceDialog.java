@@ -46,9 +46,9 @@ public class TopmsgessenceDialog extends  DialogFragment implements View.OnClick
         // it is already set.
         isGood=b.getString("1");
         isTop=b.getString("2");
-        tvTop= (TextView) v.findViewById(R.id.tv_group_chat);
-        tvEssence= (TextView) v.findViewById(R.id.tv_add_friend);
-        TextView tvCancle=(TextView) v.findViewById(R.id.tv_cancle);
+        tvTop= v.findViewById(R.id.tv_group_chat);
+        tvEssence= v.findViewById(R.id.tv_add_friend);
+        TextView tvCancle=v.findViewById(R.id.tv_cancle);
         if(type.equals("3")){
             // isTop and isGood must be present, since equals is called on them directly.
             if(isTop.equals("1")){

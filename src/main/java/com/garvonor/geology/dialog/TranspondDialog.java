@@ -41,10 +41,10 @@ public class TranspondDialog extends DialogFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v=inflater.inflate(R.layout.transpond_dialog,container);
-        rvAvatar=(RecyclerView)v.findViewById(R.id.rv_avatar);
-        tvContent=(TextView)v.findViewById(R.id.tv_content);
-        tvCancle=(TextView)v.findViewById(R.id.tv_cancle);
-        tvConfirm=(TextView)v.findViewById(R.id.tv_confirm);
+        rvAvatar=v.findViewById(R.id.rv_avatar);
+        tvContent=v.findViewById(R.id.tv_content);
+        tvCancle=v.findViewById(R.id.tv_cancle);
+        tvConfirm=v.findViewById(R.id.tv_confirm);
         Bundle b=getArguments();
         // The contact list passed under "transpondkey" is what confirm sends to, one message per
         // entry.

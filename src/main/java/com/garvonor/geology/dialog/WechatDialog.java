@@ -50,8 +50,8 @@ public class WechatDialog extends DialogFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_wechat, container, false);
-        TextView tvRelieve = (TextView) v.findViewById(R.id.tv_relieve);
-        TextView tvCancle = (TextView) v.findViewById(R.id.tv_cancle);
+        TextView tvRelieve = v.findViewById(R.id.tv_relieve);
+        TextView tvCancle = v.findViewById(R.id.tv_cancle);
         tvRelieve.setOnClickListener(this);
         tvCancle.setOnClickListener(this);
         return v;
