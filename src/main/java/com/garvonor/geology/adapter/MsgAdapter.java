@@ -123,11 +123,11 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, MessageActivity.class);
-                    Bundle b1 = new Bundle();
+                    Bundle b = new Bundle();
                     // The message id goes into a bundle under "id", and the bundle is wrapped in
                     // an extra named "MessageActivity".
-                    b1.putString("id", msg.getMessageId());
-                    intent.putExtra("MessageActivity", b1);
+                    b.putString("id", msg.getMessageId());
+                    intent.putExtra("MessageActivity", b);
                     mContext.startActivity(intent);
                 }
             });

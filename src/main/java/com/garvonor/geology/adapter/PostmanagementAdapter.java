@@ -111,8 +111,8 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ViewHolder) holder).tiebaname.setText(listBean.getTribalsitesname());
             ((ViewHolder) holder).tiebatime.setText(listBean.getDistanceTimeByNow());
             ((ViewHolder) holder).posttitle.setText(listBean.getTitle());
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
-            ((ViewHolder) holder).postnr.loadDataWithBaseURL("", strUrl, "text/html", "utf-8", "");
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
+            ((ViewHolder) holder).postnr.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
             setWebView(((ViewHolder) holder).postnr);
             if (listBean.getPraiseNum() != 0) {
                 ((ViewHolder) holder).tvpraise.setText(listBean.getPraiseNum() + "");
@@ -212,8 +212,8 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ViewHolderone) holder).tiebaname.setText(listBean.getTribalsitesname());
             ((ViewHolderone) holder).tiebatime.setText(listBean.getDistanceTimeByNow());
             ((ViewHolderone) holder).posttitle.setText(listBean.getTitle());
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
-            ((ViewHolderone) holder).postnr.loadDataWithBaseURL("", strUrl, "text/html", "utf-8", "");
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
+            ((ViewHolderone) holder).postnr.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
             setWebView(((ViewHolderone) holder).postnr);
             ((ViewHolderone) holder).postnr.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             setWebView(((ViewHolderone) holder).postnr);
@@ -313,8 +313,8 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ViewHoldertwo) holder).tiebatime.setText(listBean.getDistanceTimeByNow());
             ((ViewHoldertwo) holder).posttitle.setText(listBean.getTitle());
 
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
-            ((ViewHoldertwo) holder).postnr.loadDataWithBaseURL("", strUrl, "text/html", "utf-8", "");
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
+            ((ViewHoldertwo) holder).postnr.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
             setWebView(((ViewHoldertwo) holder).postnr);
 
             if (listBean.getImageList1() != null) {
@@ -415,8 +415,8 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ViewHolderthree) holder).tiebaname.setText(listBean.getTribalsitesname());
             ((ViewHolderthree) holder).tiebatime.setText(listBean.getDistanceTimeByNow());
             ((ViewHolderthree) holder).posttitle.setText(listBean.getTitle());
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
-            ((ViewHolderthree) holder).postnr.loadDataWithBaseURL("", strUrl, "text/html", "utf-8", "");
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
+            ((ViewHolderthree) holder).postnr.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
             setWebView(((ViewHolderthree) holder).postnr);
             if (listBean.getImageList1() != null) {
                 Glide.with(mContext).load(listBean.getImageList1().get(0).getImage()).apply(requestOptions).into(((ViewHolderthree) holder).ivone);

@@ -253,8 +253,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((ViewHoldertieba) holder).tiebadetailtime.setText(allListBean.getDistanceTimeByNow());
                 ((ViewHoldertieba) holder).tiebadetailtitle.setText(Html.fromHtml(allListBean.getTitle()));
 
-                String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
-                ((ViewHoldertieba) holder).tiebadetailcontext.loadDataWithBaseURL("", strUrl, "text/html", "UTF-8", null);
+                String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
+                ((ViewHoldertieba) holder).tiebadetailcontext.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
                 setWebview(((ViewHoldertieba) holder).tiebadetailcontext);
 
                 if (allListBean.getPraiseNum() != 0) {
@@ -380,8 +380,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ViewHoldertiebaone) holder).tiebadetailtime.setText(allListBean.getDistanceTimeByNow());
             ((ViewHoldertiebaone) holder).tiebadetailtitle.setText(Html.fromHtml(allListBean.getTitle()));
 
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
-            ((ViewHoldertiebaone) holder).tiebadetailcontext.loadDataWithBaseURL("", strUrl, "text/html", "UTF-8", null);
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
+            ((ViewHoldertiebaone) holder).tiebadetailcontext.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
             setWebview(((ViewHoldertiebaone) holder).tiebadetailcontext);
 
            if (allListBean.getPraiseNum() != 0) {
@@ -497,8 +497,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((ViewHoldertiebatwo) holder).tiebadetailtime.setText(allListBean.getDistanceTimeByNow());
         ((ViewHoldertiebatwo) holder).tiebadetailtitle.setText(Html.fromHtml(allListBean.getTitle()));
 
-        String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
-        ((ViewHoldertiebatwo) holder).tiebadetailcontext.loadDataWithBaseURL("", strUrl, "text/html", "UTF-8", null);
+        String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
+        ((ViewHoldertiebatwo) holder).tiebadetailcontext.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
         setWebview(((ViewHoldertiebatwo) holder).tiebadetailcontext);
 
         if (allListBean.getPraiseNum() != 0) {
@@ -615,8 +615,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((ViewHoldertiebathree) holder).tiebadetailtime.setText(allListBean.getDistanceTimeByNow());
         ((ViewHoldertiebathree) holder).tiebadetailtitle.setText(Html.fromHtml(allListBean.getTitle()));
 
-        String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
-        ((ViewHoldertiebathree) holder).tiebadetailcontext.loadDataWithBaseURL("", strUrl, "text/html", "UTF-8", null);
+        String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
+        ((ViewHoldertiebathree) holder).tiebadetailcontext.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
         setWebview(((ViewHoldertiebathree) holder).tiebadetailcontext);
 
         if (allListBean.getPraiseNum() != 0) {
