@@ -87,7 +87,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
         if(v.getId()==R.id.tv_send){
             String content=etInput.getText().toString();
             // Text that is empty or only whitespace is turned away and the dialog stays open.
-            if(content==null||content.toString().trim().length()<=0){
+            if(content==null||content.trim().length()<=0){
                 T.t("请您输入评论内容",getContext());
                 return;
             }
