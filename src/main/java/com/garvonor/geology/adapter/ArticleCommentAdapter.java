@@ -35,7 +35,7 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<CommentBean.DataBean.ListBean.ChildCommentsBean> childCommentsBeans;
 
     //上拉加载更多状态-默认为0
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
     private int footview = 1;
     private int contentview = 0;
     public final int LOADING_MORE = 2; //加载中

@@ -55,7 +55,7 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     //正在加载中
     public final int LOADING_MORE=2;
     //上拉加载更多状态-默认为0
-    private int load_more_status=0;
+    private int load_more_status=LOADING_END;
 
     //是否隐藏 footview
     private boolean isHideFootView=false;

@@ -32,7 +32,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private CustomInterface.OnCommentManagerListener mOnCommentManagerListener;
 
     //上拉加载更多状态-默认为0
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
     private int footview = 1;
     private int contentview = 0;
     public final int LOADING_MORE = 2; //加载中

@@ -28,7 +28,7 @@ public class LibraryAdapter extends RecyclerView.Adapter {
     private CustomInterface.OnItemClickListener mOnItenClick;
     private List<LibraryBean.DataBean.ListBean> mTepLibraryBeans;
     //上拉加载更多状态-默认为0
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
 
     private int temStatus;
     //上拉加载更多

@@ -26,7 +26,7 @@ public class LibraryAdminAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private OnLAdminListener mOnLAdminListener;
     private List<BoughtDocumentBean.DataBean.ListBean> mTepLibrarys;
     //上拉加载更多状态-默认为0
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
 
     private int temStatus;
     //上拉加载更多

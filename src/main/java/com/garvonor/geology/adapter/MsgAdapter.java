@@ -33,7 +33,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int PULLUP_LOAD_MORE = 1;//上拉的时候提示上提加载更多
     public final int LOADING_MORE = 2;//正在的时候加载更多
 
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
     private Context mContext;
     private List<SysMsgBean.DataBean.ListBean> msgs;
 

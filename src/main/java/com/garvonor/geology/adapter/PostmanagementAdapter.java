@@ -31,7 +31,7 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static final int LOADING_END = 0;
     public static final int PULLUP_LOAD_MORE = 1;
     public final int LOADING_MORE = 2;
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
     private int footview = 5;
     private int contentview = 1;
     private int contentviewone = 2;

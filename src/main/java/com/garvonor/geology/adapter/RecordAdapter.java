@@ -28,7 +28,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
     public static final int LOADING_END = 0;
     public static final int PULLUP_LOAD_MORE = 1;
     public final int LOADING_MORE = 2;
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
     private int footview = 1, contentview = 0;
     private boolean isHideFootView = false;
     /**

@@ -41,7 +41,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final static int LOADING_END = 0;  //没有更多的
     public final static int PULLUP_LOAD_MORE = 1;//上拉加载更多
     public final int LOADING_MORE = 2;//正在加载更多
-    private int load_more_status = 0;//上拉加载的状态
+    private int load_more_status = LOADING_END;//上拉加载的状态
 
     public void setTempStatus(int Status){
         temStatus=Status;
