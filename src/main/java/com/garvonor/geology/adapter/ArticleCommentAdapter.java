@@ -35,7 +35,7 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<CommentBean.DataBean.ListBean.ChildCommentsBean> childCommentsBeans;
 
     //上拉加载更多状态-默认为0
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
     private int footview = 1;
     private int contentview = 0;
     public final int LOADING_MORE = 2; //加载中
@@ -43,14 +43,14 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static final int LOADING_END = 0; //没有加载更多
     private boolean isHideFootView = false;
     private int temStatus = PULLUP_LOAD_MORE;
-    private List<CommentBean.DataBean.ListBean> mTepMainArticleBeans;
+    private List<CommentBean.DataBean.ListBean> mTepComments;
 
     public void setTempStatus(int status) {
         this.temStatus = status;
     }
 
     public void setTemData(List<CommentBean.DataBean.ListBean> data) {
-        mTepMainArticleBeans = data;
+        mTepComments = data;
     }
 
     /**
@@ -62,9 +62,9 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void notifyAdapter() {
         if (temStatus == PULLUP_LOAD_MORE) {
             commentBeans.clear();
-            commentBeans.addAll(mTepMainArticleBeans);
+            commentBeans.addAll(mTepComments);
         } else if (temStatus == LOADING_MORE) {
-            commentBeans.addAll(mTepMainArticleBeans);
+            commentBeans.addAll(mTepComments);
         }
         notifyDataSetChanged();
         // Resetting to LOADING_END means a second call without a new setTempStatus only redraws
@@ -246,8 +246,8 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView) view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout) view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
 
     }

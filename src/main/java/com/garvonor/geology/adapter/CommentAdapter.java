@@ -32,7 +32,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private CustomInterface.OnCommentManagerListener mOnCommentManagerListener;
 
     //上拉加载更多状态-默认为0
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
     private int footview = 1;
     private int contentview = 0;
     public final int LOADING_MORE = 2; //加载中
@@ -187,8 +187,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView) view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout) view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
 

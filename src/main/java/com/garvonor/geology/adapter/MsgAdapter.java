@@ -33,7 +33,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int PULLUP_LOAD_MORE = 1;//上拉的时候提示上提加载更多
     public final int LOADING_MORE = 2;//正在的时候加载更多
 
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
     private Context mContext;
     private List<SysMsgBean.DataBean.ListBean> msgs;
 
@@ -123,11 +123,11 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, MessageActivity.class);
-                    Bundle b1 = new Bundle();
+                    Bundle b = new Bundle();
                     // The message id goes into a bundle under "id", and the bundle is wrapped in
                     // an extra named "MessageActivity".
-                    b1.putString("id", msg.getMessageId());
-                    intent.putExtra("MessageActivity", b1);
+                    b.putString("id", msg.getMessageId());
+                    intent.putExtra("MessageActivity", b);
                     mContext.startActivity(intent);
                 }
             });
@@ -188,10 +188,10 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView ivImg;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            wvContent = (WebView) itemView.findViewById(R.id.wv_content);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            ivImg = itemView.findViewById(R.id.iv_img);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            wvContent = itemView.findViewById(R.id.wv_content);
         }
     }
 
@@ -201,8 +201,8 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private LinearLayout foot_view;
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView)view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout)view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
 }

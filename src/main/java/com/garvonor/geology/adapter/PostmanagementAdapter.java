@@ -31,7 +31,7 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static final int LOADING_END = 0;
     public static final int PULLUP_LOAD_MORE = 1;
     public final int LOADING_MORE = 2;
-    private int load_more_status = 0;
+    private int load_more_status = LOADING_END;
     private int footview = 5;
     private int contentview = 1;
     private int contentviewone = 2;
@@ -43,7 +43,7 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private CustomInterface.OnHomeContentItemClick mOnHomeItemClick;
     private CustomInterface.OnDeleteItemclick onDeleteItemclick;
     private int temStatus = 1;
-    private List<PostmananementBean.DataBean.ListBean> listBeanList;
+    private List<PostmananementBean.DataBean.ListBean> tempListBeans;
     private boolean isHideFootView = false;
 
     public PostmanagementAdapter(Context mContext, List<PostmananementBean.DataBean.ListBean> listBeans, CustomInterface.OnHomeContentItemClick mOnHomeItemClick, CustomInterface.OnDeleteItemclick onDeleteItemclick) {
@@ -59,16 +59,16 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.temStatus = status;
     }
 
-    public void setTemData(List<PostmananementBean.DataBean.ListBean> mainArticleBeans) {
-        this.listBeanList = mainArticleBeans;
+    public void setTemData(List<PostmananementBean.DataBean.ListBean> data) {
+        this.tempListBeans = data;
     }
 
     public void notifyAdapter() {
         if (temStatus == 1) {
             this.listBeans.clear();
-            this.listBeans.addAll(listBeanList);
+            this.listBeans.addAll(tempListBeans);
         } else if (temStatus == 2) {
-            this.listBeans.addAll(listBeanList);
+            this.listBeans.addAll(tempListBeans);
         }
 
         notifyDataSetChanged();
@@ -111,8 +111,8 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ViewHolder) holder).tiebaname.setText(listBean.getTribalsitesname());
             ((ViewHolder) holder).tiebatime.setText(listBean.getDistanceTimeByNow());
             ((ViewHolder) holder).posttitle.setText(listBean.getTitle());
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
-            ((ViewHolder) holder).postnr.loadDataWithBaseURL("", strUrl, "text/html", "utf-8", "");
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
+            ((ViewHolder) holder).postnr.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
             setWebView(((ViewHolder) holder).postnr);
             if (listBean.getPraiseNum() != 0) {
                 ((ViewHolder) holder).tvpraise.setText(listBean.getPraiseNum() + "");
@@ -212,10 +212,10 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ViewHolderone) holder).tiebaname.setText(listBean.getTribalsitesname());
             ((ViewHolderone) holder).tiebatime.setText(listBean.getDistanceTimeByNow());
             ((ViewHolderone) holder).posttitle.setText(listBean.getTitle());
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
-            ((ViewHolderone) holder).postnr.loadDataWithBaseURL("", strUrl, "text/html", "utf-8", "");
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
+            ((ViewHolderone) holder).postnr.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
             setWebView(((ViewHolderone) holder).postnr);
-            ((ViewHolderone) holder).postnr.setScrollBarStyle(0);
+            ((ViewHolderone) holder).postnr.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             setWebView(((ViewHolderone) holder).postnr);
 
             if (listBean.getPraiseNum() != 0) {
@@ -313,8 +313,8 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ViewHoldertwo) holder).tiebatime.setText(listBean.getDistanceTimeByNow());
             ((ViewHoldertwo) holder).posttitle.setText(listBean.getTitle());
 
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
-            ((ViewHoldertwo) holder).postnr.loadDataWithBaseURL("", strUrl, "text/html", "utf-8", "");
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
+            ((ViewHoldertwo) holder).postnr.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
             setWebView(((ViewHoldertwo) holder).postnr);
 
             if (listBean.getImageList1() != null) {
@@ -415,8 +415,8 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ViewHolderthree) holder).tiebaname.setText(listBean.getTribalsitesname());
             ((ViewHolderthree) holder).tiebatime.setText(listBean.getDistanceTimeByNow());
             ((ViewHolderthree) holder).posttitle.setText(listBean.getTitle());
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
-            ((ViewHolderthree) holder).postnr.loadDataWithBaseURL("", strUrl, "text/html", "utf-8", "");
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + listBean.getContent() + "</body></html>";
+            ((ViewHolderthree) holder).postnr.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
             setWebView(((ViewHolderthree) holder).postnr);
             if (listBean.getImageList1() != null) {
                 Glide.with(mContext).load(listBean.getImageList1().get(0).getImage()).apply(requestOptions).into(((ViewHolderthree) holder).ivone);
@@ -592,8 +592,8 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView) view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout) view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
 
         }
     }
@@ -733,6 +733,6 @@ public class PostmanagementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface ChangeId {
-        void onItemClick(String tivid,String comunityId);
+        void onItemClick(String postId,String userId);
     }
 }

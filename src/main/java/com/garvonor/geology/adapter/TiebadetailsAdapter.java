@@ -35,33 +35,33 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context mContext;
     private CustomInterface.OnHomeContentItemClick mOnHomeItemClick;
     private int temStatus=1;
-    private List<TiebaAllBean.DataBean.ListBean> getAllListBeans = new ArrayList<>();
+    private List<TiebaAllBean.DataBean.ListBean> tempListBeans = new ArrayList<>();
     private List<TiebaAllBean.DataBean.ListBean> allListBeans;
 
     public final static int LOADING_END = 0;  //没有更多的
     public final static int PULLUP_LOAD_MORE = 1;//上拉加载更多
     public final int LOADING_MORE = 2;//正在加载更多
-    private int load_more_status = 0;//上拉加载的状态
+    private int load_more_status = LOADING_END;//上拉加载的状态
 
     public void setTempStatus(int Status){
         temStatus=Status;
     }
-    public void setTemData(List<TiebaAllBean.DataBean.ListBean> mainArticleBeans){
-        this.getAllListBeans=mainArticleBeans;
+    public void setTemData(List<TiebaAllBean.DataBean.ListBean> listBeans){
+        this.tempListBeans=listBeans;
     }
 
     public void notifyAdapter(){
-        List<TiebaAllBean.DataBean.ListBean> oLdOllListBeans = new ArrayList<>();
-        oLdOllListBeans.addAll(allListBeans);
+        List<TiebaAllBean.DataBean.ListBean> oldAllListBeans = new ArrayList<>();
+        oldAllListBeans.addAll(allListBeans);
         if (temStatus ==1){
             temStatus =0;
             allListBeans.clear();
-            allListBeans.addAll(getAllListBeans);
+            allListBeans.addAll(tempListBeans);
             notifyDataSetChanged();
         }
         else if (temStatus ==2){
             temStatus =0;
-            allListBeans.addAll(getAllListBeans);
+            allListBeans.addAll(tempListBeans);
             notifyDataSetChanged();
         }
 
@@ -102,21 +102,18 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         else if (viewType ==1) {
             View viewone=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_one, parent, false);
-            ViewHoldertiebaone viewHoldertiebaone=new ViewHoldertiebaone(viewone);
 
-            holder=viewHoldertiebaone;
+            holder=new ViewHoldertiebaone(viewone);
         }
         else if (viewType ==2) {
-            View viewone=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_two, parent, false);
-            ViewHoldertiebatwo viewHoldertiebatwo=new ViewHoldertiebatwo(viewone);
+            View view=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_two, parent, false);
 
-            holder=viewHoldertiebatwo;
+            holder=new ViewHoldertiebatwo(view);
         }
         else {
-            View viewone=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_three, parent, false);
-            ViewHoldertiebathree viewHoldertiebathree=new ViewHoldertiebathree(viewone);
+            View view=LayoutInflater.from(mContext).inflate(R.layout.item_tiebadetails_three, parent, false);
 
-            holder=viewHoldertiebathree;
+            holder=new ViewHoldertiebathree(view);
         }
 
        return holder;
@@ -204,8 +201,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final int curPosition = position;
-        final TiebaAllBean.DataBean.ListBean allListBeann = holder instanceof FootViewHolder ? null : allListBeans.get(position);
-        final TiebaAllBean.DataBean.ListBean allListBean = allListBeann;
+        final TiebaAllBean.DataBean.ListBean allListBean = holder instanceof FootViewHolder ? null : allListBeans.get(position);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions
                 .placeholder(R.drawable.ease_default_avatar)
@@ -257,8 +253,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((ViewHoldertieba) holder).tiebadetailtime.setText(allListBean.getDistanceTimeByNow());
                 ((ViewHoldertieba) holder).tiebadetailtitle.setText(Html.fromHtml(allListBean.getTitle()));
 
-                String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
-                ((ViewHoldertieba) holder).tiebadetailcontext.loadDataWithBaseURL("", strUrl, "text/html", "UTF-8", null);
+                String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
+                ((ViewHoldertieba) holder).tiebadetailcontext.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
                 setWebview(((ViewHoldertieba) holder).tiebadetailcontext);
 
                 if (allListBean.getPraiseNum() != 0) {
@@ -384,8 +380,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ViewHoldertiebaone) holder).tiebadetailtime.setText(allListBean.getDistanceTimeByNow());
             ((ViewHoldertiebaone) holder).tiebadetailtitle.setText(Html.fromHtml(allListBean.getTitle()));
 
-            String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
-            ((ViewHoldertiebaone) holder).tiebadetailcontext.loadDataWithBaseURL("", strUrl, "text/html", "UTF-8", null);
+            String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
+            ((ViewHoldertiebaone) holder).tiebadetailcontext.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
             setWebview(((ViewHoldertiebaone) holder).tiebadetailcontext);
 
            if (allListBean.getPraiseNum() != 0) {
@@ -501,8 +497,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((ViewHoldertiebatwo) holder).tiebadetailtime.setText(allListBean.getDistanceTimeByNow());
         ((ViewHoldertiebatwo) holder).tiebadetailtitle.setText(Html.fromHtml(allListBean.getTitle()));
 
-        String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
-        ((ViewHoldertiebatwo) holder).tiebadetailcontext.loadDataWithBaseURL("", strUrl, "text/html", "UTF-8", null);
+        String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
+        ((ViewHoldertiebatwo) holder).tiebadetailcontext.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
         setWebview(((ViewHoldertiebatwo) holder).tiebadetailcontext);
 
         if (allListBean.getPraiseNum() != 0) {
@@ -619,8 +615,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((ViewHoldertiebathree) holder).tiebadetailtime.setText(allListBean.getDistanceTimeByNow());
         ((ViewHoldertiebathree) holder).tiebadetailtitle.setText(Html.fromHtml(allListBean.getTitle()));
 
-        String strUrl = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
-        ((ViewHoldertiebathree) holder).tiebadetailcontext.loadDataWithBaseURL("", strUrl, "text/html", "UTF-8", null);
+        String html = "<html><header>" + ConstantValue.css5 + "</header><body>" + allListBean.getContent() + "</body></html>";
+        ((ViewHoldertiebathree) holder).tiebadetailcontext.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
         setWebview(((ViewHoldertiebathree) holder).tiebadetailcontext);
 
         if (allListBean.getPraiseNum() != 0) {
@@ -746,7 +742,7 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         if (allListBeans.size()<=0){
-            load_more_status = 0;
+            load_more_status = LOADING_END;
         }else if (allListBeans.size()%10 == 0&&!isHideFootView) {
             load_more_status = PULLUP_LOAD_MORE;
         } else {
@@ -761,8 +757,8 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FootViewHolder(View view) {
             super(view);
-            foot_view_item_tv = (TextView) view.findViewById(R.id.foot_view_item_tv);
-            foot_view = (LinearLayout) view.findViewById(R.id.ll_footview);
+            foot_view_item_tv = view.findViewById(R.id.foot_view_item_tv);
+            foot_view = view.findViewById(R.id.ll_footview);
         }
     }
     public void changeMoreStatus(int status,boolean isHideFootView) {
@@ -786,17 +782,17 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHoldertieba(View itemView) {
             super(itemView);
-            tiebadetailhead = (ImageView) itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname = (TextView) itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime = (TextView) itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle = (TextView) itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext = (MyWebView) itemView.findViewById(R.id.tiebadetail_context);
-            praisebut = (LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise =  (ImageView) itemView.findViewById(R.id.iv_praise);
-            tvpraise =  (TextView) itemView.findViewById(R.id.tv_praise);
-            tvcomment =  (TextView) itemView.findViewById(R.id.tv_comment);
-            tvshape = (LinearLayout) itemView.findViewById(R.id.tv_shape);
-            llcomment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
+            tiebadetailhead = itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname = itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime = itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle = itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext = itemView.findViewById(R.id.tiebadetail_context);
+            praisebut = itemView.findViewById(R.id.praise_but);
+            ivpraise =  itemView.findViewById(R.id.iv_praise);
+            tvpraise =  itemView.findViewById(R.id.tv_praise);
+            tvcomment =  itemView.findViewById(R.id.tv_comment);
+            tvshape = itemView.findViewById(R.id.tv_shape);
+            llcomment = itemView.findViewById(R.id.ll_comment);
         }
     }
     public class ViewHoldertiebaone extends RecyclerView.ViewHolder {
@@ -815,18 +811,18 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHoldertiebaone(View itemView) {
             super(itemView);
-            tiebadetailhead = (ImageView) itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname = (TextView) itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime = (TextView) itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle = (TextView) itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext = (MyWebView) itemView.findViewById(R.id.tiebadetail_context);
-            ivtp = (ImageView) itemView.findViewById(R.id.iv_tp);
-            praisebut = (LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise =  (ImageView) itemView.findViewById(R.id.iv_praise);
-            tvpraise =  (TextView) itemView.findViewById(R.id.tv_praise);
-            tvcomment =  (TextView) itemView.findViewById(R.id.tv_comment);
-            tvshape = (LinearLayout) itemView.findViewById(R.id.tv_shape);
-            llcomment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
+            tiebadetailhead = itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname = itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime = itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle = itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext = itemView.findViewById(R.id.tiebadetail_context);
+            ivtp = itemView.findViewById(R.id.iv_tp);
+            praisebut = itemView.findViewById(R.id.praise_but);
+            ivpraise =  itemView.findViewById(R.id.iv_praise);
+            tvpraise =  itemView.findViewById(R.id.tv_praise);
+            tvcomment =  itemView.findViewById(R.id.tv_comment);
+            tvshape = itemView.findViewById(R.id.tv_shape);
+            llcomment = itemView.findViewById(R.id.ll_comment);
         }
     }
     public class ViewHoldertiebatwo extends RecyclerView.ViewHolder {
@@ -846,19 +842,19 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHoldertiebatwo(View itemView) {
             super(itemView);
-            tiebadetailhead = (ImageView) itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname = (TextView) itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime = (TextView) itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle = (TextView) itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext = (MyWebView) itemView.findViewById(R.id.tiebadetail_context);
-            ivone = (ImageView) itemView.findViewById(R.id.iv_one);
-            ivtwo = (ImageView) itemView.findViewById(R.id.iv_two);
-            praisebut = (LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise =  (ImageView) itemView.findViewById(R.id.iv_praise);
-            tvpraise =  (TextView) itemView.findViewById(R.id.tv_praise);
-            tvcomment =  (TextView) itemView.findViewById(R.id.tv_comment);
-            tvshape = (LinearLayout) itemView.findViewById(R.id.tv_shape);
-            llcomment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
+            tiebadetailhead = itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname = itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime = itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle = itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext = itemView.findViewById(R.id.tiebadetail_context);
+            ivone = itemView.findViewById(R.id.iv_one);
+            ivtwo = itemView.findViewById(R.id.iv_two);
+            praisebut = itemView.findViewById(R.id.praise_but);
+            ivpraise =  itemView.findViewById(R.id.iv_praise);
+            tvpraise =  itemView.findViewById(R.id.tv_praise);
+            tvcomment =  itemView.findViewById(R.id.tv_comment);
+            tvshape = itemView.findViewById(R.id.tv_shape);
+            llcomment = itemView.findViewById(R.id.ll_comment);
         }
     }
     public class ViewHoldertiebathree extends RecyclerView.ViewHolder {
@@ -879,59 +875,59 @@ public class TiebadetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHoldertiebathree(View itemView) {
             super(itemView);
-            tiebadetailhead = (ImageView) itemView.findViewById(R.id.tiebadetail_head);
-            tiebadetailname = (TextView) itemView.findViewById(R.id.tiebadetail_name);
-            tiebadetailtime = (TextView) itemView.findViewById(R.id.tiebadetail_time);
-            tiebadetailtitle = (TextView) itemView.findViewById(R.id.tiebadetail_title);
-            tiebadetailcontext =  (MyWebView) itemView.findViewById(R.id.tiebadetail_context);
-            ivone = (ImageView) itemView.findViewById(R.id.iv_one);
-            ivtwo = (ImageView) itemView.findViewById(R.id.iv_two);
-            ivthree = (ImageView) itemView.findViewById(R.id.iv_three);
-            praisebut = (LinearLayout) itemView.findViewById(R.id.praise_but);
-            ivpraise =  (ImageView) itemView.findViewById(R.id.iv_praise);
-            tvpraise =  (TextView) itemView.findViewById(R.id.tv_praise);
-            tvcomment =  (TextView) itemView.findViewById(R.id.tv_comment);
-            tvshape = (LinearLayout) itemView.findViewById(R.id.tv_shape);
-            llcomment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
+            tiebadetailhead = itemView.findViewById(R.id.tiebadetail_head);
+            tiebadetailname = itemView.findViewById(R.id.tiebadetail_name);
+            tiebadetailtime = itemView.findViewById(R.id.tiebadetail_time);
+            tiebadetailtitle = itemView.findViewById(R.id.tiebadetail_title);
+            tiebadetailcontext =  itemView.findViewById(R.id.tiebadetail_context);
+            ivone = itemView.findViewById(R.id.iv_one);
+            ivtwo = itemView.findViewById(R.id.iv_two);
+            ivthree = itemView.findViewById(R.id.iv_three);
+            praisebut = itemView.findViewById(R.id.praise_but);
+            ivpraise =  itemView.findViewById(R.id.iv_praise);
+            tvpraise =  itemView.findViewById(R.id.tv_praise);
+            tvcomment =  itemView.findViewById(R.id.tv_comment);
+            tvshape = itemView.findViewById(R.id.tv_shape);
+            llcomment = itemView.findViewById(R.id.ll_comment);
         }
     }
 
     private class MyCallback extends DiffUtil.Callback {
 
-            private List<TiebaAllBean.DataBean.ListBean> old_students, new_students;
+            private List<TiebaAllBean.DataBean.ListBean> oldPosts, newPosts;
 
-            MyCallback(List<TiebaAllBean.DataBean.ListBean> data, List<TiebaAllBean.DataBean.ListBean> students) {
-                old_students = data;
-                new_students = students;
+            MyCallback(List<TiebaAllBean.DataBean.ListBean> oldData, List<TiebaAllBean.DataBean.ListBean> newData) {
+                oldPosts = oldData;
+                newPosts = newData;
             }
 
             @Override
             public int getOldListSize() {
-                return old_students.size();
+                return oldPosts.size();
             }
 
             @Override
             public int getNewListSize() {
-                return new_students.size();
+                return newPosts.size();
             }
 
             @Override
             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                return old_students.get(oldItemPosition).getId().equals(new_students.get(newItemPosition).getId());
+                return oldPosts.get(oldItemPosition).getId().equals(newPosts.get(newItemPosition).getId());
             }
 
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                return old_students.get(oldItemPosition).getPraiseNum() ==
-                        new_students.get(newItemPosition).getPraiseNum();
+                return oldPosts.get(oldItemPosition).getPraiseNum() ==
+                        newPosts.get(newItemPosition).getPraiseNum();
             }
 
             @Nullable
             @Override
             public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-                TiebaAllBean.DataBean.ListBean bean1 = allListBeans.get(newItemPosition);
+                TiebaAllBean.DataBean.ListBean newPost = allListBeans.get(newItemPosition);
                 Bundle diffBundle = new Bundle();
-                diffBundle.putString("dianzan", bean1.getPraiseNum() + "");
+                diffBundle.putString("dianzan", newPost.getPraiseNum() + "");
                 return diffBundle;
             }
     }

@@ -64,8 +64,7 @@ public class TribeGroupAdapter extends RecyclerView.Adapter <TribeGroupAdapter.V
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_contact_group, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -263,11 +262,11 @@ public class TribeGroupAdapter extends RecyclerView.Adapter <TribeGroupAdapter.V
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvAdmin = (TextView) itemView.findViewById(R.id.tv_admin);
-            tvSigutre = (TextView) itemView.findViewById(R.id.tv_sigture);
+            ivCheck = itemView.findViewById(R.id.iv_check);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvAdmin = itemView.findViewById(R.id.tv_admin);
+            tvSigutre = itemView.findViewById(R.id.tv_sigture);
         }
     }
 }
