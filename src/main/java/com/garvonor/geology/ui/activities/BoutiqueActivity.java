@@ -124,7 +124,7 @@ public class BoutiqueActivity extends BaseActivity implements CustomInterface.On
         refresh.setRefreshing(false);
         isRefresh = false;
         // A failed load-more gives its page back (the list has no row of it yet).
-        if (pageIndex > 1 && dataBeans.size() <= (pageIndex - 1) * 10) {
+        if (pageIndex > 1 && dataBeans.size() <= (pageIndex - 1) * ConstantValue.pageSize) {
             pageIndex--;
         }
     }

@@ -169,7 +169,7 @@ public class LibraryAdminActivity extends BaseActivity implements SwipeRefreshLa
         refresh.setRefreshing(false);
         showProgress(false);
         isRefresh = false;
-        if (pageIndex > 1 && librarys.size() <= (pageIndex - 1) * 10) {
+        if (pageIndex > 1 && librarys.size() <= (pageIndex - 1) * ConstantValue.pageSize) {
             pageIndex--;
         }
     }

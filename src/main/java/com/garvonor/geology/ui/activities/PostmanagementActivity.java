@@ -191,7 +191,7 @@ public class PostmanagementActivity extends BaseActivity implements IBackToConte
         showProgress(false);
         refresh.setRefreshing(false);
         isRefresh = false;
-        if (pageIndex > 1 && listBeans.size() <= (pageIndex - 1) * 10) {
+        if (pageIndex > 1 && listBeans.size() <= (pageIndex - 1) * ConstantValue.pageSize) {
             pageIndex--;
         }
     }

@@ -104,7 +104,7 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
         isRefresh=false;
         // A failed load-more gives its page back (the list has no row of it yet), so the next
         // load-more asks for the same page.
-        if(pageIndex>1&&msgs.size()<=(pageIndex-1)*10){
+        if(pageIndex>1&&msgs.size()<=(pageIndex-1)*ConstantValue.pageSize){
             pageIndex--;
         }
     }

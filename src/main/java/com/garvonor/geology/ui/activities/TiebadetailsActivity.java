@@ -543,7 +543,7 @@ public class TiebadetailsActivity extends BaseActivity implements CustomInterfac
         // has no row of it yet), so the next load-more asks for the same page.
         showProgress(false);
         refresh.setRefreshing(false);
-        if (pageIndex > 1 && tiebaAllBeans.size() <= (pageIndex - 1) * 10) {
+        if (pageIndex > 1 && tiebaAllBeans.size() <= (pageIndex - 1) * ConstantValue.pageSize) {
             pageIndex--;
         }
     }

@@ -137,7 +137,7 @@ public class TribeActivity extends BaseActivity implements SwipeRefreshLayout.On
         showProgress(false);
         refresh.setRefreshing(false);
         isRefresh = false;
-        if (pageIndex > 1 && squares.size() <= (pageIndex - 1) * 10) {
+        if (pageIndex > 1 && squares.size() <= (pageIndex - 1) * ConstantValue.pageSize) {
             pageIndex--;
         }
     }
